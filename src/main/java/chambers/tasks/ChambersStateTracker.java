@@ -1,0 +1,876 @@
+package chambers.tasks;
+
+import com.google.inject.Inject;
+import com.google.inject.Singleton;
+
+import gg.squire.cox.SquireChambersPlugin;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+import net.runelite.api.Actor;
+import net.runelite.api.ChatMessageType;
+import net.runelite.api.Client;
+import net.runelite.api.GraphicsObject;
+import net.runelite.api.NPC;
+import net.runelite.api.Player;
+import net.runelite.api.Prayer;
+import net.runelite.api.Projectile;
+import net.runelite.api.TileObject;
+import net.runelite.api.coords.WorldPoint;
+import net.runelite.api.events.ChatMessage;
+import net.runelite.api.events.GameObjectDespawned;
+import net.runelite.api.events.GameObjectSpawned;
+import net.runelite.api.events.GameTick;
+import net.runelite.api.events.GraphicChanged;
+import net.runelite.api.events.NpcSpawned;
+import net.runelite.api.events.ProjectileSpawned;
+import net.runelite.api.util.Text;
+import net.runelite.api.widgets.Widget;
+import net.runelite.client.eventbus.Subscribe;
+import net.unethicalite.api.entities.Players;
+import net.unethicalite.api.entities.TileObjects;
+import net.unethicalite.api.game.Vars;
+
+@Singleton
+public class ChambersStateTracker {
+	public static final int CHECK_INTERVAL = 29887;
+	public static final int HINT_OBJECT_ID = 29881;
+	public static final int TARGET_OBJECT_ID = 29884;
+	public static final int LOCATION_OBJECT_ID = 30022;
+	public static final int SPAWN_ID_A = 29886;
+	public static final int SPAWN_ID_B = 29883;
+	public static final int SPAWN_ID_C = 29880;
+	static final int SPAWN_ID_D = 1340;
+	static final int SPAWN_ID_E = 1339;
+	private static final Pattern MESSAGE_PATTERN;
+	// Encoded string table, decoded once when the class is loaded
+	private static String[] strings;
+
+	static {
+		initStrings();
+		MESSAGE_PATTERN = Pattern.compile(strings[17]);
+	}
+
+	private final List<WorldPoint> firstPoints = new ArrayList<>();
+	private final List<WorldPoint> objectLocations;
+	private final Set<PlayerRoomTracker> playerTrackers;
+	private final List<WorldPoint> secondPoints;
+	final Client client;
+	final SquireChambersPlugin plugin;
+	private int arrowTicks;
+	private int cooldownTicks;
+	private int firstMark;
+	private HintState currentHint;
+	private HintType hintType;
+	private TileObject hintObject;
+	private int playerSide;
+	private Prayer prayer;
+	private int roomStep;
+	private int secondMark;
+	private long lastTick;
+	private HintState targetHint;
+	private TileObject targetObject;
+	private int subState;
+	private int timer;
+	private boolean restored;
+	private boolean active;
+	private boolean onCooldown;
+	private boolean hintFlagged;
+
+	@Inject
+	public ChambersStateTracker(final SquireChambersPlugin plugin, final Client client) {
+		this.secondPoints = new ArrayList<>();
+		this.objectLocations = new ArrayList<>();
+		this.playerTrackers = new HashSet<>();
+		this.arrowTicks = 10;
+		this.restored = false;
+		this.active = false;
+		this.hintFlagged = false;
+		this.hintType = HintType.UNKNOWN;
+		this.targetObject = null;
+		this.targetHint = HintState.UNKNOWN;
+		this.hintObject = null;
+		this.currentHint = HintState.UNKNOWN;
+		this.timer = -1;
+		this.roomStep = 1;
+		this.subState = 1;
+		this.onCooldown = false;
+		this.cooldownTicks = 45;
+		this.prayer = null;
+		this.lastTick = 0L;
+		this.firstMark = -1;
+		this.secondMark = -1;
+		this.playerSide = -1;
+		this.plugin = plugin;
+		this.client = client;
+	}
+
+	public int getCooldownTicks() {
+		return this.cooldownTicks;
+	}
+
+	public void setCooldownTicks(final int cooldownTicks) {
+		this.cooldownTicks = cooldownTicks;
+	}
+
+	public HintType getHintType() {
+		return this.hintType;
+	}
+
+	public void setHintType(final HintType hintType) {
+		this.hintType = hintType;
+	}
+
+	public TileObject getHintObject() {
+		return this.hintObject;
+	}
+
+	public void setHintObject(final TileObject hintObject) {
+		this.hintObject = hintObject;
+	}
+
+	public HintState getCurrentHint() {
+		return this.currentHint;
+	}
+
+	public void setCurrentHint(final HintState currentHint) {
+		this.currentHint = currentHint;
+	}
+
+	public int getPlayerSide() {
+		return this.playerSide;
+	}
+
+	public void setPlayerSide(final int playerSide) {
+		this.playerSide = playerSide;
+	}
+
+	public List<WorldPoint> getFirstPoints() {
+		return this.firstPoints;
+	}
+
+	public List<WorldPoint> getSecondPoints() {
+		return this.secondPoints;
+	}
+
+	public String getHintName() {
+		if (isNull(this.hintObject)) {
+			return strings[15];
+		}
+		final String[] split = HintState.forAnimationId(TileAnimationReader.getAnimationId(this.hintObject)).name()
+				.split(strings[16]);
+		return split[split.length - 1];
+	}
+
+	public int getTimer() {
+		return this.timer;
+	}
+
+	public void setTimer(final int timer) {
+		this.timer = timer;
+	}
+
+	public int getRoomStep() {
+		return this.roomStep;
+	}
+
+	public void setRoomStep(final int roomStep) {
+		this.roomStep = roomStep;
+	}
+
+	public int getSubState() {
+		return this.subState;
+	}
+
+	public void setSubState(final int subState) {
+		this.subState = subState;
+	}
+
+	public boolean isActive() {
+		return this.active;
+	}
+
+	public void setActive(final boolean active) {
+		this.active = active;
+	}
+
+	public boolean isRestored() {
+		return this.restored;
+	}
+
+	public void setRestored(final boolean restored) {
+		this.restored = restored;
+	}
+
+	public boolean isOnCooldown() {
+		return this.onCooldown;
+	}
+
+	public void setCooldown(final boolean onCooldown) {
+		this.onCooldown = onCooldown;
+	}
+
+	public TileObject getTargetObject() {
+		return this.targetObject;
+	}
+
+	public void setTargetObject(final TileObject targetObject) {
+		this.targetObject = targetObject;
+	}
+
+	public HintState getTargetHint() {
+		return this.targetHint;
+	}
+
+	public void setTargetHint(final HintState targetHint) {
+		this.targetHint = targetHint;
+	}
+
+	public boolean isHintFlagged() {
+		return this.hintFlagged;
+	}
+
+	public void setHintFlagged(final boolean hintFlagged) {
+		this.hintFlagged = hintFlagged;
+	}
+
+	public int getFirstMark() {
+		return this.firstMark;
+	}
+
+	public void setFirstMark(final int firstMark) {
+		this.firstMark = firstMark;
+	}
+
+	public int getSecondMark() {
+		return this.secondMark;
+	}
+
+	public void setSecondMark(final int secondMark) {
+		this.secondMark = secondMark;
+	}
+
+	public Prayer getPrayer() {
+		return this.prayer;
+	}
+
+	public long getLastTick() {
+		return this.lastTick;
+	}
+
+	public void setLastTick(final long lastTick) {
+		this.lastTick = lastTick;
+	}
+
+	public int getVarbit() {
+		return Vars.getBit(6099);
+	}
+
+	void updateGraphics() {
+		this.firstPoints.clear();
+		this.secondPoints.clear();
+		this.client.clearHintArrow();
+		for (final GraphicsObject graphicsObject : this.client.getGraphicsObjects()) {
+			if (isEqual(graphicsObject.getId(), 1359)) {
+				this.secondPoints.add(WorldPoint.fromLocal(this.client, graphicsObject.getLocation()));
+			}
+			if (isEqual(graphicsObject.getId(), 1363)) {
+				this.firstPoints.add(WorldPoint.fromLocal(this.client, graphicsObject.getLocation()));
+			}
+			if (isZero(this.secondPoints.isEmpty() ? 1 : 0)) {
+				this.arrowTicks -= 1;
+				if (isNonPositive(this.arrowTicks)) {
+					this.client.clearHintArrow();
+					this.arrowTicks = 10;
+				}
+			}
+		}
+	}
+
+	public void updateTimer() {
+		if (isEqual(this.timer, 1)) {
+			this.timer = 4;
+			this.advanceRoomStep();
+		} else if (notEqual(this.timer, -1)) {
+			--this.timer;
+		}
+	}
+
+	public void advanceRoomStep() {
+		if (isEqual(this.roomStep, 4)) {
+			this.roomStep = 1;
+			this.advanceSubState();
+		} else {
+			++this.roomStep;
+		}
+	}
+
+	public void advanceSubState() {
+		if (isEqual(this.subState, 3) && !isNonZero(this.hintFlagged ? 1 : 0)
+				|| isEqual(this.subState, 4)) {
+			this.subState = 1;
+		} else {
+			++this.subState;
+		}
+	}
+
+	public void reinitialise() {
+		this.reset();
+	}
+
+	void resetCooldownFlag() {
+		this.onCooldown = true;
+		this.cooldownTicks = 45;
+	}
+
+	void resetCooldown() {
+		this.onCooldown = false;
+		this.cooldownTicks = 45;
+	}
+
+	void tickCooldown() {
+		if (isZero(this.onCooldown ? 1 : 0)) {
+			return;
+		}
+		this.cooldownTicks -= 1;
+		if (isNonPositive(this.cooldownTicks)) {
+			this.onCooldown = false;
+			this.cooldownTicks = 45;
+		}
+	}
+
+	private void updateHintObjectState() {
+		if (isNull(this.hintObject)) {
+			return;
+		}
+		final HintState forAnimationId = HintState.forAnimationId(TileAnimationReader.getAnimationId(this.hintObject));
+		if (isSame(forAnimationId, this.currentHint)) {
+			return;
+		}
+		switch (forAnimationId) {
+		case CRYSTAL_SPAWN:
+		case CRYSTAL_BURST: {
+			this.timer = isNonZero(this.active ? 1 : 0) ? 6 : 8;
+			this.roomStep = 1;
+			this.subState = 1;
+			break;
+		}
+		case ORB_SPAWN:
+		case SHINING_ORB:
+		case ORB_CHARGING: {
+			this.hintFlagged = true;
+			break;
+		}
+		case ORB_BLASTING_OFF:
+		case ORB_BLASTED:
+		case ORB_RETURNING: {
+			this.reportTimer();
+			break;
+		}
+		}
+		if (isNonZero(forAnimationId.requiresReset() ? 1 : 0)) {
+			this.reportTimer();
+		}
+		this.currentHint = forAnimationId;
+	}
+
+	private void updateTargetHint() {
+		if (isNull(this.targetObject)) {
+			return;
+		}
+		final HintState forAnimationId = HintState.forAnimationId(TileAnimationReader.getAnimationId(this.targetObject));
+		if (isSame(forAnimationId, this.targetHint)) {
+			return;
+		}
+		switch (forAnimationId) {
+		case LEFT_CLAW_STRIKE:
+		case RIGHT_CLAW_STRIKE:
+		case LEFT_CLAW_TELEGRAPH:
+		case RIGHT_CLAW_TELEGRAPH:
+		case STOMPING_SINGLE:
+		case STOMPING_DOUBLE:
+		case EMPTY_TELEGRAPH:
+		case TELEPORT_TELEGRAPH: {
+			this.applyHint(forAnimationId);
+			break;
+		}
+		case CLAW_EXECUTED: {
+			this.resetCooldownFlag();
+			break;
+		}
+		case FP1:
+		case FP2: {
+			this.resetCooldown();
+			break;
+		}
+		}
+		this.targetHint = forAnimationId;
+	}
+
+	public void applyHint(final HintState hintState) {
+		this.timer = 4;
+		this.roomStep = 1;
+		switch (hintState) {
+		case LEFT_CLAW_STRIKE:
+		case RIGHT_CLAW_STRIKE: {
+			this.subState = 2;
+			break;
+		}
+		case LEFT_CLAW_TELEGRAPH:
+		case RIGHT_CLAW_TELEGRAPH: {
+			this.subState = 3;
+			break;
+		}
+		case STOMPING_SINGLE:
+		case STOMPING_DOUBLE: {
+			this.subState = isNonZero(this.hintFlagged ? 1 : 0) ? 4 : 1;
+			break;
+		}
+		case EMPTY_TELEGRAPH:
+		case TELEPORT_TELEGRAPH: {
+			this.subState = 1;
+			break;
+		}
+		}
+	}
+
+	public void reportTimer() {
+		if (notEqual(this.timer, 4)) {
+			System.out.println("" + this.getTimer());
+			this.timer = 4;
+		}
+	}
+
+	public void update() {
+		this.updatePlayerTrackers();
+		this.tickCooldown();
+		this.updateGraphics();
+		this.updateTimer();
+		this.updateHintObjectState();
+		this.updateTargetHint();
+	}
+
+	public void reset() {
+		this.restored = false;
+		this.active = false;
+		this.hintFlagged = false;
+		this.hintType = HintType.UNKNOWN;
+		this.targetObject = null;
+		this.hintObject = null;
+		this.currentHint = HintState.UNKNOWN;
+		this.targetHint = HintState.UNKNOWN;
+		this.timer = -1;
+		this.roomStep = 1;
+		this.subState = 1;
+		this.firstPoints.clear();
+		this.secondPoints.clear();
+		this.arrowTicks = 10;
+		this.playerTrackers.clear();
+		this.onCooldown = false;
+		this.cooldownTicks = 45;
+		this.prayer = null;
+		this.lastTick = 0L;
+		this.firstMark = -1;
+		this.secondMark = -1;
+		this.playerSide = -1;
+	}
+
+	@Subscribe(priority = 2.1474836E9F)
+	public void onGameObjectSpawned(final GameObjectSpawned gameObjectSpawned) {
+		if (isNull(gameObjectSpawned.getGameObject())) {
+			return;
+		}
+		switch (gameObjectSpawned.getGameObject().getId()) {
+		case 29880:
+		case 29881: {
+			if (isNull(this.getHintObject())) {
+				this.resetState();
+			}
+			this.setHintObject(gameObjectSpawned.getGameObject());
+			break;
+		}
+		case 29883:
+		case 29884: {
+			this.setTargetObject(gameObjectSpawned.getGameObject());
+			break;
+		}
+		case 30022: {
+			System.out.println(strings[14]);
+			this.objectLocations.add(gameObjectSpawned.getGameObject().getWorldLocation());
+			break;
+		}
+		}
+	}
+
+	@Subscribe(priority = 2.1474836E9F)
+	public void onGameObjectDespawned(final GameObjectDespawned gameObjectDespawned) {
+		if (isNull(gameObjectDespawned.getGameObject())) {
+			return;
+		}
+		final int id = gameObjectDespawned.getGameObject().getId();
+		if (isEqual(id, HINT_OBJECT_ID)) {
+			this.setHintObject(null);
+		}
+		if (isEqual(id, LOCATION_OBJECT_ID)) {
+			this.objectLocations.remove(gameObjectDespawned.getGameObject().getWorldLocation());
+		}
+	}
+
+	@Subscribe(priority = 2.1464836E9F)
+	public void onGameTick(final GameTick gameTick) {
+		final List<TileObject> all = TileObjects.getAll(LOCATION_OBJECT_ID);
+		this.objectLocations.clear();
+		final Iterator<TileObject> iterator = all.iterator();
+		while (isNonZero(iterator.hasNext() ? 1 : 0)) {
+			final TileObject tileObject = iterator.next();
+			this.objectLocations.add(tileObject.getWorldLocation());
+		}
+		if (isNull(this.targetObject)) {
+			this.setTargetObject(TileObjects.getNearest(TARGET_OBJECT_ID));
+		}
+		if (isNull(this.hintObject)) {
+			this.setHintObject(TileObjects.getNearest(HINT_OBJECT_ID));
+			this.resetState();
+		} else if (isGreater(this.hintObject.getWorldX(), Players.getLocal().getWorldX())) {
+			this.playerSide = 0;
+		} else {
+			this.playerSide = 1;
+		}
+		if (isNonZero(this.plugin.isInRaid() ? 1 : 0)) {
+			this.update();
+		}
+		// packed widget id: group 303, child 9
+		final Widget widget = this.client.getWidget((303 << 16) | 9);
+		if (notNull(widget) && isNonZero(widget.isVisible() ? 1 : 0)) {
+			final String text = widget.getText();
+			if (isNonZero(text.contains(strings[0]) ? 1 : 0)) {
+				this.firstMark = Vars.getBit(6099);
+			}
+			if (isNonZero(text.contains(strings[1]) ? 1 : 0)) {
+				this.secondMark = Vars.getBit(6099);
+			}
+		}
+	}
+
+	public void resetState() {
+		this.active = isZero(this.restored ? 1 : 0);
+		this.restored = true;
+		this.timer = -1;
+		this.roomStep = 1;
+		this.subState = 1;
+		this.onCooldown = false;
+		this.cooldownTicks = 45;
+		this.prayer = null;
+		this.lastTick = 0L;
+		this.currentHint = HintState.UNKNOWN;
+		this.targetHint = HintState.UNKNOWN;
+		this.firstMark = -1;
+		this.secondMark = -1;
+	}
+
+	@Subscribe(priority = 2.1474836E9F)
+	public void onProjectileSpawned(final ProjectileSpawned projectileSpawned) {
+		final Projectile projectile = projectileSpawned.getProjectile();
+		switch (projectile.getId()) {
+		case 1339: {
+			this.setPrayer(Prayer.PROTECT_FROM_MAGIC);
+			break;
+		}
+		case 1340: {
+			this.setPrayer(Prayer.PROTECT_FROM_MISSILES);
+			break;
+		}
+		case 1354: {
+			final Actor interacting = projectile.getInteracting();
+			if (isNonZero(interacting instanceof Player ? 1 : 0)) {
+				this.getPlayerTrackers().add(new PlayerRoomTracker((Player) interacting, EffectKind.ACID));
+			}
+			break;
+		}
+		}
+	}
+
+	public void setPrayer(final Prayer prayer) {
+		this.prayer = prayer;
+	}
+
+	@Subscribe(priority = 2.1474836E9F)
+	public void onChatMessage(final ChatMessage chatMessage) {
+		final String message = chatMessage.getMessage();
+		if (notSame(chatMessage.getType(), ChatMessageType.GAMEMESSAGE)
+				&& notSame(chatMessage.getType(), ChatMessageType.SPAM)) {
+			return;
+		}
+		if (isNonZero(message.startsWith(strings[4]) ? 1 : 0)) {
+			this.secondPoints.clear();
+			return;
+		}
+		if (isSame(chatMessage.getType(), ChatMessageType.GAMEMESSAGE)) {
+			final Matcher matcher = ChambersStateTracker.MESSAGE_PATTERN.matcher(chatMessage.getMessage());
+			if (isNonZero(matcher.matches() ? 1 : 0)) {
+				final Iterator<Player> iterator2 = this.client.getPlayers().iterator();
+				while (isNonZero(iterator2.hasNext() ? 1 : 0)) {
+					final Player player = iterator2.next();
+					final String name = player.getName();
+					if (notNull(name)) {
+						final String sanitize = Text.sanitize(name);
+						if (isNonZero(sanitize.equals(Text.sanitize(matcher.group(1))) ? 1 : 0)) {
+							this.playerTrackers.add(new PlayerRoomTracker(player, EffectKind.TELEPORT));
+						}
+					}
+				}
+			}
+			final String standardize = Text.standardize(chatMessage.getMessageNode().getValue());
+			int n = -1;
+			switch (standardize.hashCode()) {
+			case -525042198: {
+				if (isNonZero(standardize.equals(strings[9]) ? 1 : 0)) {
+					n = 4;
+				}
+				break;
+			}
+			case 1947752869: {
+				if (isNonZero(standardize.equals(strings[10]) ? 1 : 0)) {
+					n = 5;
+				}
+				break;
+			}
+			case -2064703836: {
+				if (isNonZero(standardize.equals(strings[5]) ? 1 : 0)) {
+					n = 0;
+				}
+				break;
+			}
+			case -1272924347: {
+				if (isNonZero(standardize.equals(strings[6]) ? 1 : 0)) {
+					n = 1;
+				}
+				break;
+			}
+			case 569920040: {
+				if (isNonZero(standardize.equals(strings[7]) ? 1 : 0)) {
+					n = 2;
+				}
+				break;
+			}
+			case -103006838: {
+				if (isNonZero(standardize.equals(strings[13]) ? 1 : 0)) {
+					n = 8;
+				}
+				break;
+			}
+			case -127344230: {
+				if (isNonZero(standardize.equals(strings[12]) ? 1 : 0)) {
+					n = 7;
+				}
+				break;
+			}
+			case 1486918970: {
+				if (isNonZero(standardize.equals(strings[8]) ? 1 : 0)) {
+					n = 3;
+				}
+				break;
+			}
+			case -2094114081: {
+				if (isNonZero(standardize.equals(strings[11]) ? 1 : 0)) {
+					n = 6;
+				}
+				break;
+			}
+			}
+			switch (n) {
+			case 0: {
+				this.setHintType(HintType.ACID);
+				break;
+			}
+			case 1: {
+				this.setHintType(HintType.CRYSTAL);
+				break;
+			}
+			case 2: {
+				this.setHintType(HintType.FLAME);
+				break;
+			}
+			case 3:
+			case 4: {
+				this.setPrayer(Prayer.PROTECT_FROM_MELEE);
+				break;
+			}
+			case 5:
+			case 6: {
+				this.setPrayer(Prayer.PROTECT_FROM_MAGIC);
+				break;
+			}
+			case 7:
+			case 8: {
+				this.setPrayer(Prayer.PROTECT_FROM_MISSILES);
+				break;
+			}
+			}
+		}
+	}
+
+	public List<WorldPoint> getObjectLocations() {
+		return this.objectLocations;
+	}
+
+	@Subscribe(priority = 2.1474836E9F)
+	public void onNpcSpawned(final NpcSpawned npcSpawned) {
+		final NPC npc = npcSpawned.getNpc();
+		if (isNull(npc)) {
+			return;
+		}
+		if (isNonZero(npc.getName().contains(strings[2]) ? 1 : 0)) {
+			this.firstMark = 600;
+		}
+		if (isNonZero(npc.getName().contains(strings[3]) ? 1 : 0)) {
+			this.secondMark = 600;
+		}
+	}
+
+	@Subscribe(priority = 2.1474836E9F)
+	private void onGraphicChanged(final GraphicChanged graphicChanged) {
+		if (isZero(this.plugin.isInRaid() ? 1 : 0)) {
+			return;
+		}
+		if (isZero(graphicChanged.getActor() instanceof Player ? 1 : 0)) {
+			return;
+		}
+		final Player player = (Player) graphicChanged.getActor();
+		if (isEqual(player.getGraphic(), 1351)) {
+			this.playerTrackers.add(new PlayerRoomTracker(player, EffectKind.BURN));
+		}
+	}
+
+	void updatePlayerTrackers() {
+		if (isPositive(this.playerTrackers.size())) {
+			this.playerTrackers.forEach(PlayerRoomTracker::useOne);
+			this.playerTrackers.removeIf(playerRoomTracker -> isNonPositive(playerRoomTracker.getRemaining()));
+		}
+	}
+
+	public Set<PlayerRoomTracker> getPlayerTrackers() {
+		return this.playerTrackers;
+	}
+
+	private static void initStrings() {
+		strings = new String[18];
+		strings[0] = decodeXor("", "");
+		strings[1] = decodeDes("", "");
+		strings[2] = decodeCipher("", "");
+		strings[3] = decodeXor("", "");
+		strings[4] = decodeCipher("", "");
+		strings[5] = decodeCipher("", "");
+		strings[6] = decodeXor("", "");
+		strings[7] = decodeXor("", "");
+		strings[8] = decodeDes("", "");
+		strings[9] = decodeDes("", "");
+		strings[10] = decodeDes("", "");
+		strings[11] = decodeXor("", "");
+		strings[12] = decodeDes("", "");
+		strings[13] = decodeDes("", "");
+		strings[14] = decodeDes("", "");
+		strings[15] = decodeXor("", "");
+		strings[16] = decodeCipher("", "");
+		strings[17] = decodeXor("", "");
+	}
+
+	// Base64 text XORed with the repeating key
+	private static String decodeXor(String encoded, final String key) {
+		encoded = new String(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8)),
+				StandardCharsets.UTF_8);
+		final StringBuilder builder = new StringBuilder();
+		final char[] keyChars = key.toCharArray();
+		int keyIndex = 0;
+		for (final char c : encoded.toCharArray()) {
+			builder.append((char) (c ^ keyChars[keyIndex % keyChars.length]));
+			keyIndex++;
+		}
+		return String.valueOf(builder);
+	}
+
+	private static String decodeDes(final String encoded, final String key) {
+		try {
+			final SecretKeySpec keySpec = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("")
+					.digest(key.getBytes(StandardCharsets.UTF_8)), 8), "DES");
+			final Cipher cipher = Cipher.getInstance("DES");
+			cipher.init(Cipher.DECRYPT_MODE, keySpec);
+			return new String(cipher.doFinal(Base64.getDecoder()
+					.decode(encoded.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
+
+	private static String decodeCipher(final String encoded, final String key) {
+		try {
+			final SecretKeySpec keySpec = new SecretKeySpec(MessageDigest.getInstance("")
+					.digest(key.getBytes(StandardCharsets.UTF_8)), "");
+			final Cipher cipher = Cipher.getInstance("");
+			cipher.init(Cipher.DECRYPT_MODE, keySpec);
+			return new String(cipher.doFinal(Base64.getDecoder()
+					.decode(encoded.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
+
+	private static boolean isGreater(final int n, final int n2) {
+		return n > n2;
+	}
+
+	private static boolean isNull(final Object o) {
+		return o == null;
+	}
+
+	private static boolean notNull(final Object o) {
+		return o != null;
+	}
+
+	private static boolean isSame(final Object o, final Object o2) {
+		return o == o2;
+	}
+
+	private static boolean notSame(final Object o, final Object o2) {
+		return o != o2;
+	}
+
+	private static boolean isEqual(final int n, final int n2) {
+		return n == n2;
+	}
+
+	private static boolean notEqual(final int n, final int n2) {
+		return n != n2;
+	}
+
+	private static boolean isZero(final int n) {
+		return n == 0;
+	}
+
+	private static boolean isNonZero(final int n) {
+		return n != 0;
+	}
+
+	private static boolean isPositive(final int n) {
+		return n > 0;
+	}
+
+	private static boolean isNonPositive(final int n) {
+		return n <= 0;
+	}
+}

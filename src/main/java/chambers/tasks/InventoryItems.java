@@ -1,0 +1,114 @@
+package chambers.tasks;
+
+import java.util.Iterator;
+import java.util.List;
+import java.util.function.Predicate;
+
+import net.runelite.api.InventoryID;
+import net.runelite.api.Item;
+import net.unethicalite.api.commons.Predicates;
+import net.unethicalite.api.items.Items;
+
+public class InventoryItems extends Items
+{
+	public InventoryItems()
+	{
+		super(InventoryID.INVENTORY, item ->
+		{
+			// packed widget id: group 551, child 1
+			item.setWidgetId(0x2270001);
+			return true;
+		});
+	}
+
+	public static boolean allIdsExist(int... ids)
+	{
+		for (final int id : ids)
+		{
+			if (!ChambersRegistry.inventory.exists(id))
+			{
+				return false;
+			}
+		}
+		return true;
+	}
+
+	public static boolean allListedExist(List<Integer> ids)
+	{
+		final Iterator<Integer> iterator = ids.iterator();
+		while (iterator.hasNext())
+		{
+			final int id = iterator.next();
+			if (!ChambersRegistry.inventory.exists(id))
+			{
+				return false;
+			}
+		}
+		return true;
+	}
+
+	public static int countNamed(final boolean countGhosts, final String... names)
+	{
+		return ChambersRegistry.inventory.count(countGhosts, names);
+	}
+
+	public static int countIds(final boolean countGhosts, final int... ids)
+	{
+		return ChambersRegistry.inventory.count(countGhosts, ids);
+	}
+
+	public static int countMatching(final boolean countGhosts, final Predicate<Item> predicate)
+	{
+		return ChambersRegistry.inventory.count(countGhosts, predicate);
+	}
+
+	public static int countWhere(final Predicate<Item> predicate)
+	{
+		return ChambersRegistry.inventory.count(false, predicate);
+	}
+
+	public static int countNames(final String... names)
+	{
+		return ChambersRegistry.inventory.count(false, names);
+	}
+
+	public static int countIdsDefault(final int... ids)
+	{
+		return ChambersRegistry.inventory.count(false, ids);
+	}
+
+	public static Item firstId(final int... ids)
+	{
+		return ChambersRegistry.inventory.first(ids);
+	}
+
+	public static Item firstNamed(final String... names)
+	{
+		return ChambersRegistry.inventory.first(names);
+	}
+
+	public static Item firstMatching(final Predicate<Item> predicate)
+	{
+		return ChambersRegistry.inventory.first(predicate);
+	}
+
+	public static List<Item> allMatching(final Predicate<Item> predicate)
+	{
+		return ChambersRegistry.inventory.all(predicate);
+	}
+
+	public static List<Item> allItems()
+	{
+		return allMatching(item -> true);
+	}
+
+	public static List<Item> allNamed(final String... names)
+	{
+		return ChambersRegistry.inventory.all(Predicates.names(names));
+	}
+
+	public static List<Item> allIds(final int... ids)
+	{
+		return ChambersRegistry.inventory.all(ids);
+	}
+}

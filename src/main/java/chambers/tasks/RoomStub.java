@@ -1,0 +1,4 @@
+package chambers.tasks;
+
+public class RoomStub {
+}
