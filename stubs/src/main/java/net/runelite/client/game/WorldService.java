@@ -1,0 +1,6 @@
+// Stand-in for the game client's world list service (injected, not called).
+package net.runelite.client.game;
+
+public class WorldService
+{
+}
