@@ -17,7 +17,7 @@ public abstract class ChamberTask {
 
     public ChamberTask(SquireChambersPlugin plugin, int roomIndex) {
         this.plugin = plugin;
-        this.layout = plugin.getLayout();
+        this.layout = plugin.getRaidLayout();
 
         this.roomIndex = roomIndex;
         this.rooms = plugin.getRooms();

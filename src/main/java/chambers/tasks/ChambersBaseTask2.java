@@ -74,12 +74,12 @@ public abstract class ChambersBaseTask2 extends Task {
     }
 
     protected boolean shouldUseSpecial() {
-        return !(isFalse(squireState.isTracking() ? 1 : 0) && !isTrue(plugin.getRaidState().isSpecialEnabled() ? 1 : 0)
+        return !(isFalse(squireState.isActive() ? 1 : 0) && !isTrue(plugin.getRaidState().allCountsZero() ? 1 : 0)
                 || !isAtLeast(Combat.getSpecEnergy(), numbers[6]));
     }
 
     protected List<WorldPoint> getAreaPoints(String side) {
-        if (isNull(squireState.getTarget())) {
+        if (isNull(squireState.getHintObject())) {
             return null;
         }
         int westSide = isAtWestSide() ? 1 : 0;
@@ -268,11 +268,11 @@ public abstract class ChambersBaseTask2 extends Task {
         if (isNull(nearest)) {
             return numbers[0] != 0;
         }
-        if (isTrue(squireState.isTracking() ? 1 : 0)) {
-            if (isLess(squireState.getMageHealth(), getMageThreshold()) && notEqual(squireState.getMageHealth(), numbers[3])) {
-                return isFalse(squireState.getMeleeHealth());
+        if (isTrue(squireState.isActive() ? 1 : 0)) {
+            if (isLess(squireState.getFirstMark(), getMageThreshold()) && notEqual(squireState.getFirstMark(), numbers[3])) {
+                return isFalse(squireState.getSecondMark());
             }
-            return notEqual(squireState.getMeleeHealth(), numbers[3]) && isAtMost(squireState.getMeleeHealth(), getMeleeThreshold());
+            return notEqual(squireState.getSecondMark(), numbers[3]) && isAtMost(squireState.getSecondMark(), getMeleeThreshold());
         }
         return numbers[2] != 0;
     }
@@ -290,9 +290,9 @@ public abstract class ChambersBaseTask2 extends Task {
         if (isNull(nearest)) {
             return numbers[0] != 0;
         }
-        if (isTrue(squireState.isTracking() ? 1 : 0)) {
-            return !(isAtMost(squireState.getMeleeHealth(), getMeleeThreshold()) && notEqual(squireState.getMeleeHealth(), numbers[3])
-                    && (!isLess(squireState.getMageHealth(), getMageThreshold()) || !notEqual(squireState.getMageHealth(), numbers[3])));
+        if (isTrue(squireState.isActive() ? 1 : 0)) {
+            return !(isAtMost(squireState.getSecondMark(), getMeleeThreshold()) && notEqual(squireState.getSecondMark(), numbers[3])
+                    && (!isLess(squireState.getFirstMark(), getMageThreshold()) || !notEqual(squireState.getFirstMark(), numbers[3])));
         }
         return numbers[2] != 0;
     }
@@ -369,7 +369,7 @@ public abstract class ChambersBaseTask2 extends Task {
     }
 
     protected String describeLocation(boolean includeSides) {
-        if (isNull(squireState.getTarget())) {
+        if (isNull(squireState.getHintObject())) {
             return null;
         }
         int westSide = isAtWestSide() ? 1 : 0;
@@ -439,7 +439,7 @@ public abstract class ChambersBaseTask2 extends Task {
     }
 
     protected boolean isAtWestSide() {
-        return isLess(squireState.getTarget().getWorldX(), localPlayer.getWorldX());
+        return isLess(squireState.getHintObject().getWorldX(), localPlayer.getWorldX());
     }
 
     public abstract EquipmentSetup getEquipmentSetup();
@@ -464,7 +464,7 @@ public abstract class ChambersBaseTask2 extends Task {
     }
 
     protected List<WorldPoint> getPathPoints() {
-        return isNull(squireState.getTarget()) ? null : getAreaPoints(squireState.getTargetSide());
+        return isNull(squireState.getHintObject()) ? null : getAreaPoints(squireState.getHintName());
     }
 
     protected WorldArea getSideAreaA() {
@@ -533,7 +533,7 @@ public abstract class ChambersBaseTask2 extends Task {
     }
 
     protected boolean isOnTargetTile() {
-        return isTrue(getPathPoints().contains(localPlayer.getWorldLocation()) ? 1 : 0) && isEqual(squireState.getPhase(), numbers[2]);
+        return isTrue(getPathPoints().contains(localPlayer.getWorldLocation()) ? 1 : 0) && isEqual(squireState.getTimer(), numbers[2]);
     }
 
     protected WorldPoint getOffsetPointC() {

@@ -136,7 +136,7 @@ public abstract class ChambersTask extends Task {
                 return ints[1] != 0;
             } else if (isZero(this.config.enableIceDemon() ? 1 : 0) && isNonZero(chamber.listRooms().contains(ChamberRoom.ICE_DEMON) ? 1 : 0)) {
                 return ints[1] != 0;
-            } else if (isZero(this.config.enableThieving() ? 1 : 0) && isNonZero(chamber.listRooms().contains(ChamberRoom.ICE_DEMON) ? 1 : 0)) {
+            } else if (isZero(this.config.enableThieving() ? 1 : 0) && isNonZero(chamber.listRooms().contains(ChamberRoom.THIEVING) ? 1 : 0)) {
                 return ints[1] != 0;
             } else if (isZero(this.config.enableTightrope() ? 1 : 0) && isNonZero(chamber.listRooms().contains(ChamberRoom.TIGHTROPE) ? 1 : 0)) {
                 return ints[1] != 0;

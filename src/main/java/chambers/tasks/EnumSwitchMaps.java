@@ -5,35 +5,35 @@ class EnumSwitchMaps {
     static final int[] roomTypeMap;
 
     static {
-        raidBossMap = new int[RaidBoss.values().length];
+        raidBossMap = new int[ChamberRoom.values().length];
         // a constant missing at runtime is left unmapped
         try {
-            raidBossMap[RaidBoss.VASA.ordinal()] = 1;
+            raidBossMap[ChamberRoom.VASA.ordinal()] = 1;
         } catch (NoSuchFieldError ex) {
         }
         try {
-            raidBossMap[RaidBoss.MUTTADILES.ordinal()] = 2;
+            raidBossMap[ChamberRoom.MUTTADILES.ordinal()] = 2;
         } catch (NoSuchFieldError ex) {
         }
         try {
-            raidBossMap[RaidBoss.TEKTON.ordinal()] = 3;
+            raidBossMap[ChamberRoom.TEKTON.ordinal()] = 3;
         } catch (NoSuchFieldError ex) {
         }
         try {
-            raidBossMap[RaidBoss.VESPULA.ordinal()] = 4;
+            raidBossMap[ChamberRoom.VESPULA.ordinal()] = 4;
         } catch (NoSuchFieldError ex) {
         }
         try {
-            raidBossMap[RaidBoss.VANGUARDS.ordinal()] = 5;
+            raidBossMap[ChamberRoom.VANGUARDS.ordinal()] = 5;
         } catch (NoSuchFieldError ex) {
         }
-        roomTypeMap = new int[RoomType.values().length];
+        roomTypeMap = new int[RoomCategory.values().length];
         try {
-            roomTypeMap[RoomType.PUZZLE.ordinal()] = 1;
+            roomTypeMap[RoomCategory.PUZZLE.ordinal()] = 1;
         } catch (NoSuchFieldError ex) {
         }
         try {
-            roomTypeMap[RoomType.COMBAT.ordinal()] = 2;
+            roomTypeMap[RoomCategory.COMBAT.ordinal()] = 2;
         } catch (NoSuchFieldError ex) {
         }
     }

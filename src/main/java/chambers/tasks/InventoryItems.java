@@ -11,6 +11,8 @@ import net.unethicalite.api.items.Items;
 
 public class InventoryItems extends Items
 {
+	private static final InventoryItems inventory = new InventoryItems();
+
 	public InventoryItems()
 	{
 		super(InventoryID.INVENTORY, item ->
@@ -25,7 +27,7 @@ public class InventoryItems extends Items
 	{
 		for (final int id : ids)
 		{
-			if (!ChambersRegistry.inventory.exists(id))
+			if (!inventory.exists(id))
 			{
 				return false;
 			}
@@ -39,7 +41,7 @@ public class InventoryItems extends Items
 		while (iterator.hasNext())
 		{
 			final int id = iterator.next();
-			if (!ChambersRegistry.inventory.exists(id))
+			if (!inventory.exists(id))
 			{
 				return false;
 			}
@@ -49,52 +51,52 @@ public class InventoryItems extends Items
 
 	public static int countNamed(final boolean countGhosts, final String... names)
 	{
-		return ChambersRegistry.inventory.count(countGhosts, names);
+		return inventory.count(countGhosts, names);
 	}
 
 	public static int countIds(final boolean countGhosts, final int... ids)
 	{
-		return ChambersRegistry.inventory.count(countGhosts, ids);
+		return inventory.count(countGhosts, ids);
 	}
 
 	public static int countMatching(final boolean countGhosts, final Predicate<Item> predicate)
 	{
-		return ChambersRegistry.inventory.count(countGhosts, predicate);
+		return inventory.count(countGhosts, predicate);
 	}
 
 	public static int countWhere(final Predicate<Item> predicate)
 	{
-		return ChambersRegistry.inventory.count(false, predicate);
+		return inventory.count(false, predicate);
 	}
 
 	public static int countNames(final String... names)
 	{
-		return ChambersRegistry.inventory.count(false, names);
+		return inventory.count(false, names);
 	}
 
 	public static int countIdsDefault(final int... ids)
 	{
-		return ChambersRegistry.inventory.count(false, ids);
+		return inventory.count(false, ids);
 	}
 
 	public static Item firstId(final int... ids)
 	{
-		return ChambersRegistry.inventory.first(ids);
+		return inventory.first(ids);
 	}
 
 	public static Item firstNamed(final String... names)
 	{
-		return ChambersRegistry.inventory.first(names);
+		return inventory.first(names);
 	}
 
 	public static Item firstMatching(final Predicate<Item> predicate)
 	{
-		return ChambersRegistry.inventory.first(predicate);
+		return inventory.first(predicate);
 	}
 
 	public static List<Item> allMatching(final Predicate<Item> predicate)
 	{
-		return ChambersRegistry.inventory.all(predicate);
+		return inventory.all(predicate);
 	}
 
 	public static List<Item> allItems()
@@ -104,11 +106,11 @@ public class InventoryItems extends Items
 
 	public static List<Item> allNamed(final String... names)
 	{
-		return ChambersRegistry.inventory.all(Predicates.names(names));
+		return inventory.all(Predicates.names(names));
 	}
 
 	public static List<Item> allIds(final int... ids)
 	{
-		return ChambersRegistry.inventory.all(ids);
+		return inventory.all(ids);
 	}
 }

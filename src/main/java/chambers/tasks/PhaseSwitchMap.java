@@ -2,41 +2,41 @@ package chambers.tasks;
 
 class PhaseSwitchMap
 {
-    static final int[] ROOM_TYPE_CASES = new int[RoomType.values().length];
+    static final int[] ROOM_TYPE_CASES = new int[RoomCategory.values().length];
 
     static {
         try {
-            ROOM_TYPE_CASES[RoomType.START.ordinal()] = 1;
+            ROOM_TYPE_CASES[RoomCategory.START.ordinal()] = 1;
         } catch (NoSuchFieldError e) {
             // constant missing at runtime; case stays unmapped
         }
         try {
-            ROOM_TYPE_CASES[RoomType.END.ordinal()] = 2;
+            ROOM_TYPE_CASES[RoomCategory.END.ordinal()] = 2;
         } catch (NoSuchFieldError e) {
             // constant missing at runtime; case stays unmapped
         }
         try {
-            ROOM_TYPE_CASES[RoomType.SCAVENGERS.ordinal()] = 3;
+            ROOM_TYPE_CASES[RoomCategory.SCAVENGERS.ordinal()] = 3;
         } catch (NoSuchFieldError e) {
             // constant missing at runtime; case stays unmapped
         }
         try {
-            ROOM_TYPE_CASES[RoomType.FARMING.ordinal()] = 4;
+            ROOM_TYPE_CASES[RoomCategory.FARMING.ordinal()] = 4;
         } catch (NoSuchFieldError e) {
             // constant missing at runtime; case stays unmapped
         }
         try {
-            ROOM_TYPE_CASES[RoomType.COMBAT.ordinal()] = 5;
+            ROOM_TYPE_CASES[RoomCategory.COMBAT.ordinal()] = 5;
         } catch (NoSuchFieldError e) {
             // constant missing at runtime; case stays unmapped
         }
         try {
-            ROOM_TYPE_CASES[RoomType.PUZZLE.ordinal()] = 6;
+            ROOM_TYPE_CASES[RoomCategory.PUZZLE.ordinal()] = 6;
         } catch (NoSuchFieldError e) {
             // constant missing at runtime; case stays unmapped
         }
         try {
-            ROOM_TYPE_CASES[RoomType.EMPTY.ordinal()] = 7;
+            ROOM_TYPE_CASES[RoomCategory.EMPTY.ordinal()] = 7;
         } catch (NoSuchFieldError e) {
             // constant missing at runtime; case stays unmapped
         }

@@ -112,12 +112,9 @@ public class RaidLayout {
 	}
 
 	public boolean isWeighted(ChamberRoom room) {
-		switch (room) {
+		switch (room.getCategory()) {
 			case COMBAT:
-			case COMBAT_KEY:
 			case PUZZLE:
-			case PORTAL:
-			case BOSS:
 				return constants[2] != 0;
 		}
 
@@ -258,11 +255,9 @@ public class RaidLayout {
 	}
 
 	public boolean isActiveRoom(ChamberRoom room) {
-		switch (room) {
+		switch (room.getCategory()) {
 			case COMBAT:
-			case COMBAT_KEY:
 			case PUZZLE:
-			case PORTAL:
 				return constants[2] != 0;
 		}
 

@@ -35,7 +35,7 @@ public class RouteNode
 		return position;
 	}
 
-	RouteNode(final int nodeId, final char letter)
+	public RouteNode(final int nodeId, final char letter)
 	{
 		this.nodeId = nodeId;
 		this.letter = letter;

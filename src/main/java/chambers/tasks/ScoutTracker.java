@@ -31,7 +31,7 @@ public class ScoutTracker {
 
     @Subscribe
     public void onGameTick(GameTick gameTick) {
-        int curCount = ClientUtils.getRoomCount();
+        int curCount = RaidProgress.getRoomCount();
 
         // Keep the highest count seen during the current cycle
         if (curCount > pendingAmount) {
@@ -39,7 +39,7 @@ public class ScoutTracker {
         }
 
         // Once the level is no longer done, bank the pending count and start a new cycle
-        if (!ClientUtils.isLevelOneDone() && pendingAmount != 0) {
+        if (!RaidProgress.isLevelOneDone() && pendingAmount != 0) {
             totalAmount += pendingAmount;
             pendingAmount = 0;
             // Example: cycle peaks of 3 then 5 give totalAmount 8 and cycleCount 2.

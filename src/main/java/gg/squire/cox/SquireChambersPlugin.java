@@ -174,13 +174,7 @@ public class SquireChambersPlugin extends TaskPlugin
 	private void onGameTick(GameTick event)
 	{
 		boolean inInstance = client.isInInstancedRegion();
-		if (inInstance && !inRaidInstance)
-		{
-			inRaidInstance = true;
-			withdrawing = !RaidProgress.isAtStart();
-			buildRaidLayout();
-		}
-		else if (!inInstance && inRaidInstance)
+		if (!inInstance && inRaidInstance)
 		{
 			inRaidInstance = false;
 			raidLayout = null;
@@ -195,6 +189,12 @@ public class SquireChambersPlugin extends TaskPlugin
 		}
 		primaryInfo = currentRoom == null ? null : currentRoom.getTemplate();
 		secondaryInfo = phase;
+		if (inInstance && !inRaidInstance)
+		{
+			inRaidInstance = true;
+			withdrawing = !RaidProgress.isAtStart();
+			buildRaidLayout();
+		}
 	}
 
 	private void onPhase(ChamberPhase next)
@@ -258,6 +258,10 @@ public class SquireChambersPlugin extends TaskPlugin
 		for (int slot = 0; slot < rooms.length; slot++)
 		{
 			rooms[slot] = raid.getChunkForSlot(slot).getRoom();
+		}
+		if (rooms[column] == null)
+		{
+			return;
 		}
 		RoutePath route = new RoutePath();
 		Set<Integer> visited = new HashSet<>();

@@ -1,0 +1,245 @@
+package chambers.tasks;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import example.ExampleHost;
+import java.lang.reflect.Field;
+import java.util.List;
+import net.runelite.api.Player;
+import net.runelite.api.Scene;
+import net.runelite.api.coords.WorldPoint;
+import net.runelite.api.events.VarbitChanged;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+class RaidModelTest
+{
+	private static final int BASE_X = 3200;
+	private static final int BASE_Y = 5600;
+	// the top-floor north row of the slot grid, as the plug-in places it for a player at scene y 32..63
+	private static final WorldPoint ORIGIN = new WorldPoint(BASE_X, BASE_Y + 32, 3);
+
+	private ExampleHost game;
+
+	@BeforeEach
+	void start() throws Exception
+	{
+		game = ExampleHost.start();
+	}
+
+	@AfterEach
+	void stop() throws Exception
+	{
+		game.stop();
+	}
+
+	private void enterRaid(WorldPoint at)
+	{
+		game.client.setInInstancedRegion(true);
+		game.client.setBaseX(BASE_X);
+		game.client.setBaseY(BASE_Y);
+		game.client.setScene(new Scene());
+		game.client.setLocalPlayer(new Player("me", at));
+	}
+
+	// instance template chunk data of a 32x32 room template at (x, y): chunk x in bits 14.., chunk y in bits 3..
+	private static int template(int x, int y)
+	{
+		return (x / 8) << 14 | (y / 8) << 3;
+	}
+
+	// a layout whose direction string and room list stand in for what the hidden layout table would give
+	private static RaidLayout layout(String name, ChamberRoom... rooms)
+	{
+		return new RaidLayout(ORIGIN, 0)
+		{
+			@Override
+			public String getName()
+			{
+				return name;
+			}
+
+			@Override
+			public List<ChamberRoom> listRooms()
+			{
+				return List.of(rooms);
+			}
+		};
+	}
+
+	private ChambersTask autoRooms()
+	{
+		return (ChambersTask) game.plugin.getManager().getTasks().stream().filter(t -> t instanceof AutoRoomsTask)
+			.findFirst().orElseThrow();
+	}
+
+	@Test
+	void raidModelReadsTemplateChunksUntilTheHiddenLayoutTable()
+	{
+		enterRaid(ORIGIN.dx(10).dy(8));
+		int[][][] chunks = game.client.getInstanceTemplateChunks();
+		chunks[3][0][4] = template(3264, 5152); // slot 0: start
+		chunks[3][4][4] = template(3392, 5160); // slot 1: tekton
+		chunks[2][4][4] = template(3648, 5152); // slot 9, floor below: crabs
+
+		game.tick();
+
+		// setLayout reads the hidden layout table, which is blank: the model goes no further
+		assertNull(game.plugin.getRaidLayout());
+		RaidLayout raid = new RaidLayout(ORIGIN, 0);
+		assertEquals(RaidChunk.START, raid.getChunkForSlot(0));
+		assertEquals(RaidChunk.TEKTON, raid.getChunkForSlot(1));
+		assertEquals(RaidChunk.RAIDS_EMPTY, raid.getChunkForSlot(2));
+		assertEquals(RaidChunk.CRABS, raid.getChunkForSlot(9));
+	}
+
+	@Test
+	void rotationSolverFillsUnknownCombatRooms()
+	{
+		ChamberRoom[] rooms = {ChamberRoom.TEKTON, ChamberRoom.UNKNOWN_COMBAT, ChamberRoom.UNKNOWN_COMBAT, ChamberRoom.MYSTICS};
+
+		assertTrue(RoomRotations.isValidLayout(rooms));
+		assertArrayEquals(new ChamberRoom[]{ChamberRoom.TEKTON, ChamberRoom.VASA, ChamberRoom.GUARDIANS, ChamberRoom.MYSTICS}, rooms);
+	}
+
+	@Test
+	void rotationSolverLeavesAnAmbiguousRaidUnknown()
+	{
+		// tekton then guardians two rooms on fits two rotations
+		ChamberRoom[] rooms = {ChamberRoom.TEKTON, ChamberRoom.UNKNOWN_COMBAT, ChamberRoom.GUARDIANS};
+
+		assertFalse(RoomRotations.isValidLayout(rooms));
+		assertEquals(ChamberRoom.UNKNOWN_COMBAT, rooms[1]);
+	}
+
+	@Test
+	void raidAcceptanceFollowsTheSettings()
+	{
+		ChambersTask task = autoRooms();
+		for (String key : List.of("enableCrabs", "enableIceDemon", "enableThieving", "enableTightrope", "enableVasa",
+			"enableTekton", "enableMuttadiles", "enableGuardians"))
+		{
+			game.setConfig(key, true);
+		}
+		ChambersTask.chamber = layout("", ChamberRoom.START, ChamberRoom.TEKTON, ChamberRoom.THIEVING, ChamberRoom.VASA,
+			ChamberRoom.FARMING, ChamberRoom.GUARDIANS, ChamberRoom.END);
+		assertTrue(task.checkMonsters());
+
+		game.setConfig("enableThieving", false);
+		assertFalse(task.checkMonsters());
+
+		game.setConfig("enableThieving", true);
+		game.setConfig("enableVasa", false);
+		assertFalse(task.checkMonsters());
+	}
+
+	@Test
+	void raidAcceptanceRejectsUnknownRoomsAndOtherCombatCounts()
+	{
+		ChambersTask task = autoRooms();
+		game.setConfig("enableTekton", true);
+		game.setConfig("enableVasa", true);
+		ChambersTask.chamber = layout("", ChamberRoom.START, ChamberRoom.TEKTON, ChamberRoom.UNKNOWN_PUZZLE, ChamberRoom.VASA,
+			ChamberRoom.END);
+		assertFalse(task.checkMonsters());
+
+		ChambersTask.chamber = layout("", ChamberRoom.START, ChamberRoom.TEKTON, ChamberRoom.VASA, ChamberRoom.END);
+		assertFalse(task.checkMonsters());
+	}
+
+	@Test
+	void vespulaIsAcceptedOnlyAfterAnotherRoom()
+	{
+		assertTrue(layout("", ChamberRoom.START, ChamberRoom.TEKTON, ChamberRoom.VESPULA).isValidLayout());
+		assertFalse(layout("", ChamberRoom.START, ChamberRoom.VESPULA, ChamberRoom.TEKTON).isValidLayout());
+	}
+
+	@Test
+	void autoRoomsRecordsTheRoomThePlayerStandsIn() throws Exception
+	{
+		enterRaid(ORIGIN.dx(40).dy(5));
+		game.tick();
+		// the plug-in's own build stops at the hidden layout table; put the model it would hold in its place
+		Field field = game.plugin.getClass().getDeclaredField("raidLayout");
+		field.setAccessible(true);
+		field.set(game.plugin, layout("-EE", ChamberRoom.START, ChamberRoom.TEKTON, ChamberRoom.END));
+
+		game.tick();
+
+		assertEquals(ChamberRoom.TEKTON, game.plugin.getCurrentRoom().getTemplate());
+		assertEquals(ChamberRoom.END, game.plugin.getNextRoom().getTemplate());
+		assertEquals(1, game.plugin.getCurrentRoomIndex());
+	}
+
+	@Test
+	void roomsAreBuiltAlongTheDirectionString()
+	{
+		List<RoomLayout> rooms = RoomLayout.buildRooms(layout("-EN#S", ChamberRoom.START, ChamberRoom.TEKTON,
+			ChamberRoom.CRABS, ChamberRoom.VASA, ChamberRoom.END));
+
+		WorldPoint tekton = ORIGIN.dx(32);
+		assertEquals(tekton, rooms.get(1).origin);
+		assertEquals(tekton.dy(32).dz(-1), rooms.get(3).origin);
+		assertEquals(tekton.dz(-1), rooms.get(4).origin);
+		// tekton is entered on its west edge and left on its north edge: a left turn
+		assertEquals(tekton.dy(15), rooms.get(1).outerPoint);
+		assertEquals(tekton.dx(15).dy(31), rooms.get(1).innerPoint);
+		assertEquals(DoorType.TEMPLATE_WEST, rooms.get(1).doorType);
+		assertTrue(rooms.get(1).containsLocatable(new Player("me", tekton.dx(31).dy(31))));
+	}
+
+	@Test
+	void raidProgressPhasesFollowTheVarbits()
+	{
+		enterRaid(ORIGIN.dx(10).dy(8));
+		game.client.setVarbit(5425, 2);
+		game.client.setVarbit(6385, 1);
+		game.tick();
+		game.tick();
+		assertEquals(ChamberPhase.REACHED_MIDDLE_LEVEL, game.plugin.getSecondaryInfo());
+
+		game.client.setVarbit(6385, 0);
+		assertEquals(ChamberPhase.REACHED_LOWER_LEVEL, RaidProgress.getProgressState());
+		game.client.setVarbit(5425, 7);
+		assertEquals(ChamberPhase.GET_OUT, RaidProgress.getProgressState());
+		assertTrue(RaidProgress.isAtStart());
+	}
+
+	@Test
+	void scoutTrackerCountsRaidsAndPoints()
+	{
+		game.client.setVarbit(5432, 1);
+		game.client.setVarbit(5422, 300);
+		game.tick();
+		game.client.setVarbit(5422, 500);
+		game.tick();
+		game.client.setVarbit(5432, 0);
+		game.client.setVarbit(5422, 0);
+		game.tick();
+
+		assertEquals(1, game.plugin.getTracker().getCycleCount());
+		assertEquals(500, game.plugin.getTracker().getTotalAmount());
+		assertEquals(0, game.plugin.getTracker().getPendingAmount());
+	}
+
+	@Test
+	void varbitTimerCountsDownFromTheFirstRefresh()
+	{
+		VarbitTimer timer = game.plugin.getVarbitTimer();
+		game.client.setTickCount(100);
+		game.eventBus.post(new VarbitChanged(5418, 3));
+		game.client.setTickCount(110);
+		game.eventBus.post(new VarbitChanged(5418, 2));
+
+		assertEquals(15, timer.getRemainingTicks());
+		assertEquals(2, timer.getCurrentValue());
+
+		game.eventBus.post(new VarbitChanged(5418, 0));
+		assertEquals(-1, timer.getRemainingTicks());
+	}
+}
