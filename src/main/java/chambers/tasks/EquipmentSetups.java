@@ -192,7 +192,7 @@ public class EquipmentSetups
 
         List<Item> namedItems = getInventoryAndWeapon()
                 .stream()
-                .filter(item -> item.getName().toLowerCase().contains(_strings[13]))
+                .filter(item -> item.getName().toLowerCase().contains(_strings[1]))
                 .collect(Collectors.toList());
 
         return namedItems.get(_ints[0]);
@@ -277,11 +277,11 @@ public class EquipmentSetups
         switch (room) {
             case TEKTON:
                 return withItemInSlot(bestCrushItem(BossName.TEKTON), bestMeleeGear());
-            case SCAVEANGERS:
+            case GUARDIANS:
                 return withItemInSlot(findNamedItem(), bestMeleeGear());
-            case MUTTADILE:
+            case MUTTADILES:
                 return withItemInSlot(bestRangedItemFor(BossName.MUTTADILE), bestRangedGear());
-            case ABYSSAL_PORTAL_1: {
+            case VESPULA: {
                 Item item = bestMagicItem(BossName.ABYSSAL_PORTAL);
                 WeaponStyle style = WeaponMap.StyleMap.getOrDefault(item.getId(), WeaponStyle.RANGE);
 
@@ -291,7 +291,7 @@ public class EquipmentSetups
 
                 return withItemInSlot(item, bestMagicGear());
             }
-            case ABYSSAL_PORTAL_2: {
+            case ICE_DEMON: {
                 Item item = bestMagicItem(BossName.ICE_DEMON);
                 WeaponStyle style = WeaponMap.StyleMap.getOrDefault(item.getId(), WeaponStyle.RANGE);
 
@@ -301,13 +301,13 @@ public class EquipmentSetups
 
                 return withItemInSlot(item, bestMagicGear());
             }
-            case VASA_NISTIRIO:
-                if (equalInts(PlayerState.getVasaStage(), _ints[4]))
+            case VASA:
+                if (equalInts(PlayerState.getPhase(), _ints[4]))
                     return withItemInSlot(bestStabItem(BossName.VASA_CRYSTAL), bestMeleeGear());
 
                 return withItemInSlot(bestRangedItemFor(BossName.VASA), bestRangedGear());
 
-            case ABYSSAL_PORTAL_3:
+            case TIGHTROPE:
                 return withItemInSlot(bestRangedItemFor(BossName.ABYSSAL_PORTAL), bestRangedGear());
         }
 

@@ -44,7 +44,7 @@ public class SetupRaidTask extends ChambersTask
 			return false;
 		}
 
-		if (chamberContext.isRaidStarted())
+		if (RaidProgress.isAtStart())
 		{
 			return false;
 		}
@@ -64,10 +64,10 @@ public class SetupRaidTask extends ChambersTask
 			return false;
 		}
 
-		chamberContext.setOlmRightHandSetup(BestInSlotGear.olmRightHandSetup());
-		chamberContext.setRangedSetup(BestInSlotGear.rangedSetup());
-		chamberContext.setOlmLeftHandSetup(BestInSlotGear.olmLeftHandSetup());
-		chamberContext.setSpecialSetup(BestInSlotGear.toSetup(BestInSlotGear.gearForSpecialItem()));
+		plugin.setOlmRightHandSetup(EquipmentSetups.olmRightHandSetup());
+		plugin.setRangedSetup(EquipmentSetups.rangedSetup());
+		plugin.setOlmLeftHandSetup(EquipmentSetups.olmLeftHandSetup());
+		plugin.setSpecialSetup(EquipmentSetups.toSetup(EquipmentSetups.gearForSpecialItem()));
 
 		raidOptions.interact(interactAction);
 		sleep(1 + random.nextInt(2));

@@ -1,0 +1,223 @@
+package chambers.tasks;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.openosrs.client.game.NPCStats;
+import com.openosrs.client.util.WeaponMap;
+import com.openosrs.client.util.WeaponStyle;
+import example.ExampleHost;
+import java.lang.reflect.Field;
+import java.util.List;
+import net.runelite.api.EquipmentInventorySlot;
+import net.runelite.api.Item;
+import net.runelite.api.NPC;
+import net.runelite.api.Player;
+import net.runelite.api.Projectile;
+import net.runelite.api.Scene;
+import net.runelite.api.Skill;
+import net.runelite.api.coords.WorldPoint;
+import net.runelite.api.widgets.Widget;
+import net.runelite.client.plugins.squire.equipment.EquipmentSetup;
+import net.runelite.http.api.item.ItemEquipmentStats;
+import net.runelite.http.api.item.ItemStats;
+import net.unethicalite.client.Static;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+class GearTest
+{
+	private static final int WEAPON = EquipmentInventorySlot.WEAPON.getSlotIdx();
+	private static final int BODY = EquipmentInventorySlot.BODY.getSlotIdx();
+	private static final int SHIELD = EquipmentInventorySlot.SHIELD.getSlotIdx();
+	private static final WorldPoint ORIGIN = new WorldPoint(3200, 5632, 3);
+
+	private ExampleHost game;
+
+	@BeforeEach
+	void start() throws Exception
+	{
+		game = ExampleHost.start();
+		game.client.setSkillLevel(Skill.ATTACK, 99, 99);
+		game.client.setSkillLevel(Skill.STRENGTH, 99, 99);
+	}
+
+	@AfterEach
+	void stop() throws Exception
+	{
+		game.stop();
+		WeaponMap.StyleMap.clear();
+	}
+
+	private static ItemEquipmentStats.ItemEquipmentStatsBuilder slot(int slot)
+	{
+		return ItemEquipmentStats.builder().slot(slot).aspeed(4);
+	}
+
+	// an item carried in the inventory (or worn when wear), with its gear stats and weapon style
+	private Item item(int id, ItemEquipmentStats.ItemEquipmentStatsBuilder stats, WeaponStyle style, boolean wear)
+	{
+		ItemEquipmentStats equipment = stats.build();
+		game.itemManager.setItemStats(id, new ItemStats(true, equipment));
+		if (style != null)
+		{
+			WeaponMap.StyleMap.put(id, style);
+		}
+		Item item = new Item(id, "item " + id);
+		List<Item> items = wear ? game.client.getEquipment() : game.client.getInventory();
+		item.setSlot(wear ? equipment.getSlot() : items.size());
+		items.add(item);
+		return item;
+	}
+
+	// the plug-in's own raid model stops at the hidden layout table: put the model it would hold in its place
+	private void enterRaid(String name, ChamberRoom... rooms) throws Exception
+	{
+		game.client.setInInstancedRegion(true);
+		game.client.setBaseX(ORIGIN.getX());
+		game.client.setBaseY(ORIGIN.getY() - 32);
+		game.client.setScene(new Scene());
+		game.client.setLocalPlayer(new Player("me", ORIGIN.dx(40).dy(5)));
+		game.tick();
+		Field field = game.plugin.getClass().getDeclaredField("raidLayout");
+		field.setAccessible(true);
+		field.set(game.plugin, new RaidLayout(ORIGIN, 0)
+		{
+			@Override
+			public String getName()
+			{
+				return name;
+			}
+
+			@Override
+			public List<ChamberRoom> listRooms()
+			{
+				return List.of(rooms);
+			}
+		});
+	}
+
+	@Test
+	void roomPresetWearsTheRoomsWeaponWithTheBestGearOfItsStyle()
+	{
+		item(100, slot(SHIELD).arange(5), null, true);
+		item(200, slot(WEAPON).isTwoHanded(true).arange(60), WeaponStyle.RANGE, false);
+		item(300, slot(BODY).str(10), null, false);
+		item(301, slot(BODY).rstr(5).arange(10), null, false);
+
+		int[] gear = EquipmentSetups.gearForPreset(ChamberRoom.MUTTADILES);
+
+		assertEquals(200, gear[WEAPON]);
+		assertEquals(301, gear[BODY]);
+		// the bow is two-handed: the worn shield comes off
+		assertEquals(0, gear[SHIELD]);
+		assertNull(EquipmentSetups.gearForPreset(ChamberRoom.SHAMANS));
+	}
+
+	@Test
+	void olmSetupsRankMeleeByDamageAndTakeTheMagicWeapon()
+	{
+		Static.getNpcManager().setStats(BossName.OLM_LEFT_HAND.getNpcId(),
+			NPCStats.builder().defenceLevel(250).stabDef(200).build());
+		item(400, slot(WEAPON).str(80), WeaponStyle.MELEE, false);
+		item(401, slot(WEAPON).str(60).astab(120), WeaponStyle.MELEE, false);
+		item(402, slot(WEAPON).str(120).astab(150).aspeed(6), WeaponStyle.MELEE, false);
+		item(410, slot(BODY).str(5), null, false);
+		item(500, slot(WEAPON).amagic(20), WeaponStyle.MAGIC, false);
+		item(510, slot(BODY).mdmg(2), null, false);
+
+		EquipmentSetup left = EquipmentSetups.olmLeftHandSetup();
+		EquipmentSetup right = EquipmentSetups.olmRightHandSetup();
+
+		// against a high stab defence the accurate 4-tick weapon deals more per second; the 6-tick one is left out
+		assertEquals(401, left.get(EquipmentInventorySlot.WEAPON));
+		assertEquals(410, left.get(EquipmentInventorySlot.BODY));
+		assertEquals(500, right.get(EquipmentInventorySlot.WEAPON));
+		assertEquals(510, right.get(EquipmentInventorySlot.BODY));
+		// the ranged setup skips every weapon whose name holds a hidden string (blank: all of them) and finds none
+		assertThrows(NullPointerException.class, EquipmentSetups::rangedSetup);
+	}
+
+	@Test
+	void setupRaidStoresTheOlmSetupsBeforeTheRaidStarts() throws Exception
+	{
+		for (String key : List.of("enableTekton", "enableVasa", "enableGuardians"))
+		{
+			game.setConfig(key, true);
+		}
+		enterRaid("-EEEE", ChamberRoom.START, ChamberRoom.TEKTON, ChamberRoom.VASA, ChamberRoom.GUARDIANS, ChamberRoom.END);
+		game.client.addWidget(new Widget(500, 14));
+		item(500, slot(WEAPON).amagic(20), WeaponStyle.MAGIC, false);
+
+		game.tick();
+
+		assertEquals(500, game.plugin.getMageSetup().get(EquipmentInventorySlot.WEAPON));
+		// the ranged setup comes next and throws (see above): the runner logs it and the raid is not started
+		assertNull(game.plugin.getRangedSetup());
+		assertFalse(game.client.getActionLog().stream().anyMatch(line -> line.startsWith("interact WIDGET")),
+			game.client.getActionLog().toString());
+	}
+
+	@Test
+	void roomTaskSwapsToItsPresetThroughTheTaskBase() throws Exception
+	{
+		game.client.setVarbit(5425, 1);
+		enterRaid("-EE", ChamberRoom.START, ChamberRoom.MUTTADILES, ChamberRoom.END);
+		item(200, slot(WEAPON).arange(60), WeaponStyle.RANGE, false);
+
+		game.tick();
+		game.tick();
+
+		assertEquals(ChamberRoom.MUTTADILES, game.plugin.getCurrentRoom().getTemplate());
+		assertTrue(game.client.getActionLog().contains("equip 200"), game.client.getActionLog().toString());
+		assertEquals(200, game.client.getEquipment().get(0).getId());
+	}
+
+	@Test
+	void vasaFightStateFollowsTheRoom()
+	{
+		NPC vasa = new NPC(BossName.VASA.getNpcId(), "vasa", ORIGIN);
+		NPC crystal = new NPC(BossName.VASA_CRYSTAL.getNpcId(), "crystal", ORIGIN.dx(5));
+		Projectile boulder = new Projectile(1329, null, null);
+
+		assertEquals(0, PlayerState.getPhase());
+		game.client.getNpcs().add(vasa);
+		assertEquals(1, PlayerState.getPhase());
+		game.client.getProjectiles().add(boulder);
+		assertEquals(4, PlayerState.getPhase());
+		game.client.getNpcs().add(crystal);
+		assertEquals(2, PlayerState.getPhase());
+		game.client.getProjectiles().clear();
+		assertEquals(3, PlayerState.getPhase());
+		vasa.setDead(true);
+		assertEquals(0, PlayerState.getPhase());
+	}
+
+	@Test
+	void vasaPresetTurnsToMeleeWhenACrystalGlows()
+	{
+		item(200, slot(WEAPON).arange(60), WeaponStyle.RANGE, false);
+		game.client.getNpcs().add(new NPC(BossName.VASA.getNpcId(), "vasa", ORIGIN));
+
+		assertEquals(200, EquipmentSetups.gearForPreset(ChamberRoom.VASA)[WEAPON]);
+
+		game.client.getNpcs().add(new NPC(BossName.VASA_CRYSTAL.getNpcId(), "crystal", ORIGIN.dx(5)));
+		item(401, slot(WEAPON).astab(120), WeaponStyle.MELEE, false);
+		// the melee branch leaves out weapons by a hidden name, which is blank here
+		assertThrows(NullPointerException.class, () -> EquipmentSetups.gearForPreset(ChamberRoom.VASA));
+	}
+
+	@Test
+	void damageFormulaWeighsTheMaxHitByTheHitChancePerSecond()
+	{
+		// attack roll 108 * 64 over defence roll 9 * 64, then the other branch: 10 * 64 under 259 * 264
+		assertEquals(1 - 578.0 / 13826, DamageFormulas.hitChance(99, 0, 1.0, 1.0, 0, 0), 1e-9);
+		assertEquals(640.0 / 136754, DamageFormulas.hitChance(1, 0, 1.0, 1.0, 250, 200), 1e-9);
+		// max hit (108 * 144 + 320) / 640 = 24, over a 4-tick weapon
+		assertEquals((1 - 578.0 / 13826) * 24 / 2 / 2.4, DamageFormulas.maxHit(80, 1.0, 0, 1.0, 0, 0, 4), 1e-9);
+	}
+}
