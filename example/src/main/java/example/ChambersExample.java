@@ -11,14 +11,7 @@ public class ChambersExample
 	public static void main(String[] args) throws Exception
 	{
 		ExampleHost game = ExampleHost.start();
-		game.setConfig("enableHopping", true);
-		game.client.setGameState(GameState.LOGGED_IN);
-		game.client.setLocalPlayer(new Player("Squire", new WorldPoint(1233, 3568, 0)));
-		World current = new World(330, true, 0, 600);
-		game.client.getWorlds().add(current);
-		game.client.getWorlds().add(new World(331, true, 0, 900));
-		game.client.getWorlds().add(new World(332, false, 0, 300));
-		game.client.setWorld(current);
+		setUpLobby(game);
 		for (int tick = 0; tick < 5; tick++)
 		{
 			game.tick();
@@ -28,5 +21,18 @@ public class ChambersExample
 		game.client.getActionLog().forEach(line -> System.out.println("  " + line));
 		game.stop();
 		System.exit(0);
+	}
+
+	/** A logged-in player outside the raid on world 330, hopping on, and worlds 331 (members, busy) and 332 (free). */
+	public static void setUpLobby(ExampleHost game)
+	{
+		game.setConfig("enableHopping", true);
+		game.client.setGameState(GameState.LOGGED_IN);
+		game.client.setLocalPlayer(new Player("Squire", new WorldPoint(1233, 3568, 0)));
+		World current = new World(330, true, 0, 600);
+		game.client.getWorlds().add(current);
+		game.client.getWorlds().add(new World(331, true, 0, 900));
+		game.client.getWorlds().add(new World(332, false, 0, 300));
+		game.client.setWorld(current);
 	}
 }

@@ -3,11 +3,8 @@ package gg.squire.cox;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import example.ChambersExample;
 import example.ExampleHost;
-import net.runelite.api.GameState;
-import net.runelite.api.Player;
-import net.runelite.api.World;
-import net.runelite.api.coords.WorldPoint;
 import org.junit.jupiter.api.Test;
 
 class PluginStartTest
@@ -17,14 +14,7 @@ class PluginStartTest
 	{
 		ExampleHost game = ExampleHost.start();
 		assertEquals(54, game.plugin.getManager().getTasks().size());
-		game.setConfig("enableHopping", true);
-		game.client.setGameState(GameState.LOGGED_IN);
-		game.client.setLocalPlayer(new Player("Squire", new WorldPoint(1233, 3568, 0)));
-		World current = new World(330, true, 0, 600);
-		game.client.getWorlds().add(current);
-		game.client.getWorlds().add(new World(331, true, 0, 900));
-		game.client.getWorlds().add(new World(332, false, 0, 300));
-		game.client.setWorld(current);
+		ChambersExample.setUpLobby(game);
 
 		for (int tick = 0; tick < 3; tick++)
 		{
