@@ -89,6 +89,8 @@ public class ChambersStateTracker {
 	private boolean active;
 	private boolean onCooldown;
 	private boolean hintFlagged;
+	private boolean busy;
+	private boolean attacking;
 
 	@Inject
 	public ChambersStateTracker(final SquireChambersPlugin plugin, final Client client) {
@@ -263,8 +265,16 @@ public class ChambersStateTracker {
 		this.secondMark = secondMark;
 	}
 
-	public Prayer getPrayer() {
+	public Prayer getProtectionPrayer() {
 		return this.prayer;
+	}
+
+	public boolean isBusy() {
+		return this.busy;
+	}
+
+	public boolean isAttacking() {
+		return this.attacking;
 	}
 
 	public long getLastTick() {

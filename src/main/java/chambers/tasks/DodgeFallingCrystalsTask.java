@@ -15,6 +15,7 @@ import net.runelite.api.GraphicsObject;
 import net.runelite.api.Prayer;
 import net.runelite.api.coords.WorldPoint;
 import net.runelite.client.plugins.squire.equipment.EquipmentSetup;
+import net.unethicalite.api.movement.Movement;
 import net.unethicalite.api.movement.Reachable;
 import net.unethicalite.api.widgets.Prayers;
 
@@ -44,7 +45,7 @@ public class DodgeFallingCrystalsTask extends ChambersBaseTask2
                 .filter(tile -> toBool(Reachable.isWalkable(tile) ? 1 : 0) && isZero(falling.contains(tile) ? 1 : 0))
                 .min(Comparator.comparingInt(tile -> tile.distanceTo(localPlayer)))
                 .orElse(null);
-                
+            Movement.setDestination(target);
             return true;
         }
         return false;

@@ -52,7 +52,7 @@ public class LootChestTask extends ChambersBaseTask2
             return ints[0] != 0;
         }
 
-        if (isTrue(plugin.isBusy() ? 1 : 0))
+        if (isTrue(plugin.isLootCollected() ? 1 : 0))
         {
             return ints[0] != 0;
         }
@@ -69,7 +69,7 @@ public class LootChestTask extends ChambersBaseTask2
             return ints[0] != 0;
         }
 
-        if (refEquals(ClientUtils.getExitReason(), ExitReason.GET_OUT))
+        if (refEquals(RaidProgress.getProgressState(), ChamberPhase.GET_OUT))
         {
             if (!isTrue(localPlayer.getPlane()))
             {

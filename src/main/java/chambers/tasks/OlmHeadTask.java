@@ -41,7 +41,7 @@ public class OlmHeadTask extends ChambersBaseTask2 {
 
     @Override
     public EquipmentSetup getEquipmentSetup() {
-        return BestInSlotGear.rangedSetup();
+        return EquipmentSetups.rangedSetup();
     }
 
     @Override
@@ -66,7 +66,7 @@ public class OlmHeadTask extends ChambersBaseTask2 {
 
             List<WorldPoint> olmPathPoints = getPathPoints();
 
-            System.out.println("" + isOnTargetTile() +"" + squireState.getPhase() +"" + squireState.getPosition());
+            System.out.println("" + isOnTargetTile() +"" + squireState.getTimer() +"" + squireState.getRoomStep());
             if (isOnTargetTile()) {
 
                 var desiredTile = describeLocation(false);
@@ -85,7 +85,7 @@ public class OlmHeadTask extends ChambersBaseTask2 {
 
             if (!olmPathPoints.contains(localPlayer.getWorldLocation())) {
                 WorldPoint goal = olmPathPoints.stream()
-                        .filter(tile -> Reachable.isWalkable(tile) && !squireState.getUnsafeTiles().contains(tile) && !poisonRegion.contains(tile))
+                        .filter(tile -> Reachable.isWalkable(tile) && !squireState.getObjectLocations().contains(tile) && !poisonRegion.contains(tile))
                         .min(Comparator.comparingDouble(tile -> tile.distanceTo2DHypotenuse(localPlayer.getWorldLocation()))).orElse(null);
 
                 if (isNotNull(Movement.getDestination()) && Movement.getDestination().equals(goal)) {
@@ -93,7 +93,7 @@ public class OlmHeadTask extends ChambersBaseTask2 {
 
                     goal = localPlayer.getWorldLocation().createWorldArea(2)
                             .toWorldPointList().stream()
-                            .filter(tile -> Reachable.isWalkable(tile) && !squireState.getUnsafeTiles().contains(tile) && !poisonRegion.contains(tile))
+                            .filter(tile -> Reachable.isWalkable(tile) && !squireState.getObjectLocations().contains(tile) && !poisonRegion.contains(tile))
                             .min(Comparator.comparingDouble((Object it) -> ((WorldPoint) it).distanceTo2DHypotenuse(currentGoal))
                                     .thenComparingDouble(it -> closestOlmHead.getWorldArea().distanceTo((WorldPoint) it)))
                             .orElse(null);

@@ -93,13 +93,13 @@ public class OlmMageHandTask extends ChambersBaseTask2
         swapToSetup();
         ensureFirstAttackStyle();
 
-        if (isZero(squireState.getMageHandHealth()))
+        if (isZero(squireState.getFirstMark()))
         {
             talkToNearestNpc();
             return ints[1] != 0;
         }
 
-        System.out.println("Turn: " + isOnTargetTile() + " | " + squireState.getCycle() + " | direction: " + squireState.getDirection());
+        System.out.println("Turn: " + isOnTargetTile() + " | " + squireState.getSubState() + " | direction: " + squireState.getPlayerSide());
 
         final List<WorldPoint> points;
 
@@ -110,7 +110,7 @@ public class OlmMageHandTask extends ChambersBaseTask2
 
             if (isTrue(currentAttack.equals(strings[ints[1]]) ? 1 : 0))
             {
-                if (isTrue(squireState.isAttacking() ? 1 : 0) && !isAtLeast(squireState.getMageHandHealth(), getMageThreshold()))
+                if (isTrue(squireState.isAttacking() ? 1 : 0) && !isAtLeast(squireState.getFirstMark(), getMageThreshold()))
                 {
                     return talkToNearestNpc();
                 }
@@ -133,7 +133,7 @@ public class OlmMageHandTask extends ChambersBaseTask2
         {
             final WorldPoint leastOccupied =
                     points.stream()
-                            .filter(point -> isTrue(Reachable.isWalkable(point) ? 1 : 0) && isZero(squireState.getDangerTiles()
+                            .filter(point -> isTrue(Reachable.isWalkable(point) ? 1 : 0) && isZero(squireState.getObjectLocations()
                                                                                                           .contains(point) ? 1 : 0))
                             .min(Comparator.comparingDouble(p -> p.distanceTo2DHypotenuse(localPlayer.getWorldLocation())))
                             .orElse(null);

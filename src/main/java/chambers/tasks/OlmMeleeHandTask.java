@@ -68,21 +68,21 @@ public class OlmMeleeHandTask extends ChambersBaseTask2
 		swapToSetup();
 		ensureAttackStyle();
 
-		if (this.squireState.getOlmState() == 0)
+		if (this.squireState.getFirstMark() == 0)
 			{
 			interactNearestNpc();
 
 			return false;
 			}
 
-		final var olmAttack = this.squireState.getOlmAttack();
+		final var olmAttack = this.squireState.getHintName();
 
-		if (this.squireState.getAttackCounter() == 4)
+		if (this.squireState.getRoomStep() == 4)
 			{
 			return interactNearestNpc();
 			}
 
-		if (this.squireState.getPhase() == 3)
+		if (this.squireState.getTimer() == 3)
 			{
 			hasMeleeHand = olmAttack.equals(TEXTS[0]) || olmAttack.equals(TEXTS[1]);
 			}
@@ -110,7 +110,7 @@ public class OlmMeleeHandTask extends ChambersBaseTask2
 	private boolean resolveMovement()
 		{
 		List<WorldPoint> points = new ArrayList<>();
-		final var phase = this.squireState.getPhase();
+		final var phase = this.squireState.getTimer();
 
 		if (phase == 4)
 			{
@@ -125,7 +125,7 @@ public class OlmMeleeHandTask extends ChambersBaseTask2
 
 		if (phase == 1)
 			{
-			if (this.squireState.getAttackCounter() != 3 && this.squireState.getAttackCounter() != 2)
+			if (this.squireState.getRoomStep() != 3 && this.squireState.getRoomStep() != 2)
 				{
 				Movement.setDestination(getBasePoint());
 				return true;
@@ -137,7 +137,7 @@ public class OlmMeleeHandTask extends ChambersBaseTask2
 
 		if (phase == 3)
 			{
-			if (this.squireState.getOlmAttack().equals(TEXTS[3]))
+			if (this.squireState.getHintName().equals(TEXTS[3]))
 				{
 				Movement.setDestination(getBasePoint());
 				return true;

@@ -46,12 +46,12 @@ public class OlmMeleeSpec extends ChambersBaseTask2 {
 			return intConstants[0] != 0;
 		}
 
-		if (isLessThan(squireState.getCountdown(), intConstants[1])
-				&& isNotEqual(squireState.getCountdown(), intConstants[2])) {
+		if (isLessThan(squireState.getSecondMark(), intConstants[1])
+				&& isNotEqual(squireState.getSecondMark(), intConstants[2])) {
 			return intConstants[0] != 0;
 		}
 
-		if (isNull(BestInSlotGear.findSpecialItem())) {
+		if (isNull(EquipmentSetups.findSpecialItem())) {
 			return intConstants[0] != 0;
 		}
 
@@ -118,7 +118,7 @@ public class OlmMeleeSpec extends ChambersBaseTask2 {
 	private boolean moveToSpecTile() {
 		List<WorldPoint> tiles = new ArrayList<>();
 
-		int phase = squireState.getPhase();
+		int phase = squireState.getTimer();
 		if (isEqual(phase, intConstants[5])) {
 			tiles = getPathPoints();
 		}
@@ -129,7 +129,7 @@ public class OlmMeleeSpec extends ChambersBaseTask2 {
 		}
 
 		if (isEqual(phase, intConstants[4])) {
-			if (isEqual(squireState.getPhaseStep(), intConstants[7])) {
+			if (isEqual(squireState.getRoomStep(), intConstants[7])) {
 				Movement.setDestination(getAlternateBasePoint());
 				return intConstants[4] != 0;
 			}

@@ -33,9 +33,9 @@ public class OlmPortalsTask extends ChambersBaseTask2
 			return false;
 			}
 
-		final List<WorldPoint> data = this.squireState.getPortalTiles();
+		final List<WorldPoint> data = this.squireState.getSecondPoints();
 
-		if (this.squireState.getPortalTiles().isEmpty())
+		if (this.squireState.getSecondPoints().isEmpty())
 			{
 			return false;
 			}

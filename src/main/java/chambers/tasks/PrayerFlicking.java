@@ -24,7 +24,7 @@ public class PrayerFlicking extends ChambersBaseTask2 {
 	private static int[] intConstants;
 
 	private WorldPoint getTargetTile() {
-		switch (squireState.getSafeSpotIndex()) {
+		switch (squireState.getPlayerSide()) {
 			case 0:
 				return getSouthPoint();
 			case 1:
@@ -63,7 +63,7 @@ public class PrayerFlicking extends ChambersBaseTask2 {
 		}
 
 		if (isNonZero(unsafeTiles.isEmpty() ? 1 : 0)) {
-			if (isNull(squireState.getCurrentAttack())) {
+			if (isNull(squireState.getProtectionPrayer())) {
 				if (isNonZero(localPlayer.getWorldLocation().equals(getTargetTile()) ? 1 : 0)) {
 					return intConstants[1] != 0;
 				} else {
@@ -74,7 +74,7 @@ public class PrayerFlicking extends ChambersBaseTask2 {
 			return intConstants[1] != 0;
 		}
 		if (isZero(unsafeTiles.contains(localPlayer.getWorldLocation()) ? 1 : 0)
-				&& isZero(squireState.getDangerTiles().contains(localPlayer.getWorldLocation()) ? 1 : 0)) {
+				&& isZero(squireState.getObjectLocations().contains(localPlayer.getWorldLocation()) ? 1 : 0)) {
 			return intConstants[1] != 0;
 		}
 		List<WorldPoint> candidateTiles = localPlayer.getWorldLocation()
@@ -84,7 +84,7 @@ public class PrayerFlicking extends ChambersBaseTask2 {
 		Movement.setDestination(candidateTiles.stream()
 				.filter(tile -> isNonZero(Reachable.isWalkable(tile) ? 1 : 0)
 						&& isZero(unsafeTiles.contains(tile) ? 1 : 0)
-						&& isZero(squireState.getDangerTiles().contains(tile) ? 1 : 0))
+						&& isZero(squireState.getObjectLocations().contains(tile) ? 1 : 0))
 				.min(Comparator
 						.comparingInt((WorldPoint t) -> t.distanceTo(localPlayer))
 						.thenComparingDouble(t -> t.distanceTo2DHypotenuse(target)))
