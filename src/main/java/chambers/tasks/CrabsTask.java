@@ -133,8 +133,8 @@ public class CrabsTask extends ChambersTask
     public boolean isReady()
     {
         this.room = this.plugin.getCurrentRoom();
-        this.chamberNumber = this.plugin.getChamberNumber();
-        this.otherRoom = this.plugin.getOtherRoom();
+        this.chamberNumber = this.plugin.getCurrentRoomIndex();
+        this.otherRoom = this.plugin.getNextRoom();
         if (this.room.template == ChamberRoom.CRABS) {
             return true;
         }
@@ -483,22 +483,22 @@ public class CrabsTask extends ChambersTask
 
     private int getRangedCape()
     {
-        return GearSetups.getRangedGear().get(EquipmentInventorySlot.CAPE);
+        return EquipmentSetups.rangedSetup().get(EquipmentInventorySlot.CAPE);
     }
 
     private int getRangedWeapon()
     {
-        return GearSetups.getRangedGear().get(EquipmentInventorySlot.WEAPON);
+        return EquipmentSetups.rangedSetup().get(EquipmentInventorySlot.WEAPON);
     }
 
     private int getLeftHandWeapon()
     {
-        return GearSetups.getLeftHandGear().get(EquipmentInventorySlot.WEAPON);
+        return EquipmentSetups.olmLeftHandSetup().get(EquipmentInventorySlot.WEAPON);
     }
 
     private int getRightHandWeapon()
     {
-        return GearSetups.getRightHandGear().get(EquipmentInventorySlot.WEAPON);
+        return EquipmentSetups.olmRightHandSetup().get(EquipmentInventorySlot.WEAPON);
     }
 
     private void equipRangedGear()

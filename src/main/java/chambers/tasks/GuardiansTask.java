@@ -43,15 +43,15 @@ public class GuardiansTask extends ChambersTask{
     
     @Override
     public boolean isReady() {
-    	state = ChamberContext.getState();
-    	possibleEntranceTile = ChamberContext.getPossibleEntranceTile();
-    	starterState = ChamberContext.getStarterState();
+    	state = plugin.getCurrentRoom();
+    	possibleEntranceTile = plugin.getCurrentRoomIndex();
+    	starterState = plugin.getNextRoom();
     	return state.template == ChamberRoom.GUARDIANS;
     }
     
     @Override
     public EquipmentSetup getEquipmentSetup() {
-    	return BestInSlotGear.toSetup(BestInSlotGear.gearForPreset(ChamberRoom.GUARDIANS));
+    	return EquipmentSetups.toSetup(EquipmentSetups.gearForPreset(ChamberRoom.GUARDIANS));
     }
 
     @Inject

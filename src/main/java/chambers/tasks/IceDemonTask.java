@@ -155,7 +155,7 @@ public class IceDemonTask extends ChambersTask {
                 return true;
             } else if (Inventory.isFull()
                     && !Inventory.contains(20799)) {
-                plugin.clearInventorySpace();
+                plugin.makeInventorySpace();
                 return true;
             }
 
@@ -186,7 +186,7 @@ public class IceDemonTask extends ChambersTask {
                 && item.getId() != 28810)) {
 
             if (Inventory.isFull()) {
-                plugin.clearInventorySpace();
+                plugin.makeInventorySpace();
                 return true;
             }
 
@@ -207,7 +207,7 @@ public class IceDemonTask extends ChambersTask {
         if (!Inventory.contains(strings[9])) {
 
             if (Inventory.isFull()) {
-                plugin.clearInventorySpace();
+                plugin.makeInventorySpace();
                 return true;
             }
 

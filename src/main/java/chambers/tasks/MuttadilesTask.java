@@ -77,9 +77,9 @@ public class MuttadilesTask extends ChambersTask {
 
     @Override
     public boolean isReady() {
-        chamberState = super.plugin.getCurrentLayout();
-        npcIndex = super.plugin.getNpcIndex();
-        otherState = super.plugin.getOtherLayout();
+        chamberState = super.plugin.getCurrentRoom();
+        npcIndex = super.plugin.getCurrentRoomIndex();
+        otherState = super.plugin.getNextRoom();
 
         return chamberState.template == ChamberRoom.MUTTADILES;
     }
@@ -88,7 +88,7 @@ public class MuttadilesTask extends ChambersTask {
     public EquipmentSetup getEquipmentSetup() {
         NPCs.getNearest(npc -> npc.hasAction(strings[16]) && npc.getName().contains(strings[17]));
 
-        return GearPresets.toSetup(GearPresets.gearForPreset(ChamberRoom.MUTTADILES));
+        return EquipmentSetups.toSetup(EquipmentSetups.gearForPreset(ChamberRoom.MUTTADILES));
     }
 
     @Override

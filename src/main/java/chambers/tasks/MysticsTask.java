@@ -65,9 +65,9 @@ public class MysticsTask extends ChambersTask {
 
    @Override
    public boolean isReady() {
-      this.currentLayout = ChamberContext.getCurrentLayout();
-      this.phase = ChamberContext.getPhase();
-      this.targetLayout = ChamberContext.getTargetLayout();
+      this.currentLayout = this.plugin.getCurrentRoom();
+      this.phase = this.plugin.getCurrentRoomIndex();
+      this.targetLayout = this.plugin.getNextRoom();
       if (refsEqual(this.currentLayout.template, ChamberRoom.MYSTICS)) {
          return true;
       } else {
@@ -122,7 +122,7 @@ public class MysticsTask extends ChambersTask {
             })).orElse(null);
             if (isNull(target)) {
                System.out.println(strings[3]);
-               WorldPoint safespot = ChamberSpot.MYSTICS_SAFESPOT.resolve(this.currentLayout);
+               WorldPoint safespot = SquireLocation.MYSTICS_SAFESPOT.getWorldPoint(this.currentLayout);
                if (isTrue(this.localPlayer.getWorldLocation().equals(safespot)?1:0)) {
                   // Wait on the safespot while any tracked mystic is still moving
                   for(int i = 0; intBelow(i, this.targets.size()); ++i) {

@@ -41,8 +41,8 @@ public class ShamansTask extends ChambersTask
 	public boolean isReady()
 	{
 		current = plugin.getCurrentRoom();
-		index = plugin.getRoomIndex();
-		target = plugin.getTargetRoom();
+		index = plugin.getCurrentRoomIndex();
+		target = plugin.getNextRoom();
 
 		return current.template == ChamberRoom.SHAMANS;
 	}

@@ -60,8 +60,8 @@ public class TektonTask extends ChambersTask {
 
     @Override
     public EquipmentSetup getEquipmentSetup() {
-        if (Combat.getSpecEnergy() >= 50 && EquipmentSetups.getSpecialPreset() != null) {
-            return EquipmentSetups.toSetup(EquipmentSetups.getSpecialPreset());
+        if (Combat.getSpecEnergy() >= 50 && EquipmentSetups.gearForSpecialItem() != null) {
+            return EquipmentSetups.toSetup(EquipmentSetups.gearForSpecialItem());
         }
         return EquipmentSetups.toSetup(EquipmentSetups.gearForPreset(ChamberRoom.TEKTON));
     }
@@ -83,7 +83,7 @@ public class TektonTask extends ChambersTask {
         if (lootItem()) {
             return true;
         }
-        WorldPoint start = CrabsSpot.TEKTON_START.toWorldPoint(roomData);
+        WorldPoint start = SquireLocation.TEKTON_START.getWorldPoint(roomData);
         TileObject obj = TileObjects.getNearest(o -> o.getName().contains(strings[17])
                 && o.hasAction(strings[18]));
 
@@ -129,7 +129,7 @@ public class TektonTask extends ChambersTask {
         stuckTicks = 0;
 
         if (tekton.isMoving() && tekton.getWorldArea().distanceTo(localPlayer) > 2) {
-            WorldPoint target = CrabsSpot.TEKTON_START.toWorldPoint(roomData);
+            WorldPoint target = SquireLocation.TEKTON_START.getWorldPoint(roomData);
             Projectile projectile = Projectiles.getNearest(p -> p.getId() == baseId
                     && WorldPoint.fromLocal(client, p.getTarget()).distanceTo(target) <= 1);
             // Wait while a projectile is landing next to the start tile
@@ -193,6 +193,7 @@ public class TektonTask extends ChambersTask {
             if (localPlayer.isMoving()) return false;
 
                 Movement.setDestination(safespotTile);
+            return true;
         }
 
         // Inside Tekton's melee tiles => step away to the farthest reachable tile
@@ -235,9 +236,9 @@ public class TektonTask extends ChambersTask {
 
     @Override
     public boolean isReady() {
-        roomData = ChamberContext.getCurrentRoom();
-        phase = ChamberContext.getPhase();
-        exitData = ChamberContext.getExitRoom();
+        roomData = plugin.getCurrentRoom();
+        phase = plugin.getCurrentRoomIndex();
+        exitData = plugin.getNextRoom();
         return roomData.template == ChamberRoom.TEKTON;
     }
 
@@ -317,7 +318,7 @@ public class TektonTask extends ChambersTask {
 
     private WorldPoint getSafeTile()
     {
-        WorldPoint crabSpot = CrabsSpot.TEKTON_START.toWorldPoint(roomData);
+        WorldPoint crabSpot = SquireLocation.TEKTON_START.getWorldPoint(roomData);
         List<WorldPoint> playerTiles = localPlayer.getWorldLocation().createWorldArea(2).toWorldPointList();
         List<Projectile> projectiles = Projectiles.getAll(baseId);
         List<WorldPoint> projectileTiles = new ArrayList<>();

@@ -114,8 +114,8 @@ public class ThievingTask extends ChambersTask
     public boolean isReady()
     {
         playerState = plugin.getCurrentRoom();
-        lastCount = plugin.getLastCount();
-        targetTile = plugin.getTargetRoom();
+        lastCount = plugin.getCurrentRoomIndex();
+        targetTile = plugin.getNextRoom();
 
         if (playerState.template == ChamberRoom.THIEVING)
         {
@@ -211,6 +211,6 @@ public class ThievingTask extends ChambersTask
     private TileObject findNearestStall()
     {
         return TileObjects.getNearest(n ->
-            n.getName().equals(strings[3]) && n.hasAction(strings[4]) && playerState.contains(n));
+            n.getName().equals(strings[3]) && n.hasAction(strings[4]) && playerState.containsLocatable(n));
     }
 }

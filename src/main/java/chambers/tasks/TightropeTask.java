@@ -236,8 +236,8 @@ public class TightropeTask extends ChambersTask {
     @Override
     public boolean isReady() {
         currentRoom = plugin.getCurrentRoom();
-        cachedIndex = plugin.getRoomIndex();
-        targetRoom = plugin.getTargetRoom();
+        cachedIndex = plugin.getCurrentRoomIndex();
+        targetRoom = plugin.getNextRoom();
 
         return (currentRoom.template == ChamberRoom.TIGHTROPE);
     }
@@ -253,12 +253,12 @@ public class TightropeTask extends ChambersTask {
             NPC requiredNpc = NPCs.getNearest(strings[19]);
             NPC blockingNpc = NPCs.getNearest(strings[20]);
             if (isNotNull(requiredNpc) && blockingNpc == null) {
-                int body = setups.olmLeftHandSetup().get(EquipmentInventorySlot.BODY);
-                return setups.toSetup(setups.gearForPreset(ChamberRoom.TIGHTROPE)).derive(EquipmentInventorySlot.BODY, body);
+                int body = EquipmentSetups.olmLeftHandSetup().get(EquipmentInventorySlot.BODY);
+                return EquipmentSetups.toSetup(EquipmentSetups.gearForPreset(ChamberRoom.TIGHTROPE)).derive(EquipmentInventorySlot.BODY, body);
             }
         }
 
-        return (setups.toSetup(setups.gearForPreset(ChamberRoom.TIGHTROPE)));
+        return (EquipmentSetups.toSetup(EquipmentSetups.gearForPreset(ChamberRoom.TIGHTROPE)));
     }
 
     private boolean walkToDestination()

@@ -52,9 +52,9 @@ public class VasaTask extends ChambersTask
 
 	@Override
 	public boolean isReady() {
-		data = ChamberContext.getRoom();
-		mode = ChamberContext.getMode();
-		safeTile = ChamberContext.getNextRoom();
+		data = plugin.getCurrentRoom();
+		mode = plugin.getCurrentRoomIndex();
+		safeTile = plugin.getNextRoom();
 		return isSame(data.template, ChamberRoom.VASA);
 	}
 
@@ -67,7 +67,7 @@ public class VasaTask extends ChambersTask
 
 	@Override
 	public EquipmentSetup getEquipmentSetup() {
-		return BestInSlotGear.toSetup(BestInSlotGear.gearForPreset(ChamberRoom.VASA));
+		return EquipmentSetups.toSetup(EquipmentSetups.gearForPreset(ChamberRoom.VASA));
 	}
 
 	private static String decryptXor(String encoded, String key) {

@@ -114,7 +114,7 @@ public class VespulaTask extends ChambersTask {
             return true;
         }
 
-        WorldPoint attackPoint = CrabsSpot.VESPULA_ATTACK_POINT.pointFor(room);
+        WorldPoint attackPoint = SquireLocation.VESPULA_ATTACK_POINT.getWorldPoint(room);
         if (localPlayer.getWorldLocation().equals(attackPoint)) {
             System.out.println(STRINGS[1]);
             lastActionTick = client.getTickCount();
@@ -127,9 +127,9 @@ public class VespulaTask extends ChambersTask {
 
     @Override
     public boolean isReady() {
-        room = ChamberContext.getRoom();
-        state = ChamberContext.getState();
-        adjacentRoom = ChamberContext.getAdjacentRoom();
+        room = plugin.getCurrentRoom();
+        state = plugin.getCurrentRoomIndex();
+        adjacentRoom = plugin.getNextRoom();
 
         return room.template == ChamberRoom.VESPULA;
     }
@@ -162,7 +162,7 @@ public class VespulaTask extends ChambersTask {
 
     @Override
     public EquipmentSetup getEquipmentSetup() {
-        return BestInSlotGear.toSetup(BestInSlotGear.gearForPreset(ChamberRoom.VESPULA));
+        return EquipmentSetups.toSetup(EquipmentSetups.gearForPreset(ChamberRoom.VESPULA));
     }
 
     @Override
