@@ -92,7 +92,7 @@ public class FinishingFloorTask extends ChambersTask
 		{
 			return ints[1]!=0;
 		}
-		state=ChamberContext.getCurrentRoom();
+		state=plugin.getCurrentRoom();
 		int i;
 		if(isSameRef(state.template,ChamberRoom.END))
 		{

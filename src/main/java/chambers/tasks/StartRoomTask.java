@@ -32,7 +32,7 @@ import net.unethicalite.api.widgets.Tabs;
 )
 public class StartRoomTask extends ChambersTask {
     /**
-     * Starts at -1 (constants[0]) until isReady first copies the tracker's phase.
+     * Starts at -1 (constants[0]) until isReady first copies the plug-in's room index.
      */
     private int phase = constants[0];
 	private RoomLayout room;
@@ -51,9 +51,9 @@ public class StartRoomTask extends ChambersTask {
     	if(!RaidProgress.isAtStart()) {
     		return constants[2] != 0;
     	}
-        room = RoomTracker.getCurrentRoom();
-        phase = RoomTracker.getPhase();
-        target = RoomTracker.getTargetRoom();
+        room = plugin.getCurrentRoom();
+        phase = plugin.getCurrentRoomIndex();
+        target = plugin.getNextRoom();
         // Reference comparison: ready only when the current room's template is the START instance
         // itself.
         return same8(room.template, ChamberRoom.START);

@@ -31,7 +31,7 @@ public class WithdrawItemsTask extends ChambersBaseTask {
 		if (isZero(isWaitingInInstance() ? 1 : 0)) {
 			return constants3[1] != 0;
 		}
-		if (isZero(enabled ? 1 : 0)) {
+		if (isZero(plugin.isWithdrawing() ? 1 : 0)) {
 			return constants3[1] != 0;
 		}
 		TileObject nearest = TileObjects.getNearest(object -> {
