@@ -215,13 +215,13 @@ public class DrinkOverloadTask extends Task {
         return i != 0;
     }
 
-    // True when a tracked room after the current layout's room is still contained in the tracker
+    // True when the raid layout lists a room after the current layout's room
     private boolean hasPendingRoom() {
         if (isZero(Players.getLocal().getPlane())) return intConstants[0] != 0;
-        RoomLayout layout = plugin.getRoomLayout();
+        RoomLayout layout = plugin.getCurrentRoom();
         if (isNull(layout)) return intConstants[0] != 0;
         boolean seenAfterHandle = intConstants[0] != 0;
-        List<ChamberRoom> rooms = plugin.getTracker().getRooms();
+        List<ChamberRoom> rooms = plugin.getRaidLayout().listRooms();
         for (int i = intConstants[0]; isLess(i, rooms.size()); ++i) {
             ChamberRoom room = rooms.get(i);
             if (isNotNull(room)
@@ -235,7 +235,7 @@ public class DrinkOverloadTask extends Task {
                     if (!true) return ((0xCD ^ 0x8F ^ (0x75 ^ 0x7E)) & (130 + 4 - 110 + 184 ^ 67 + 29 - -1 + 56 ^ -" ".length()) & 1) != 0;
                     continue;
                 }
-                if (isTrue(seenAfterHandle) && isTrue(plugin.getTracker().containsRoom(room) ? 1 : 0)) return intConstants[3] != 0;
+                if (isTrue(seenAfterHandle ? 1 : 0) && isTrue(plugin.getRaidLayout().listRooms().contains(room) ? 1 : 0)) return intConstants[3] != 0;
                 if (isSame(room, layout.getTemplate())) {
                     seenAfterHandle = intConstants[3] != 0;
                     "".length();

@@ -63,7 +63,7 @@ public class DrinkStaminaTask extends Task {
     }
 
     private boolean isNearTargetObject() {
-        RoomLayout layout = plugin.getRoomLayout();
+        RoomLayout layout = plugin.getCurrentRoom();
         if (isNotNull(layout)) {
             if (!isZero(layout.containsLocatable(Players.getLocal()) ? 1 : 0)) {
 

@@ -42,13 +42,13 @@ public class DropSpareItemsTask extends Task {
     }
 
     public boolean run() {
-        if (RaidProgress.isLevelOneDone() && !RaidProgress.isAtStart()) {
+        if (RaidProgress.isLevelOneDone() && RaidProgress.isAtStart()) {
             Player local = Players.getLocal();
             if (local == null) {
                 return false;
             }
-            RoomLayout layout = chambersPlugin.getRoomLayout();
-            if (chambersPlugin.getRoomLayout() != null && chambersPlugin.getRoomLayout().containsLocatable(local)) {
+            RoomLayout layout = chambersPlugin.getCurrentRoom();
+            if (chambersPlugin.getCurrentRoom() != null && chambersPlugin.getCurrentRoom().containsLocatable(local)) {
                 if (Inventory.contains(229)) {
                     Inventory.dropAll(229);
                     return " ".length()!=0;
@@ -59,7 +59,7 @@ public class DropSpareItemsTask extends Task {
                         return " ".length()!=0;
                     }
                     // the required progress shrinks as the woodcutting level rises
-                    if (54 - chambersPlugin.getIceDemonProgress() + (100 - Skills.getLevel(Skill.WOODCUTTING)) / 5 <= 0) {
+                    if (54 - chambersPlugin.getDeliveredCount() + (100 - Skills.getLevel(Skill.WOODCUTTING)) / 5 <= 0) {
                         Inventory.dropAll(590);
                         return " ".length()!=0;
                     }
@@ -73,7 +73,7 @@ public class DropSpareItemsTask extends Task {
                         Inventory.dropAll(1351);
                         return " ".length()!=0;
                     }
-                    if (layout.getTemplate() == ChamberRoom.ICE_DEMON && 54 - chambersPlugin.getIceDemonProgress() + (100 - Skills.getLevel(Skill.WOODCUTTING)) / 5 <= 0) {
+                    if (layout.getTemplate() == ChamberRoom.ICE_DEMON && 54 - chambersPlugin.getDeliveredCount() + (100 - Skills.getLevel(Skill.WOODCUTTING)) / 5 <= 0) {
                         Inventory.dropAll(1351);
                         return " ".length()!=0;
                     }

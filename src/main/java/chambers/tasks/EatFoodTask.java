@@ -64,7 +64,7 @@ public class EatFoodTask extends Task {
     }
 
     private int getHealthThreshold() {
-        RoomLayout state = this.chambersPlugin.getRoomLayout();
+        RoomLayout state = this.chambersPlugin.getCurrentRoom();
         if (state != null && state.containsLocatable(Players.getLocal())) {
             ChamberRoom room = state.getTemplate();
             if (room == ChamberRoom.VASA && NPCs.getNearest(npc -> npc.getName().contains(STRINGS[2])) != null) {

@@ -163,9 +163,9 @@ public class FarmingTopFloorTask extends ChambersTask
 		{
 			return ints[2]!=0;
 		}
-		state=ChamberContext.getCurrentRoom();
-		farmingValue=ChamberContext.getRoomIndex();
-		target=ChamberContext.getNextRoom();
+		state=plugin.getCurrentRoom();
+		farmingValue=plugin.getCurrentRoomIndex();
+		target=plugin.getNextRoom();
 		int i;
 		if(isSameRef(state.template,ChamberRoom.FARMING))
 		{

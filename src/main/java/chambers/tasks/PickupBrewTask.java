@@ -93,11 +93,11 @@ public class PickupBrewTask extends Task {
             return intConstants[0] != 0;
         }
 
-        if (isSame(this.plugin.getRoomTracker().getCurrentRoom(), ChamberRoom.SCAVENGERS)) {
+        if (isSame(this.plugin.getCurrentRoom().getTemplate(), ChamberRoom.SCAVENGERS)) {
             return intConstants[0] != 0;
         }
 
-        if (isSame(this.plugin.getRoomTracker().getCurrentRoom(), ChamberRoom.TIGHTROPE)) {
+        if (isSame(this.plugin.getCurrentRoom().getTemplate(), ChamberRoom.TIGHTROPE)) {
             String[] names = new String[intConstants[1]];
             names[intConstants[0]] = stringConstants[intConstants[0]];
             if (isZero(Inventory.contains(names) ? 1 : 0)) {
@@ -113,13 +113,13 @@ public class PickupBrewTask extends Task {
             return intConstants[0] != 0;
         }
 
-        if (isSame(this.plugin.getRoomTracker().getCurrentRoom(), ChamberRoom.ICE_DEMON) &&
-                isPositive(intConstants[2] - this.plugin.getIceDemonResourceCount() + (intConstants[3] - Skills.getLevel(Skill.WOODCUTTING)) / intConstants[4])) {
+        if (isSame(this.plugin.getCurrentRoom().getTemplate(), ChamberRoom.ICE_DEMON) &&
+                isPositive(intConstants[2] - this.plugin.getDeliveredCount() + (intConstants[3] - Skills.getLevel(Skill.WOODCUTTING)) / intConstants[4])) {
             return intConstants[0] != 0;
         }
 
-        if (isSame(this.plugin.getRoomTracker().getCurrentRoom(), ChamberRoom.THIEVING) &&
-                isPositive(intConstants[5] - this.plugin.getThievingResourceCount() + (intConstants[3] - Skills.getLevel(Skill.THIEVING)) / intConstants[6])) {
+        if (isSame(this.plugin.getCurrentRoom().getTemplate(), ChamberRoom.THIEVING) &&
+                isPositive(intConstants[5] - this.plugin.getDepositedGrubs() + (intConstants[3] - Skills.getLevel(Skill.THIEVING)) / intConstants[6])) {
             return intConstants[0] != 0;
         }
 
@@ -167,7 +167,7 @@ public class PickupBrewTask extends Task {
 
     private boolean isPickupCandidate(TileItem item) {
         int n;
-        if (isTrue(item.getName().toLowerCase().contains(stringConstants[intConstants[9]]) ? 1 : 0) && isTrue(plugin.getRoomTracker().isItemInRoom(item) ? 1 : 0) && isTrue(Reachable.isWalkable(item.getWorldLocation()) ? 1 : 0)) {
+        if (isTrue(item.getName().toLowerCase().contains(stringConstants[intConstants[9]]) ? 1 : 0) && isTrue(plugin.getCurrentRoom().containsLocatable(item) ? 1 : 0) && isTrue(Reachable.isWalkable(item.getWorldLocation()) ? 1 : 0)) {
             n = intConstants[1];
             "".length();
             if (((0x2E ^ 0x3 ^ (0x89 ^ 0x87)) & (4 ^ 0x4F ^ (0xEF ^ 0x87) ^ -" ".length())) > ((0x71 ^ 0x2B ^ (0x2E ^ 0x37) & ~(0x9A ^ 0x83)) & (0x22 ^ 0x77 ^ (0x2D ^ 0x22) ^ -" ".length()))) {
@@ -183,7 +183,7 @@ public class PickupBrewTask extends Task {
         String[] actions = new String[intConstants[1]];
         actions[intConstants[0]] = stringConstants[intConstants[4]];
         int n;
-        if (isTrue(npc.hasAction(actions) ? 1 : 0) && isTrue(plugin.getRoomTracker().isNpcInRoom(npc) ? 1 : 0)) {
+        if (isTrue(npc.hasAction(actions) ? 1 : 0) && isTrue(plugin.getCurrentRoom().containsLocatable(npc) ? 1 : 0)) {
             n = intConstants[1];
             "".length();
             if (" ".length() >= "   ".length()) {

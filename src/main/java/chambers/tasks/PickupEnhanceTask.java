@@ -102,7 +102,7 @@ public class PickupEnhanceTask extends Task {
 
     @Override
     public boolean run() {
-        if (!isNotNull(this.plugin.getRaidLayout()) || isZero(this.plugin.getRaidLayout().getRooms().contains(ChamberRoom.VESPULA) ? 1 : 0)) {
+        if (!isNotNull(this.plugin.getRaidLayout()) || isZero(this.plugin.getRaidLayout().listRooms().contains(ChamberRoom.VESPULA) ? 1 : 0)) {
             return intConstants[0] != 0;
         }
         if (!isLessOrEqual(RaidProgress.getStageVarbit(), intConstants[1]) || isZero(Players.getLocal().getPlane())) {
@@ -119,7 +119,7 @@ public class PickupEnhanceTask extends Task {
             return intConstants[0] != 0;
         }
         if (isTrue(Inventory.isFull() ? 1 : 0)) {
-            this.plugin.freeInventorySlot();
+            this.plugin.makeInventorySpace();
             "".length();
             return intConstants[2] != 0;
         }
@@ -133,7 +133,7 @@ public class PickupEnhanceTask extends Task {
 
     private boolean isPickupCandidate(TileItem item) {
         int n;
-        if (isEqual(item.getId(), intConstants[4]) && isTrue(Reachable.isInteractable(item) ? 1 : 0) && isTrue(plugin.getRoomTracker().isItemInRoom(item) ? 1 : 0)) {
+        if (isEqual(item.getId(), intConstants[4]) && isTrue(Reachable.isInteractable(item) ? 1 : 0) && isTrue(plugin.getCurrentRoom().containsLocatable(item) ? 1 : 0)) {
             n = intConstants[2];
             "".length();
             if (((101 + 72 - 18 + 73 ^ 6 + 69 - 35 + 146) & (195 + 204 - 245 + 56 ^ 31 + 100 - 71 + 80 ^ -" ".length())) != 0) {
@@ -149,7 +149,7 @@ public class PickupEnhanceTask extends Task {
         String[] actions = new String[intConstants[2]];
         actions[intConstants[0]] = stringConstants[intConstants[5]];
         int n;
-        if (isTrue(npc.hasAction(actions) ? 1 : 0) && isTrue(plugin.getRoomTracker().isNpcInRoom(npc) ? 1 : 0)) {
+        if (isTrue(npc.hasAction(actions) ? 1 : 0) && isTrue(plugin.getCurrentRoom().containsLocatable(npc) ? 1 : 0)) {
             n = intConstants[2];
             "".length();
             if (null != null) {

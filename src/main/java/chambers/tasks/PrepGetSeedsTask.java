@@ -26,8 +26,8 @@ import net.unethicalite.api.movement.Reachable;
 public class PrepGetSeedsTask extends PrepTaskBase
 {
 	private static String[] stringTable;
-	ChamberState currentPatch2;
-	ChamberState previousPatch;
+	RoomLayout currentPatch2;
+	RoomLayout previousPatch;
 
 	@Override
 	public boolean isReady()
@@ -40,25 +40,25 @@ public class PrepGetSeedsTask extends PrepTaskBase
 		{
 			return 0 != 0;
 		}
-		nextPatch = context.getNextPatch();
-		lastPatchId = context.getLastPatchId();
-		currentPatch = context.getCurrentPatchState();
+		nextPatch = plugin.getNextRoom();
+		lastPatchId = plugin.getCurrentRoomIndex();
+		currentPatch = plugin.getCurrentRoom();
 		previousPatch = getPreviousPatch();
 		currentPatch2 = getCurrentPatch();
-		return isSame(nextPatch.room, ChamberRoom.FARMING) || isSame(nextPatch.room, ChamberRoom.END);
+		return isSame(nextPatch.template, ChamberRoom.FARMING) || isSame(nextPatch.template, ChamberRoom.END);
 	}
 
 	@Override
 	public boolean execute()
 	{
-		if (isSame(RaidProgress.getProgressState(), ExitReason.REACHED_BOTTOM))
+		if (isSame(RaidProgress.getProgressState(), ChamberPhase.REACHED_BOTTOM))
 		{
 			return 0 != 0;
 		}
 		// more than five of the collected item in the inventory
 		if (isGreater(Inventory.getCount(true, new int[] {20909}), 5))
 		{
-			if (isSame(nextPatch.room, ChamberRoom.FARMING))
+			if (isSame(nextPatch.template, ChamberRoom.FARMING))
 			{
 				if (isNonZero(Inventory.contains(new int[] {5341}) ? 1 : 0))
 				{
@@ -90,7 +90,7 @@ public class PrepGetSeedsTask extends PrepTaskBase
 		}
 		else
 		{
-			if (isSame(nextPatch.room, ChamberRoom.FARMING))
+			if (isSame(nextPatch.template, ChamberRoom.FARMING))
 			{
 				Movement.setDestination(currentPatch.outerPoint);
 				return true;
@@ -149,9 +149,9 @@ public class PrepGetSeedsTask extends PrepTaskBase
 		return null;
 	}
 
-	private ChamberState getPreviousPatch()
+	private RoomLayout getPreviousPatch()
 	{
-		List<ChamberState> chamberStates = context.getChamberStates();
+		List<RoomLayout> chamberStates = plugin.getRooms();
 		return chamberStates.get(chamberStates.size() - 2);
 	}
 
@@ -197,9 +197,9 @@ public class PrepGetSeedsTask extends PrepTaskBase
 		super(plugin, cfg, client);
 	}
 
-	private ChamberState getCurrentPatch()
+	private RoomLayout getCurrentPatch()
 	{
-		List<ChamberState> chamberStates = context.getChamberStates();
+		List<RoomLayout> chamberStates = plugin.getRooms();
 		return chamberStates.get(chamberStates.size() - " ".length());
 	}
 

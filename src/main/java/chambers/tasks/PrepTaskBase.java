@@ -76,9 +76,9 @@ public abstract class PrepTaskBase extends ChambersTask {
         if (localPlayer.getPlane() != 2)
             return false;
 
-        nextPatch = plugin.getNextPatch();
-        lastPatchId = plugin.getLastPatchId();
-        currentPatch = plugin.getCurrentPatch();
+        nextPatch = plugin.getNextRoom();
+        lastPatchId = plugin.getCurrentRoomIndex();
+        currentPatch = plugin.getCurrentRoom();
         return nextPatch.template == ChamberRoom.FARMING;
     }
 
@@ -123,10 +123,10 @@ public abstract class PrepTaskBase extends ChambersTask {
     }
 
     protected HashSet<Integer> getEquipmentIds() {
-        EquipmentSetup weaponSetup = plugin.getWeaponSetup();
-        EquipmentSetup combatSetup = plugin.getCombatSetup();
-        EquipmentSetup movementSetup = plugin.getMovementSetup();
-        EquipmentSetup supportSetup = plugin.getSupportSetup();
+        EquipmentSetup weaponSetup = plugin.getMageSetup();
+        EquipmentSetup combatSetup = plugin.getMeleeHandSetup();
+        EquipmentSetup movementSetup = plugin.getRangedSetup();
+        EquipmentSetup supportSetup = plugin.getSpecialAttackSetup();
         HashSet<Integer> loadoutItems = new HashSet<>();
         loadoutItems.addAll(this.toIntegerList(combatSetup.getIds()));
         loadoutItems.addAll(this.toIntegerList(weaponSetup.getIds()));
@@ -164,7 +164,7 @@ public abstract class PrepTaskBase extends ChambersTask {
 
     @Override
     public EquipmentSetup getEquipmentSetup() {
-        return ((plugin.getSupportSetup() != null ? plugin.getSupportSetup() : plugin.getCombatSetup()));
+        return ((plugin.getSpecialAttackSetup() != null ? plugin.getSpecialAttackSetup() : plugin.getMeleeHandSetup()));
     }
 
     @Override

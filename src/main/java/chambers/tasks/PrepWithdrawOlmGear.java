@@ -50,7 +50,7 @@ public class PrepWithdrawOlmGear extends PrepTaskBase
 	@Override
 	public boolean execute()
 	{
-		if (inventorySpace() >= getSpareSlots() && reservedSlots <= countSecondPrefixedItems())
+		if (getInventorySpace() >= getSpareSlots() && reservedSlots <= countSecondPrefixedItems())
 		{
 			System.out.println(Bank.Inventory.getAll().size() + "");
 			HashSet<Integer> stackAndEquip = getEquipmentIds();
@@ -94,13 +94,13 @@ public class PrepWithdrawOlmGear extends PrepTaskBase
 			// Nothing to withdraw: walk to the destination tile
 			if (gear.isEmpty())
 			{
-				if (Objects.equals(Movement.getDestination(), DiscordLootReporter.bankLocation))
+				if (Objects.equals(Movement.getDestination(), currentPatch.innerPoint))
 				{
 					return false;
 				} else
 				{
 					System.out.println(stringConstants[0]);
-					Movement.setDestination(DiscordLootReporter.bankLocation);
+					Movement.setDestination(currentPatch.innerPoint);
 					return true;
 				}
 			} else if (ChambersRegistry.inOlmRoom())

@@ -15,8 +15,10 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 import net.runelite.api.Item;
+import net.runelite.api.TileObject;
 import net.unethicalite.api.entities.Players;
 import net.unethicalite.api.items.Inventory;
+import net.unethicalite.api.movement.Reachable;
 import net.unethicalite.api.widgets.Prayers;
 import net.unethicalite.client.Static;
 
@@ -98,9 +100,9 @@ public class RestorePrayerTask extends Task
 
 		if(isGreater(Prayers.getPoints(),constants[2])) return constants[0] != 0;
 
-		if(isNonZero(p.getRaid().isPlayerInRoom(Players.getLocal())? 1 : 0)) {
+		if(isNonZero(p.getCurrentRoom().containsLocatable(Players.getLocal())? 1 : 0)) {
 			if(isPositive(Static.getClient().getVarbitValue(varbitId))) {
-				if(isSame(p.getRaid().getCurrentRoom(),ChamberRoom.VESPULA)) return constants[0] != 0;
+				if(isSame(p.getCurrentRoom().getTemplate(),ChamberRoom.VESPULA)) return constants[0] != 0;
 			}
 		}
 
@@ -111,6 +113,10 @@ public class RestorePrayerTask extends Task
 		i.interact(strings[constants[0]]);
 		sleep(constants[3]);
 		return constants[4] != 0;
+	}
+
+	static boolean isPrayerAltar(TileObject o) {
+		return Reachable.isInteractable(o);
 	}
 
 	private static boolean isNull(Object o) {

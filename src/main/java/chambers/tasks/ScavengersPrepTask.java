@@ -80,7 +80,7 @@ public class ScavengersPrepTask extends ChambersTask {
 
   @Override
   public EquipmentSetup getEquipmentSetup() {
-    return ChambersEquipmentSetups.olmLeftHandSetup();
+    return EquipmentSetups.olmLeftHandSetup();
   }
 
   @Inject
@@ -115,7 +115,7 @@ public class ScavengersPrepTask extends ChambersTask {
       return ScavengersPrepTask.numbers[2] != 0;
     }
     if (ScavengersPrepTask.isNonZero(Inventory.isFull() ? 1 : 0)) {
-      ScavengersPrepTask.this.plugin.handleFullInventory();
+      ScavengersPrepTask.this.plugin.makeInventorySpace();
       return ScavengersPrepTask.numbers[1] != 0;
     }
     TileItem tileItem = TileItems.getNearest(item -> ScavengersPrepTask.isNonZero(this.currentRoom.containsLocatable(item) ? 1 : 0) && (ScavengersPrepTask.isEqual(item.getId(), ScavengersPrepTask.numbers[3]) || ScavengersPrepTask.isEqual(item.getId(), ScavengersPrepTask.numbers[5])));
@@ -190,7 +190,7 @@ public class ScavengersPrepTask extends ChambersTask {
     }
     this.currentRoom = this.plugin.getCurrentRoom();
     this.roomIndex = this.plugin.getCurrentRoomIndex();
-    this.targetRoom = this.plugin.getTargetRoom();
+    this.targetRoom = this.plugin.getNextRoom();
     return this.currentRoom.template == ChamberRoom.SCAVENGERS ? (ScavengersPrepTask.numbers[1] != 0) : (ScavengersPrepTask.numbers[2] != 0);
   }
 

@@ -164,7 +164,7 @@ public class ScavengersTopFloorTask extends ChambersTask {
     }
     this.currentRoom = this.plugin.getCurrentRoom();
     this.roomIndex = this.plugin.getCurrentRoomIndex();
-    this.targetRoom = this.plugin.getTargetRoom();
+    this.targetRoom = this.plugin.getNextRoom();
     return this.currentRoom.template == ChamberRoom.SCAVENGERS ? (ScavengersTopFloorTask.numbers[1] != 0) : (ScavengersTopFloorTask.numbers[2] != 0);
   }
 
