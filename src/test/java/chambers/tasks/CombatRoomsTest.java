@@ -11,25 +11,13 @@ import java.util.List;
 import net.runelite.api.NPC;
 import net.runelite.api.Prayer;
 import net.runelite.api.events.AnimationChanged;
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.RegisterExtension;
 
 class CombatRoomsTest
 {
-	private RoomHarness h;
-
-	@BeforeEach
-	void start() throws Exception
-	{
-		h = new RoomHarness();
-	}
-
-	@AfterEach
-	void stop() throws Exception
-	{
-		h.stop();
-	}
+	@RegisterExtension
+	final RoomHarness h = new RoomHarness();
 
 	@Test
 	void tektonTurnsPrayersOffThenStopsAtTheHiddenNameInItsMeleePreset() throws Exception

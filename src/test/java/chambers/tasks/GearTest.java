@@ -1,5 +1,10 @@
 package chambers.tasks;
 
+import static chambers.tasks.RoomHarness.ORIGIN;
+import static chambers.tasks.RoomHarness.enterInstance;
+import static chambers.tasks.RoomHarness.layout;
+import static chambers.tasks.RoomHarness.scouted;
+import static chambers.tasks.RoomHarness.slot;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -10,20 +15,14 @@ import com.openosrs.client.game.NPCStats;
 import com.openosrs.client.util.WeaponMap;
 import com.openosrs.client.util.WeaponStyle;
 import example.ExampleHost;
-import java.lang.reflect.Field;
 import java.util.List;
 import net.runelite.api.EquipmentInventorySlot;
-import net.runelite.api.Item;
 import net.runelite.api.NPC;
-import net.runelite.api.Player;
 import net.runelite.api.Projectile;
-import net.runelite.api.Scene;
 import net.runelite.api.Skill;
-import net.runelite.api.coords.WorldPoint;
 import net.runelite.api.widgets.Widget;
 import net.runelite.client.plugins.squire.equipment.EquipmentSetup;
 import net.runelite.http.api.item.ItemEquipmentStats;
-import net.runelite.http.api.item.ItemStats;
 import net.unethicalite.client.Static;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -34,7 +33,6 @@ class GearTest
 	private static final int WEAPON = EquipmentInventorySlot.WEAPON.getSlotIdx();
 	private static final int BODY = EquipmentInventorySlot.BODY.getSlotIdx();
 	private static final int SHIELD = EquipmentInventorySlot.SHIELD.getSlotIdx();
-	private static final WorldPoint ORIGIN = new WorldPoint(3200, 5632, 3);
 
 	private ExampleHost game;
 
@@ -53,52 +51,15 @@ class GearTest
 		WeaponMap.StyleMap.clear();
 	}
 
-	private static ItemEquipmentStats.ItemEquipmentStatsBuilder slot(int slot)
+	private void item(int id, ItemEquipmentStats.ItemEquipmentStatsBuilder stats, WeaponStyle style, boolean wear)
 	{
-		return ItemEquipmentStats.builder().slot(slot).aspeed(4);
+		RoomHarness.item(game, id, stats, style, wear);
 	}
 
-	// an item carried in the inventory (or worn when wear), with its gear stats and weapon style
-	private Item item(int id, ItemEquipmentStats.ItemEquipmentStatsBuilder stats, WeaponStyle style, boolean wear)
-	{
-		ItemEquipmentStats equipment = stats.build();
-		game.itemManager.setItemStats(id, new ItemStats(true, equipment));
-		if (style != null)
-		{
-			WeaponMap.StyleMap.put(id, style);
-		}
-		Item item = new Item(id, "item " + id);
-		List<Item> items = wear ? game.client.getEquipment() : game.client.getInventory();
-		item.setSlot(wear ? equipment.getSlot() : items.size());
-		items.add(item);
-		return item;
-	}
-
-	// the plug-in's own raid model stops at the hidden layout table: put the model it would hold in its place
 	private void enterRaid(String name, ChamberRoom... rooms) throws Exception
 	{
-		game.client.setInInstancedRegion(true);
-		game.client.setBaseX(ORIGIN.getX());
-		game.client.setBaseY(ORIGIN.getY() - 32);
-		game.client.setScene(new Scene());
-		game.client.setLocalPlayer(new Player("me", ORIGIN.dx(40).dy(5)));
-		game.tick();
-		Field field = game.plugin.getClass().getDeclaredField("raidLayout");
-		field.setAccessible(true);
-		field.set(game.plugin, new RaidLayout(ORIGIN, 0)
-		{
-			@Override
-			public String getName()
-			{
-				return name;
-			}
-
-			@Override
-			public List<ChamberRoom> listRooms()
-			{
-				return List.of(rooms);
-			}
-		});
+		enterInstance(game, ORIGIN.dx(40).dy(5));
+		scouted(game, layout(name, rooms));
 	}
 
 	@Test

@@ -1,12 +1,15 @@
 package chambers.tasks;
 
+import static chambers.tasks.RoomHarness.ORIGIN;
+import static chambers.tasks.RoomHarness.enterInstance;
+import static chambers.tasks.RoomHarness.layout;
+import static chambers.tasks.RoomHarness.scouted;
+
+import com.openosrs.client.util.WeaponMap;
 import example.ExampleHost;
 import gg.squire.client.plugins.fw.Task;
-import java.lang.reflect.Field;
 import java.util.List;
 import net.runelite.api.Item;
-import net.runelite.api.Player;
-import net.runelite.api.Scene;
 import net.runelite.api.Skill;
 import net.runelite.api.coords.WorldPoint;
 import net.runelite.client.plugins.squire.equipment.EquipmentSetup;
@@ -16,8 +19,6 @@ import org.junit.jupiter.api.BeforeEach;
 /** A started plug-in in a raid whose rooms the test names; shared by the prep and supplies tests. */
 abstract class PrepSuppliesFixture
 {
-	static final WorldPoint ORIGIN = new WorldPoint(3200, 5632, 3);
-
 	ExampleHost game;
 	List<RoomLayout> rooms;
 
@@ -35,39 +36,16 @@ abstract class PrepSuppliesFixture
 	void stop() throws Exception
 	{
 		game.stop();
+		WeaponMap.StyleMap.clear();
 	}
 
-	/**
-	 * Enters a started raid (lower level reached) and stands the player in room {@code at}. The plug-in's own
-	 * model stops at the hidden layout table, so the model it would hold, with this direction string and these
-	 * rooms, is put in its place.
-	 */
+	/** Enters a started raid (lower level reached), with this direction string and these rooms, in room {@code at}. */
 	void enterRaid(String directions, int at, ChamberRoom... layout) throws Exception
 	{
-		game.client.setInInstancedRegion(true);
-		game.client.setBaseX(ORIGIN.getX());
-		game.client.setBaseY(ORIGIN.getY() - 32);
-		game.client.setScene(new Scene());
+		enterInstance(game, ORIGIN.dx(40).dy(5));
 		game.client.setVarbit(5432, 1);
 		game.client.setVarbit(5425, 3);
-		game.client.setLocalPlayer(new Player("me", ORIGIN.dx(40).dy(5)));
-		game.tick();
-		Field field = game.plugin.getClass().getDeclaredField("raidLayout");
-		field.setAccessible(true);
-		field.set(game.plugin, new RaidLayout(ORIGIN, 0)
-		{
-			@Override
-			public String getName()
-			{
-				return directions;
-			}
-
-			@Override
-			public List<ChamberRoom> listRooms()
-			{
-				return List.of(layout);
-			}
-		});
+		scouted(game, layout(directions, layout));
 		rooms = game.plugin.getRooms();
 		game.client.getLocalPlayer().setWorldLocation(centre(at));
 	}

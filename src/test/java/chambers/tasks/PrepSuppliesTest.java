@@ -1,11 +1,13 @@
 package chambers.tasks;
 
+import static chambers.tasks.RoomHarness.ORIGIN;
+import static chambers.tasks.RoomHarness.item;
+import static chambers.tasks.RoomHarness.slot;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.openosrs.client.game.NPCStats;
-import com.openosrs.client.util.WeaponMap;
 import com.openosrs.client.util.WeaponStyle;
 import java.util.Set;
 import net.runelite.api.EquipmentInventorySlot;
@@ -13,10 +15,7 @@ import net.runelite.api.Item;
 import net.runelite.api.TileItem;
 import net.runelite.api.TileObject;
 import net.runelite.api.coords.WorldPoint;
-import net.runelite.http.api.item.ItemEquipmentStats;
-import net.runelite.http.api.item.ItemStats;
 import net.unethicalite.client.Static;
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 /** The final-boss prep on the lower floor (the room before farming), and the farming and scavenger rooms. */
@@ -35,19 +34,7 @@ class PrepSuppliesTest extends PrepSuppliesFixture
 	{
 		enterRaid("-#EE", 1, ChamberRoom.START, ChamberRoom.SCAVENGERS, ChamberRoom.TEKTON, ChamberRoom.END);
 		Static.getNpcManager().setStats(BossName.OLM_LEFT_HAND.getNpcId(), NPCStats.builder().defenceLevel(50).build());
-		int weaponSlot = EquipmentInventorySlot.WEAPON.getSlotIdx();
-		game.itemManager.setItemStats(4151,
-			new ItemStats(true, ItemEquipmentStats.builder().slot(weaponSlot).aspeed(4).str(80).aslash(80).build()));
-		WeaponMap.StyleMap.put(4151, WeaponStyle.MELEE);
-		Item weapon = new Item(4151, "weapon");
-		weapon.setSlot(weaponSlot);
-		game.client.getEquipment().add(weapon);
-	}
-
-	@AfterEach
-	void forgetWeapon()
-	{
-		WeaponMap.StyleMap.remove(4151);
+		item(game, 4151, slot(EquipmentInventorySlot.WEAPON.getSlotIdx()).str(80).aslash(80), WeaponStyle.MELEE, true);
 	}
 
 	private void place(int id, WorldPoint at)

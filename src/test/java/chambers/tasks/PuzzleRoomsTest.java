@@ -15,25 +15,13 @@ import net.runelite.api.Prayer;
 import net.runelite.api.Skill;
 import net.runelite.api.TileObject;
 import net.runelite.api.events.GraphicChanged;
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.RegisterExtension;
 
 class PuzzleRoomsTest
 {
-	private RoomHarness h;
-
-	@BeforeEach
-	void start() throws Exception
-	{
-		h = new RoomHarness();
-	}
-
-	@AfterEach
-	void stop() throws Exception
-	{
-		h.stop();
-	}
+	@RegisterExtension
+	final RoomHarness h = new RoomHarness();
 
 	@Test
 	void crabsWalksOnWhenNoCrabIsLeft() throws Exception

@@ -1,5 +1,8 @@
 package chambers.tasks;
 
+import static chambers.tasks.RoomHarness.ORIGIN;
+import static chambers.tasks.RoomHarness.enterInstance;
+import static chambers.tasks.RoomHarness.layout;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -16,7 +19,6 @@ import net.runelite.api.GameObject;
 import net.runelite.api.GameState;
 import net.runelite.api.Item;
 import net.runelite.api.Player;
-import net.runelite.api.Scene;
 import net.runelite.api.World;
 import net.runelite.api.coords.WorldPoint;
 import net.runelite.api.widgets.Widget;
@@ -32,7 +34,6 @@ import org.junit.jupiter.api.Test;
 class RaidFlowTest
 {
 	private static final WorldPoint LOBBY = new WorldPoint(1240, 3570, 0);
-	private static final WorldPoint ORIGIN = new WorldPoint(3200, 5632, 3);
 	private static final int PARTY_VARP = 1427;
 	private static final int RAID_STATE = 5425;
 	private static final int IN_RAID = 5432;
@@ -70,33 +71,12 @@ class RaidFlowTest
 	private void enterRaid(WorldPoint at, int raidState)
 	{
 		game.client.setVarbit(RAID_STATE, raidState);
-		game.client.setInInstancedRegion(true);
-		game.client.setBaseX(ORIGIN.getX());
-		game.client.setBaseY(ORIGIN.getY() - 32);
-		game.client.setScene(new Scene());
-		game.client.getLocalPlayer().setWorldLocation(at);
+		enterInstance(game, at);
 	}
 
-	// the plug-in's own build stops at the hidden layout table: put the model it would hold in its place
 	private void scouted(String directions, ChamberRoom... rooms) throws Exception
 	{
-		game.tick();
-		Field field = game.plugin.getClass().getDeclaredField("raidLayout");
-		field.setAccessible(true);
-		field.set(game.plugin, new RaidLayout(ORIGIN, 0)
-		{
-			@Override
-			public String getName()
-			{
-				return directions;
-			}
-
-			@Override
-			public List<ChamberRoom> listRooms()
-			{
-				return List.of(rooms);
-			}
-		});
+		RoomHarness.scouted(game, layout(directions, rooms));
 	}
 
 	private void enableRooms(boolean crabs)

@@ -1,5 +1,9 @@
 package chambers.tasks;
 
+import static chambers.tasks.RoomHarness.ORIGIN;
+import static chambers.tasks.RoomHarness.enterInstance;
+import static chambers.tasks.RoomHarness.layout;
+import static chambers.tasks.RoomHarness.scouted;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -7,10 +11,8 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import example.ExampleHost;
-import java.lang.reflect.Field;
 import java.util.List;
 import net.runelite.api.Player;
-import net.runelite.api.Scene;
 import net.runelite.api.coords.WorldPoint;
 import net.runelite.api.events.VarbitChanged;
 import org.junit.jupiter.api.AfterEach;
@@ -19,11 +21,6 @@ import org.junit.jupiter.api.Test;
 
 class RaidModelTest
 {
-	private static final int BASE_X = 3200;
-	private static final int BASE_Y = 5600;
-	// the top-floor north row of the slot grid, as the plug-in places it for a player at scene y 32..63
-	private static final WorldPoint ORIGIN = new WorldPoint(BASE_X, BASE_Y + 32, 3);
-
 	private ExampleHost game;
 
 	@BeforeEach
@@ -38,38 +35,10 @@ class RaidModelTest
 		game.stop();
 	}
 
-	private void enterRaid(WorldPoint at)
-	{
-		game.client.setInInstancedRegion(true);
-		game.client.setBaseX(BASE_X);
-		game.client.setBaseY(BASE_Y);
-		game.client.setScene(new Scene());
-		game.client.setLocalPlayer(new Player("me", at));
-	}
-
 	// instance template chunk data of a 32x32 room template at (x, y): chunk x in bits 14.., chunk y in bits 3..
 	private static int template(int x, int y)
 	{
 		return (x / 8) << 14 | (y / 8) << 3;
-	}
-
-	// a layout whose direction string and room list stand in for what the hidden layout table would give
-	private static RaidLayout layout(String name, ChamberRoom... rooms)
-	{
-		return new RaidLayout(ORIGIN, 0)
-		{
-			@Override
-			public String getName()
-			{
-				return name;
-			}
-
-			@Override
-			public List<ChamberRoom> listRooms()
-			{
-				return List.of(rooms);
-			}
-		};
 	}
 
 	private ChambersTask autoRooms()
@@ -81,7 +50,7 @@ class RaidModelTest
 	@Test
 	void raidModelReadsTemplateChunksUntilTheHiddenLayoutTable()
 	{
-		enterRaid(ORIGIN.dx(10).dy(8));
+		enterInstance(game, ORIGIN.dx(10).dy(8));
 		int[][][] chunks = game.client.getInstanceTemplateChunks();
 		chunks[3][0][4] = template(3264, 5152); // slot 0: start
 		chunks[3][4][4] = template(3392, 5160); // slot 1: tekton
@@ -162,12 +131,8 @@ class RaidModelTest
 	@Test
 	void autoRoomsRecordsTheRoomThePlayerStandsIn() throws Exception
 	{
-		enterRaid(ORIGIN.dx(40).dy(5));
-		game.tick();
-		// the plug-in's own build stops at the hidden layout table; put the model it would hold in its place
-		Field field = game.plugin.getClass().getDeclaredField("raidLayout");
-		field.setAccessible(true);
-		field.set(game.plugin, layout("-EE", ChamberRoom.START, ChamberRoom.TEKTON, ChamberRoom.END));
+		enterInstance(game, ORIGIN.dx(40).dy(5));
+		scouted(game, layout("-EE", ChamberRoom.START, ChamberRoom.TEKTON, ChamberRoom.END));
 
 		game.tick();
 
@@ -196,7 +161,7 @@ class RaidModelTest
 	@Test
 	void raidProgressPhasesFollowTheVarbits()
 	{
-		enterRaid(ORIGIN.dx(10).dy(8));
+		enterInstance(game, ORIGIN.dx(10).dy(8));
 		game.client.setVarbit(5425, 2);
 		game.client.setVarbit(6385, 1);
 		game.tick();
