@@ -74,7 +74,6 @@ public class SquireChambersPlugin extends TaskPlugin
 	private Object primaryInfo;
 	@Getter
 	private Object secondaryInfo;
-	@Getter
 	private ChambersTimerInfoBox timerInfoBox;
 	private ExecutorService executor;
 
