@@ -1,18 +1,28 @@
 package chambers.tasks;
 
-import static org.junit.jupiter.api.Assertions.*;
+import static org.junit.jupiter.api.Assertions.assertDoesNotThrow;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import example.ExampleHost;
 import java.awt.Dimension;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 import net.runelite.api.ItemComposition;
-import net.runelite.client.game.ItemStack;
 import net.runelite.api.Player;
 import net.runelite.api.coords.WorldPoint;
+import net.runelite.client.events.LootReceived;
+import net.runelite.client.game.ItemManager;
+import net.runelite.client.game.ItemStack;
 import net.runelite.client.ui.overlay.OverlayManager;
 import net.runelite.client.ui.overlay.infobox.InfoBoxManager;
+import net.unethicalite.client.Static;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -98,5 +108,31 @@ class OverlayTimerLootTest
 		game.itemManager.setItemPrice(20997, 750_000);
 		// from 750,000 it builds the message, whose hidden texts the code reads as null
 		assertThrows(NullPointerException.class, () -> DiscordLootReporter.report(null, loot, false));
+	}
+
+	@Test
+	void raidLootIsHandedToTheReportOffTheClientThread() throws Exception
+	{
+		CompletableFuture<Thread> pricedOn = new CompletableFuture<>();
+		Static.setItemManager(new ItemManager()
+		{
+			@Override
+			public int getItemPrice(int itemId)
+			{
+				pricedOn.complete(Thread.currentThread());
+				return 1;
+			}
+		});
+		game.client.addItemComposition(new ItemComposition(20997, "Twisted bow"));
+		LootReceived loot = new LootReceived("chest",
+			List.of(new ItemStack(20997, 1)));
+
+		game.eventBus.post(loot);
+		Thread.sleep(200);
+		assertFalse(pricedOn.isDone(), "loot outside the raid is not reported");
+
+		game.client.setVarbit(5432, 1);
+		game.eventBus.post(loot);
+		assertNotEquals(Thread.currentThread(), pricedOn.get(5, TimeUnit.SECONDS));
 	}
 }
