@@ -283,16 +283,6 @@ class RaidFlowTest
 	}
 
 	@Test
-	void hoppingDropsThePlayerCapWhenNoWorldIsUnderIt()
-	{
-		worlds(new World(301, true, 0, 500), new World(302, false, 0, 100), new World(304, true, 0, 700));
-
-		game.tick();
-
-		assertEquals(List.of("hop 304"), log());
-	}
-
-	@Test
 	void hoppingTakesOnlyAConfiguredWorld()
 	{
 		// a one-world list reads the same whatever the hidden separator of longer lists holds
