@@ -180,6 +180,7 @@ public class SquireChambersPlugin extends TaskPlugin
 			currentRoom = null;
 			nextRoom = null;
 			currentRoomIndex = -1;
+			phase = null;
 			removeTimer();
 		}
 		if (inInstance)

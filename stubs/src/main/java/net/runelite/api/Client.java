@@ -165,5 +165,6 @@ public class Client
 	/** The stand-in draws no hint arrow, so there is none to clear. */
 	public void clearHintArrow()
 	{
+		log("clear hint arrow");
 	}
 }

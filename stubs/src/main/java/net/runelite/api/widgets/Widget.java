@@ -37,11 +37,6 @@ public class Widget
 		return id >>> 16;
 	}
 
-	public int getChildId()
-	{
-		return id & 0xFFFF;
-	}
-
 	public void setActions(String... actions)
 	{
 		this.actions = new ArrayList<>(Arrays.asList(actions));
