@@ -223,14 +223,31 @@ class OlmTest
 		assertTrue(logged("attack style FIRST"));
 	}
 
-	@Test
-	void meleeHandJobWearsTheLanceOnTheFirstStyle() throws Exception
+	// the player west of the head, beside the melee hand, with the lance as the melee hand's setup
+	private void meleeHandFight() throws Exception
 	{
-		// with the fight tracked and both hands' health unknown, the melee hand is the one to fight, not the head
 		olm(new WorldPoint(3229, 5747, 0));
 		head(3240, 5745);
 		hand();
 		game.plugin.setOlmLeftHandSetup(weaponSetup(22978, "Lance"));
+	}
+
+	// the player at the safe tile, attacking the hand with a special-attack weapon worn
+	private NPC hittingTheHandWithAWarhammer() throws Exception
+	{
+		Player me = olm(SAFE);
+		NPC hand = hand();
+		me.setInteracting(hand);
+		client.getEquipment().add(new Item(13576, "Dragon warhammer"));
+		client.getEquipment().get(0).setSlot(WEAPON);
+		return hand;
+	}
+
+	@Test
+	void meleeHandJobWearsTheLanceOnTheFirstStyle() throws Exception
+	{
+		// with the fight tracked and both hands' health unknown, the melee hand is the one to fight, not the head
+		meleeHandFight();
 		client.setAttackStyle(2);
 		game.tick();
 		game.tick();
@@ -243,10 +260,7 @@ class OlmTest
 	void specJobLooksForItsWeaponWhileTheHandIsHigh() throws Exception
 	{
 		// the special weapon is found by hidden names: the runner logs the failure and the melee hand still acts
-		olm(new WorldPoint(3229, 5747, 0));
-		head(3240, 5745);
-		hand();
-		game.plugin.setOlmLeftHandSetup(weaponSetup(22978, "Lance"));
+		meleeHandFight();
 		game.tick();
 		game.tick();
 		game.tick();
@@ -257,10 +271,7 @@ class OlmTest
 	@Test
 	void specJobHoldsBackWhenTheHandIsLow() throws Exception
 	{
-		olm(new WorldPoint(3229, 5747, 0));
-		head(3240, 5745);
-		hand();
-		game.plugin.setOlmLeftHandSetup(weaponSetup(22978, "Lance"));
+		meleeHandFight();
 		game.tick();
 		game.tick();
 		game.plugin.getStateTracker().setSecondMark(400);
@@ -272,11 +283,7 @@ class OlmTest
 	@Test
 	void countsSpecialAttackHits() throws Exception
 	{
-		Player me = olm(SAFE);
-		NPC hand = hand();
-		me.setInteracting(hand);
-		client.getEquipment().add(new Item(13576, "Dragon warhammer"));
-		client.getEquipment().get(0).setSlot(WEAPON);
+		NPC hand = hittingTheHandWithAWarhammer();
 		client.setSpecEnabled(true);
 		game.tick();
 		game.tick();
@@ -288,11 +295,7 @@ class OlmTest
 	@Test
 	void hitsWithoutTheSpecialAttackAreNotCounted() throws Exception
 	{
-		Player me = olm(SAFE);
-		NPC hand = hand();
-		me.setInteracting(hand);
-		client.getEquipment().add(new Item(13576, "Dragon warhammer"));
-		client.getEquipment().get(0).setSlot(WEAPON);
+		NPC hand = hittingTheHandWithAWarhammer();
 		game.tick();
 		game.tick();
 		game.eventBus.post(new HitsplatApplied(hand, new Hitsplat(30, true)));
