@@ -197,6 +197,7 @@ public class ThievingTask extends ChambersTask
                 }
                 if (!localPlayer.isMoving() && !localPlayer.isAnimating())
                 {
+                    plugin.setDepositedGrubs(plugin.getDepositedGrubs() + inventoryAmount);
                     nearest.interact(strings[0]);
                     return true;
                 }

@@ -111,6 +111,7 @@ public class SquireChambersPlugin extends TaskPlugin
 	@Setter
 	private int deliveredCount;
 	@Getter
+	@Setter
 	private int depositedGrubs;
 	@Getter
 	private int lastActionTick;
