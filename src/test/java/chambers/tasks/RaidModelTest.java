@@ -35,10 +35,11 @@ class RaidModelTest
 		game.stop();
 	}
 
-	// instance template chunk data of a 32x32 room template at (x, y): chunk x in bits 14.., chunk y in bits 3..
-	private static int template(int x, int y)
+	// instance template chunk data of a room template tile (x, y, plane): plane in bits 24.., chunk x in bits 14..,
+	// chunk y in bits 3..
+	private static int template(int x, int y, int plane)
 	{
-		return (x / 8) << 14 | (y / 8) << 3;
+		return plane << 24 | (x / 8) << 14 | (y / 8) << 3;
 	}
 
 	private ChambersTask autoRooms()
@@ -52,9 +53,10 @@ class RaidModelTest
 	{
 		enterInstance(game, ORIGIN.dx(10).dy(8));
 		int[][][] chunks = game.client.getInstanceTemplateChunks();
-		chunks[3][0][4] = template(3264, 5152); // slot 0: start
-		chunks[3][4][4] = template(3392, 5160); // slot 1: tekton
-		chunks[2][4][4] = template(3648, 5152); // slot 9, floor below: crabs
+		chunks[3][0][4] = template(3264, 5696, 0); // slot 0: start
+		chunks[3][4][4] = template(3272, 5288, 0); // slot 1: vasa (tekton's template on plane 1)
+		chunks[3][8][4] = template(3328, 5152, 0); // slot 2: east of the 64-wide end room
+		chunks[2][4][4] = template(3264, 5344, 2); // slot 9, floor below: crabs
 
 		game.tick();
 
@@ -62,7 +64,7 @@ class RaidModelTest
 		assertNull(game.plugin.getRaidLayout());
 		RaidLayout raid = new RaidLayout(ORIGIN, 0);
 		assertEquals(RaidChunk.START, raid.getChunkForSlot(0));
-		assertEquals(RaidChunk.TEKTON, raid.getChunkForSlot(1));
+		assertEquals(RaidChunk.VASA, raid.getChunkForSlot(1));
 		assertEquals(RaidChunk.RAIDS_EMPTY, raid.getChunkForSlot(2));
 		assertEquals(RaidChunk.CRABS, raid.getChunkForSlot(9));
 	}
