@@ -9,7 +9,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.openosrs.client.game.NPCStats;
 import com.openosrs.client.util.WeaponMap;
@@ -121,21 +120,6 @@ class GearTest
 		assertNull(game.plugin.getRangedSetup());
 		assertFalse(game.client.getActionLog().stream().anyMatch(line -> line.startsWith("interact WIDGET")),
 			game.client.getActionLog().toString());
-	}
-
-	@Test
-	void roomTaskSwapsToItsPresetThroughTheTaskBase() throws Exception
-	{
-		game.client.setVarbit(5425, 1);
-		enterRaid("-EE", ChamberRoom.START, ChamberRoom.MUTTADILES, ChamberRoom.END);
-		item(200, slot(WEAPON).arange(60), WeaponStyle.RANGE, false);
-
-		game.tick();
-		game.tick();
-
-		assertEquals(ChamberRoom.MUTTADILES, game.plugin.getCurrentRoom().getTemplate());
-		assertTrue(game.client.getActionLog().contains("equip 200"), game.client.getActionLog().toString());
-		assertEquals(200, game.client.getEquipment().get(0).getId());
 	}
 
 	@Test

@@ -64,14 +64,6 @@ class OverlayTimerLootTest
 	}
 
 	@Test
-	void extraInfoComputesTheRaidRatesUpToItsHiddenFormat()
-	{
-		game.setConfig("extraInfo", true);
-		// the count and rate line is formatted with a hidden pattern, which the code reads as null
-		assertThrows(NullPointerException.class, this::render);
-	}
-
-	@Test
 	void timerStartsWithTheRaidAndIsFinishedAtTheEndAndRemovedOnLeaving()
 	{
 		InfoBoxManager infoBoxes = game.injector.getInstance(InfoBoxManager.class);

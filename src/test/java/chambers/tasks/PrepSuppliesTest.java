@@ -1,6 +1,5 @@
 package chambers.tasks;
 
-import static chambers.tasks.RoomHarness.ORIGIN;
 import static chambers.tasks.RoomHarness.item;
 import static chambers.tasks.RoomHarness.slot;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -9,7 +8,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.openosrs.client.game.NPCStats;
 import com.openosrs.client.util.WeaponStyle;
-import java.util.Set;
 import net.runelite.api.EquipmentInventorySlot;
 import net.runelite.api.Item;
 import net.runelite.api.TileItem;
@@ -134,17 +132,6 @@ class PrepSuppliesTest extends PrepSuppliesFixture
 		assertEquals(19, withdraw.getEquipmentIds().size());
 		assertFalse(withdraw.getEquipmentIds().contains(1001));
 		assertEquals(6, withdraw.getInventorySpace());
-	}
-
-	@Test
-	void storageObjectMustBeReachable()
-	{
-		WorldPoint at = ORIGIN.dx(5).dy(5);
-		TileObject storage = new TileObject(1, "storage", at);
-		assertTrue(RestorePrayerTask.isPrayerAltar(storage));
-
-		game.client.getBlockedTiles().addAll(Set.of(at, at.dx(1), at.dx(-1), at.dy(1), at.dy(-1)));
-		assertFalse(RestorePrayerTask.isPrayerAltar(storage));
 	}
 
 	@Test

@@ -14,7 +14,6 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import javax.inject.Inject;
 import javax.inject.Singleton;
-import lombok.AccessLevel;
 import lombok.Getter;
 import lombok.Setter;
 import net.runelite.api.Client;
@@ -53,7 +52,6 @@ public class SquireChambersPlugin extends TaskPlugin
 	@Getter
 	private ChambersStateTracker stateTracker;
 	@Inject
-	@Getter(AccessLevel.NONE)
 	private HitsplatTracker hitsplatTracker;
 	@Inject
 	@Getter

@@ -4,9 +4,6 @@ package net.runelite.api;
 public enum GameState
 {
 	LOGIN_SCREEN,
-	LOGGING_IN,
-	LOADING,
 	LOGGED_IN,
-	CONNECTION_LOST,
-	HOPPING
+	CONNECTION_LOST
 }

@@ -4,6 +4,5 @@ package net.runelite.api;
 public enum InventoryID
 {
 	INVENTORY,
-	EQUIPMENT,
-	BANK
+	EQUIPMENT
 }

@@ -28,8 +28,6 @@ public class Items
 		{
 			case EQUIPMENT:
 				return client.getEquipment();
-			case BANK:
-				return client.getBankItems();
 			default:
 				return client.getInventory();
 		}
