@@ -1,6 +1,8 @@
 package example;
 
+import net.runelite.api.EquipmentInventorySlot;
 import net.runelite.api.GameState;
+import net.runelite.api.Item;
 import net.runelite.api.Player;
 import net.runelite.api.World;
 import net.runelite.api.coords.WorldPoint;
@@ -23,12 +25,18 @@ public class ChambersExample
 		System.exit(0);
 	}
 
-	/** A logged-in player outside the raid on world 330, hopping on, and worlds 331 (members, busy) and 332 (free). */
+	/**
+	 * A logged-in player wearing a weapon outside the raid on world 330, hopping on, and worlds 331 (members, busy)
+	 * and 332 (free).
+	 */
 	public static void setUpLobby(ExampleHost game)
 	{
 		game.setConfig("enableHopping", true);
 		game.client.setGameState(GameState.LOGGED_IN);
 		game.client.setLocalPlayer(new Player("Squire", new WorldPoint(1233, 3568, 0)));
+		Item weapon = new Item(4151, "Abyssal whip");
+		weapon.setSlot(EquipmentInventorySlot.WEAPON.getSlotIdx());
+		game.client.getEquipment().add(weapon);
 		World current = new World(330, true, 0, 600);
 		game.client.getWorlds().add(current);
 		game.client.getWorlds().add(new World(331, true, 0, 900));
