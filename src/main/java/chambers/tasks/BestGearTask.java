@@ -119,7 +119,7 @@ public class BestGearTask extends Task {
                         // Current gear has less strength - so upgrade it
                         bestGearBySlot[slot] = itemId;
                     }
-                    else if (existingStats.getArange() < e.getArange()) {
+                    else if (existingStats.getRstr() == e.getRstr() && existingStats.getArange() < e.getArange()) {
                         // Current gear has less accuracy - so upgrade it
                         bestGearBySlot[slot] = itemId;
                     }
@@ -202,7 +202,7 @@ public class BestGearTask extends Task {
                         // Current gear has less damage - so upgrade it
                         bestGearBySlot[slot] = itemId;
                     }
-                    else if (existingStats.getAmagic() < e.getAmagic()) {
+                    else if (existingStats.getMdmg() == e.getMdmg() && existingStats.getAmagic() < e.getAmagic()) {
                         // Current gear has less accuracy - so upgrade it
                         bestGearBySlot[slot] = itemId;
                     }
@@ -247,16 +247,16 @@ public class BestGearTask extends Task {
                     bestGearBySlot[slot] = itemId;
                 }
                 else {
-                    // Pick by ranged strength, then ranged accuracy
+                    // Pick by melee strength, then melee accuracy
                     ItemEquipmentStats existingStats =
                             itemManager.getItemStats(bestGearBySlot[slot], false).getEquipment();
 
-                    if (existingStats.getRstr() < e.getRstr())
+                    if (existingStats.getStr() < e.getStr())
                     {
                         // Current gear has less strength - so upgrade it
                         bestGearBySlot[slot] = itemId;
                     }
-                    else if (existingStats.getArange() < e.getArange()) {
+                    else if (existingStats.getStr() == e.getStr() && meleeAccuracy(existingStats) < meleeAccuracy(e)) {
                         // Current gear has less accuracy - so upgrade it
                         bestGearBySlot[slot] = itemId;
                     }
@@ -266,6 +266,10 @@ public class BestGearTask extends Task {
 
         // bestGearBySlot now contains the best gear
         return bestGearBySlot;
+    }
+
+    private static int meleeAccuracy(ItemEquipmentStats stats) {
+        return Math.max(stats.getAstab(), Math.max(stats.getAslash(), stats.getAcrush()));
     }
 
     protected BankLoadout getBankLoadout() {

@@ -553,7 +553,9 @@ public class ChambersStateTracker {
 		}
 		if (isNull(this.hintObject)) {
 			this.setHintObject(TileObjects.getNearest(HINT_OBJECT_ID));
-			this.resetState();
+			if (notNull(this.hintObject)) {
+				this.resetState();
+			}
 		} else if (isGreater(this.hintObject.getWorldX(), Players.getLocal().getWorldX())) {
 			this.playerSide = 0;
 		} else {

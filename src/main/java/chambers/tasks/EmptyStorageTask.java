@@ -37,6 +37,9 @@ public class EmptyStorageTask extends ChambersTask2 {
             return (EmptyStorageTask.intTable)[3] != 0;
         }
 
+        if ((isTrue(handleStorage() ? 1 : 0)))
+            return (EmptyStorageTask.intTable)[3] != 0;
+
         TileObject storage = TileObjects.getNearest(o ->
                 (isTrue(o.getName().contains((EmptyStorageTask.stringTable)[(EmptyStorageTask.intTable)[15]]) ? 1 : 0) &&
                         (isTrue(o.hasAction((EmptyStorageTask.stringTable)[(EmptyStorageTask.intTable)[16]]) ? 1 : 0))) ? (EmptyStorageTask.intTable)[3] != 0 : (EmptyStorageTask.intTable)[1] != 0);

@@ -83,8 +83,9 @@ public class EquipmentSetups
                 bestGear[slot] = itemId;
             }
 
-            // Otherwise, if the new item has a better attack bonus, use that instead
-            else if (isLessThan(currentItemStats.getEquipment().getAmagic(), stats.getEquipment().getAmagic())){
+            // Otherwise, if the new item has as much magic damage and a better attack bonus, use that instead
+            else if (equalInts(currentItemStats.getEquipment().getMdmg(), stats.getEquipment().getMdmg())
+                    && isLessThan(currentItemStats.getEquipment().getAmagic(), stats.getEquipment().getAmagic())){
                 bestGear[slot] = itemId;
             }
         }
@@ -103,6 +104,7 @@ public class EquipmentSetups
 
     public static int[] withItemInSlot(Item item, int[] gear) {
         ItemManager itemManager = Static.getItemManager();
+        if (isNull(item)) return null;
 
         int equippedId = item.getId();
         ItemStats stats = itemManager.getItemStats(equippedId, _ints[0] != 0);
@@ -195,7 +197,7 @@ public class EquipmentSetups
                 .filter(item -> item.getName().toLowerCase().contains(_strings[1]))
                 .collect(Collectors.toList());
 
-        return namedItems.get(_ints[0]);
+        return namedItems.isEmpty() ? null : namedItems.get(_ints[0]);
     }
 
     private static int compareDoublesB(double a, double b) {
@@ -283,6 +285,7 @@ public class EquipmentSetups
                 return withItemInSlot(bestRangedItemFor(BossName.MUTTADILE), bestRangedGear());
             case VESPULA: {
                 Item item = bestMagicItem(BossName.ABYSSAL_PORTAL);
+                if (isNull(item)) return null;
                 WeaponStyle style = WeaponMap.StyleMap.getOrDefault(item.getId(), WeaponStyle.RANGE);
 
                 if (isSame(style, WeaponStyle.RANGE)) {
@@ -293,6 +296,7 @@ public class EquipmentSetups
             }
             case ICE_DEMON: {
                 Item item = bestMagicItem(BossName.ICE_DEMON);
+                if (isNull(item)) return null;
                 WeaponStyle style = WeaponMap.StyleMap.getOrDefault(item.getId(), WeaponStyle.RANGE);
 
                 if (isSame(style, WeaponStyle.RANGE)) {
@@ -455,8 +459,9 @@ public class EquipmentSetups
                 bestGear[slot] = itemId;
             }
 
-            // Otherwise, if the new item has a better attack bonus, use that instead
-            else if (isLessThan(currentItemStats.getEquipment().getArange(), stats.getEquipment().getArange())){
+            // Otherwise, if the new item has as much ranged strength and a better attack bonus, use that instead
+            else if (equalInts(currentItemStats.getEquipment().getRstr(), stats.getEquipment().getRstr())
+                    && isLessThan(currentItemStats.getEquipment().getArange(), stats.getEquipment().getArange())){
                 bestGear[slot] = itemId;
             }
         }

@@ -246,7 +246,7 @@ public class RaidLayout {
 		int index = constants[1];
 		while (lessThan(index, points.length)) {
 			WorldPoint point = points[index];
-			if (isNonZero(new WorldArea(point, constants[8], constants[8]).contains(Players.getLocal()) ? 1 : 0)) {
+			if (isNotNull(point) && isNonZero(new WorldArea(point, constants[8], constants[8]).contains(Players.getLocal()) ? 1 : 0)) {
 				return index;
 			}
 			++index;
@@ -349,7 +349,14 @@ public class RaidLayout {
 		if (lessThan(sceneY, constants[2])) {
 			sceneY = constants[2];
 		}
-		Tile tile = Static.getClient().getScene().getTiles()[tileY][sceneX][sceneY];
+		Tile[][] tiles = Static.getClient().getScene().getTiles()[tileY];
+		if (greaterThan(sceneX, tiles.length - constants[2])) {
+			sceneX = tiles.length - constants[2];
+		}
+		if (greaterThan(sceneY, tiles[sceneX].length - constants[2])) {
+			sceneY = tiles[sceneX].length - constants[2];
+		}
+		Tile tile = tiles[sceneX][sceneY];
 		return chunkOf(tile);
 	}
 

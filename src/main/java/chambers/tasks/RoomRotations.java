@@ -118,10 +118,9 @@ public class RoomRotations {
                 // Rooms are compared by reference throughout.
                 if (isSameRef(rooms[firstKnown], rotation.get(position))) {
                     int next = firstKnown + INDICES[2];
-                    // Entries after firstKnown are dereferenced without a null check, so they must
-                    // be non-null here.
+                    // Null entries after firstKnown are skipped, as in the other loops.
                     while (isLess(next, rooms.length)) {
-                        if (isSameRef(rooms[next].getCategory(), RoomCategory.COMBAT)) {
+                        if (isNotNull(rooms[next]) && isSameRef(rooms[next].getCategory(), RoomCategory.COMBAT)) {
                             if (isSameRef(rooms[next], ChamberRoom.UNKNOWN_COMBAT)) {
                                 "".length();
                                 if (" ".length() == "  ".length()) {

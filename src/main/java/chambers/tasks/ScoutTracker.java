@@ -33,8 +33,8 @@ public class ScoutTracker {
     public void onGameTick(GameTick gameTick) {
         int curCount = RaidProgress.getRoomCount();
 
-        // Keep the highest count seen during the current cycle
-        if (curCount > pendingAmount) {
+        // Keep the highest count seen during the current cycle, while the level is done
+        if (RaidProgress.isLevelOneDone() && curCount > pendingAmount) {
             pendingAmount = curCount;
         }
 

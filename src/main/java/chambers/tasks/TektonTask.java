@@ -363,6 +363,7 @@ public class TektonTask extends ChambersTask {
             return false;
         }
 
+        if (!Combat.isSpecEnabled())
             Combat.toggleSpec();
 
         return true;

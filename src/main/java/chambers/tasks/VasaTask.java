@@ -367,8 +367,8 @@ public class VasaTask extends ChambersTask
 		// Remove aligned group from the full list to keep the other tiles
 		tiles.removeAll(alignedGroup);
 
-		// Return a tile from the group with fewer entries
-		return isGreater(tiles.size(), alignedGroup.size()) ? alignedGroup.get(0) : tiles.get(0);
+		// Return a tile from the group with fewer entries, or the aligned group when it holds every tile
+		return isGreater(tiles.size(), alignedGroup.size()) || tiles.isEmpty() ? alignedGroup.get(0) : tiles.get(0);
 	}
 
 

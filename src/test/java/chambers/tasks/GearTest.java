@@ -68,6 +68,8 @@ class GearTest
 		item(200, slot(WEAPON).isTwoHanded(true).arange(60), WeaponStyle.RANGE, false);
 		item(300, slot(BODY).str(10), null, false);
 		item(301, slot(BODY).rstr(5).arange(10), null, false);
+		// more accurate but weaker: accuracy only breaks a tie in strength
+		item(302, slot(BODY).rstr(3).arange(20), null, false);
 
 		int[] gear = EquipmentSetups.gearForPreset(ChamberRoom.MUTTADILES);
 
@@ -76,6 +78,14 @@ class GearTest
 		// the bow is two-handed: the worn shield comes off
 		assertEquals(0, gear[SHIELD]);
 		assertNull(EquipmentSetups.gearForPreset(ChamberRoom.SHAMANS));
+	}
+
+	@Test
+	void presetsWithoutTheirWeaponGiveNoGear()
+	{
+		assertNull(EquipmentSetups.gearForPreset(ChamberRoom.GUARDIANS));
+		assertNull(EquipmentSetups.gearForPreset(ChamberRoom.VESPULA));
+		assertNull(EquipmentSetups.gearForPreset(ChamberRoom.ICE_DEMON));
 	}
 
 	@Test
@@ -99,7 +109,7 @@ class GearTest
 		assertEquals(500, right.get(EquipmentInventorySlot.WEAPON));
 		assertEquals(510, right.get(EquipmentInventorySlot.BODY));
 		// the ranged setup skips every weapon whose name holds a hidden string (blank: all of them) and finds none
-		assertThrows(NullPointerException.class, EquipmentSetups::rangedSetup);
+		assertNull(EquipmentSetups.rangedSetup());
 	}
 
 	@Test
@@ -116,7 +126,8 @@ class GearTest
 		game.tick();
 
 		assertEquals(500, game.plugin.getMageSetup().get(EquipmentInventorySlot.WEAPON));
-		// the ranged setup comes next and throws (see above): the runner logs it and the raid is not started
+		// no ranged setup (see above); the special weapon's search reads a hidden name and throws: the runner logs it
+		// and the raid is not started
 		assertNull(game.plugin.getRangedSetup());
 		assertFalse(game.client.getActionLog().stream().anyMatch(line -> line.startsWith("interact WIDGET")),
 			game.client.getActionLog().toString());

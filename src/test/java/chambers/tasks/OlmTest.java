@@ -119,6 +119,15 @@ class OlmTest
 	}
 
 	@Test
+	void theProjectilesPrayerOutlastsATickWithNoBossInSight() throws Exception
+	{
+		olm(new WorldPoint(3230, 5745, 0));
+		game.eventBus.post(new ProjectileSpawned(new Projectile(1339, null, null)));
+		game.tick();
+		assertEquals(Prayer.PROTECT_FROM_MAGIC, game.plugin.getStateTracker().getProtectionPrayer());
+	}
+
+	@Test
 	void prayersGoOffOutsideTheArena() throws Exception
 	{
 		olm(new WorldPoint(3232, 5725, 0));
@@ -199,14 +208,14 @@ class OlmTest
 	}
 
 	@Test
-	void headJobStopsAtItsRangedSetupAndThePassGoesOn() throws Exception
+	void headJobGoesOnWithoutARangedWeapon() throws Exception
 	{
 		// the head in place from the first tick starts the fight; no hand is up, so the head job takes its ranged gear,
-		// whose weapon choice reads a hidden name: the runner logs the failure and the lower tasks still run
+		// whose weapon choice skips every weapon by a hidden name: no setup, and the job and the lower tasks still run
 		olm(new WorldPoint(3229, 5747, 0));
 		head(3240, 5745);
 		game.tick();
-		assertTrue(out.toString().contains("[error] Trying Olm HEAD failed"));
+		assertFalse(out.toString().contains("Trying Olm HEAD failed"));
 		assertTrue(logged("prayer on PROTECT_FROM_MAGIC"));
 	}
 

@@ -144,6 +144,19 @@ class RaidFlowTest
 	}
 
 	@Test
+	void emptyingTheStorageDepositsTheItemCarried()
+	{
+		game.client.setVarp(PARTY_VARP, 1);
+		game.client.getBankItems().add(new Item(21027, "item", 1));
+		game.client.getInventory().add(new Item(21027, "item", 1));
+
+		game.tick();
+
+		// the item is used before any walk to the storage (its action is a hidden string)
+		assertEquals(List.of("interact ITEM 21027 null"), log());
+	}
+
+	@Test
 	void hoppingPicksAMembersWorldOfTheSameRegionUnderThePlayerCap()
 	{
 		World current = new World(301, true, 0, 500);

@@ -67,6 +67,18 @@ class RaidModelTest
 		assertEquals(RaidChunk.VASA, raid.getChunkForSlot(1));
 		assertEquals(RaidChunk.RAIDS_EMPTY, raid.getChunkForSlot(2));
 		assertEquals(RaidChunk.CRABS, raid.getChunkForSlot(9));
+		// a slot east of the loaded scene reads its east edge
+		assertEquals(RaidChunk.RAIDS_EMPTY, new RaidLayout(ORIGIN.dx(32), 0).getChunkForSlot(3));
+	}
+
+	@Test
+	void playerPointSkipsSlotsWithNoRoom()
+	{
+		enterInstance(game, ORIGIN.dx(42).dy(8));
+		RaidLayout raid = new RaidLayout(ORIGIN, 0);
+		raid.setRoom(ChamberRoom.TEKTON, 1);
+
+		assertEquals(1, raid.findPlayerPointIndex());
 	}
 
 	@Test
@@ -76,6 +88,11 @@ class RaidModelTest
 
 		assertTrue(RoomRotations.isValidLayout(rooms));
 		assertArrayEquals(new ChamberRoom[]{ChamberRoom.TEKTON, ChamberRoom.VASA, ChamberRoom.GUARDIANS, ChamberRoom.MYSTICS}, rooms);
+
+		// an unscouted slot stays empty
+		ChamberRoom[] unscouted = {ChamberRoom.TEKTON, null, ChamberRoom.UNKNOWN_COMBAT, ChamberRoom.MYSTICS};
+		assertTrue(RoomRotations.isValidLayout(unscouted));
+		assertArrayEquals(new ChamberRoom[]{ChamberRoom.TEKTON, null, ChamberRoom.GUARDIANS, ChamberRoom.MYSTICS}, unscouted);
 	}
 
 	@Test
@@ -192,6 +209,13 @@ class RaidModelTest
 		assertEquals(1, game.plugin.getTracker().getCycleCount());
 		assertEquals(500, game.plugin.getTracker().getTotalAmount());
 		assertEquals(0, game.plugin.getTracker().getPendingAmount());
+
+		// points still shown outside the raid are not counted again
+		game.client.setVarbit(5422, 500);
+		game.tick();
+		game.tick();
+		assertEquals(1, game.plugin.getTracker().getCycleCount());
+		assertEquals(500, game.plugin.getTracker().getTotalAmount());
 	}
 
 	@Test
