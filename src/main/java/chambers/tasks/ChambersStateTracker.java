@@ -300,12 +300,12 @@ public class ChambersStateTracker {
 			if (isEqual(graphicsObject.getId(), 1363)) {
 				this.firstPoints.add(WorldPoint.fromLocal(this.client, graphicsObject.getLocation()));
 			}
-			if (isZero(this.secondPoints.isEmpty() ? 1 : 0)) {
-				this.arrowTicks -= 1;
-				if (isNonPositive(this.arrowTicks)) {
-					this.client.clearHintArrow();
-					this.arrowTicks = 10;
-				}
+		}
+		if (isZero(this.secondPoints.isEmpty() ? 1 : 0)) {
+			this.arrowTicks -= 1;
+			if (isNonPositive(this.arrowTicks)) {
+				this.client.clearHintArrow();
+				this.arrowTicks = 10;
 			}
 		}
 	}

@@ -121,7 +121,7 @@ public class CrabsTask extends ChambersTask
             if(oldNpc.getNpc() == null)continue;
             if(this.client.getTickCount() - oldNpc.getIndex() > 45)
             {
-                npcSlots.clear();
+                npcSlots.remove(i);
                 return true;
             }
         }
@@ -155,7 +155,7 @@ public class CrabsTask extends ChambersTask
             if(Movement.getDestination() != null)
             {
 
-                if(Movement.getDestination().equals(otherRoom.innerPoint)){
+                if(Movement.getDestination().equals(otherRoom.outerPoint)){
                     return false;
                 }
 

@@ -124,7 +124,7 @@ public class GuardiansTask extends ChambersTask{
 
     private boolean moveToGuardian() {
     	if (Reachable.isWalkable(state.innerPoint)) {
-    		if (Movement.getDestination() != null && Movement.getDestination().equals(starterState.innerPoint)) {
+    		if (Movement.getDestination() != null && Movement.getDestination().equals(starterState.outerPoint)) {
     			return false;
     		}
     		Movement.setDestination(starterState.outerPoint);

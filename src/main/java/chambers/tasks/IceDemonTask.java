@@ -246,8 +246,8 @@ public class IceDemonTask extends ChambersTask {
 
         WorldPoint safeWorldPoint = outerArea.stream()
                 .filter(point -> Reachable.isWalkable(point) && Projectiles.getNearest(projectile -> projectile.getId() == 1324 &&
-                        !point.createWorldArea(1).contains(
-                                WorldPoint.fromLocal(client, projectile.getTarget()))) != null)
+                        point.createWorldArea(1).contains(
+                                WorldPoint.fromLocal(client, projectile.getTarget()))) == null)
                 .min(Comparator.comparingInt(point -> point.distanceTo(localPlayer))).orElse(null);
 
         System.out.println("" + safeWorldPoint + "" + localPlayer.getWorldLocation());
@@ -256,7 +256,7 @@ public class IceDemonTask extends ChambersTask {
 
     private boolean handleMovement() {
         if (Reachable.isWalkable(currentRoom.innerPoint)) {
-            if (Movement.getDestination() == null || !Movement.getDestination().equals(nextRoom.innerPoint)) {
+            if (Movement.getDestination() == null || !Movement.getDestination().equals(nextRoom.outerPoint)) {
                 Movement.setDestination(nextRoom.outerPoint);
                 return true;
             }

@@ -200,7 +200,7 @@ public class MuttadilesTask extends ChambersTask {
 
     private boolean moveToSpawn() {
         if (Reachable.isWalkable(chamberState.innerPoint)) {
-            if (Movement.getDestination() != null && Movement.getDestination().equals(otherState.innerPoint)) {
+            if (Movement.getDestination() != null && Movement.getDestination().equals(otherState.outerPoint)) {
                 return false;
             }
 

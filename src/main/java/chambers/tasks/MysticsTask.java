@@ -164,7 +164,7 @@ public class MysticsTask extends ChambersTask {
 
    private boolean moveToSafeSpot() {
       if (isTrue(Reachable.isWalkable(this.currentLayout.innerPoint)?1:0)) {
-         if (isNotNull(Movement.getDestination()) && isTrue(Movement.getDestination().equals(this.targetLayout.innerPoint)?1:0)) {
+         if (isNotNull(Movement.getDestination()) && isTrue(Movement.getDestination().equals(this.targetLayout.outerPoint)?1:0)) {
             return false;
          } else {
             Movement.setDestination(this.targetLayout.outerPoint);

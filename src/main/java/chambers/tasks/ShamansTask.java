@@ -58,7 +58,7 @@ public class ShamansTask extends ChambersTask
 	{
 		if (Reachable.isWalkable(current.innerPoint))
 		{
-			if (Movement.getDestination() == null || !Movement.getDestination().equals(target.innerPoint))
+			if (Movement.getDestination() == null || !Movement.getDestination().equals(target.outerPoint))
 			{
 				Movement.setDestination(target.outerPoint);
 				return true;

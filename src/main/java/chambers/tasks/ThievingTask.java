@@ -141,7 +141,7 @@ public class ThievingTask extends ChambersTask
             }
             return false;
         }
-        else if (Movement.getDestination() == null || !Movement.getDestination().equals(targetTile.innerPoint))
+        else if (Movement.getDestination() == null || !Movement.getDestination().equals(targetTile.outerPoint))
         {
             Movement.setDestination(targetTile.outerPoint);
             return true;

@@ -265,7 +265,7 @@ public class TightropeTask extends ChambersTask {
     {
         if (Reachable.isWalkable(currentRoom.innerPoint))
         {
-            if (Movement.getDestination() != null && Movement.getDestination().equals(targetRoom.innerPoint)) {
+            if (Movement.getDestination() != null && Movement.getDestination().equals(targetRoom.outerPoint)) {
                 return false;
             }
             Movement.setDestination(targetRoom.outerPoint);

@@ -196,7 +196,7 @@ public class VasaTask extends ChambersTask
 	{
 		if (Reachable.isWalkable(data.innerPoint))
 		{
-			if (isNonNull(Movement.getDestination()) && Movement.getDestination().equals(safeTile.innerPoint)) {
+			if (isNonNull(Movement.getDestination()) && Movement.getDestination().equals(safeTile.outerPoint)) {
 				return false;
 			}
 

@@ -193,7 +193,7 @@ public class VespulaTask extends ChambersTask {
 
     private boolean walkToRoom() {
         if (Reachable.isWalkable(room.innerPoint)) {
-            if (Movement.getDestination() != null && Movement.getDestination().equals(adjacentRoom.innerPoint)) {
+            if (Movement.getDestination() != null && Movement.getDestination().equals(adjacentRoom.outerPoint)) {
                 return false;
             }
             Movement.setDestination(adjacentRoom.outerPoint);

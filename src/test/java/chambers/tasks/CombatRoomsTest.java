@@ -138,7 +138,8 @@ class CombatRoomsTest
 
 		h.game.tick();
 
-		assertEquals(List.of(WALK_ON, WALK_ON), h.log());
+		// the walk already under way is not issued again
+		assertEquals(List.of(WALK_ON), h.log());
 	}
 
 	@Test
