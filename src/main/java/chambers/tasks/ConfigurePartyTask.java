@@ -22,7 +22,7 @@ import net.unethicalite.api.items.Bank;
 import net.unethicalite.api.widgets.Dialog;
 
 @TaskDesc(name = "Configure Party", blocking = true, priority = 2147483545)
-public class ConfigurePartyTask extends ChambersTask2 {
+public class ConfigurePartyTask extends ChambersLobbyTask {
     @Inject
     public ConfigurePartyTask(SquireChambersPlugin plugin, SquireChambersConfig config) {
         this.plugin = plugin;

@@ -20,7 +20,7 @@ import net.unethicalite.api.movement.Reachable;
 import net.unethicalite.api.widgets.Prayers;
 
 @TaskDesc(name = "Dodging Fallig Crystals", priority = 21000)
-public class DodgeFallingCrystalsTask extends ChambersBaseTask2
+public class DodgeFallingCrystalsTask extends ChambersOlmTask
 {
     @Override
     public boolean performStep()

@@ -21,7 +21,7 @@ import net.unethicalite.api.widgets.Widgets;
 import net.unethicalite.client.Static;
 
 @TaskDesc(name = "Empty Private Storage", blocking = true, priority = 2147483546)
-public class EmptyStorageTask extends ChambersTask2 {
+public class EmptyStorageTask extends ChambersLobbyTask {
     private final int storageWidgetId = (EmptyStorageTask.intTable)[0];
 
     @Override

@@ -22,7 +22,7 @@ import net.runelite.client.plugins.squire.equipment.EquipmentSetup;
 import net.unethicalite.api.widgets.Prayers;
 
 @TaskDesc(name = "Enter Olm Room", priority = 21000, blocking = true)
-public class EnterOlmRoomTask extends ChambersBaseTask2
+public class EnterOlmRoomTask extends ChambersOlmTask
 {
 	@Override
 	public boolean performStep() {

@@ -23,7 +23,7 @@ import net.unethicalite.api.widgets.Dialog;
         priority = 2147483545,
         blocking = true
 )
-public class LeaveRaidTask extends ChambersTask2 {
+public class LeaveRaidTask extends ChambersLobbyTask {
     private final SquireChambersPlugin plugin;
     private final SquireChambersConfig config;
     private static int[] intTable;

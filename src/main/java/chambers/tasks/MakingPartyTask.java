@@ -23,7 +23,7 @@ import net.unethicalite.api.widgets.Widgets;
 @TaskDesc(name = "Making party",
         blocking = true,
         priority = Integer.MAX_VALUE - 100)
-public class MakingPartyTask extends ChambersTask2 {
+public class MakingPartyTask extends ChambersLobbyTask {
     private final SquireChambersPlugin plugin3;
     private final SquireChambersConfig config3;
     private static String[] strings;

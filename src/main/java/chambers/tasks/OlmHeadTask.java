@@ -33,7 +33,7 @@ import net.unethicalite.api.widgets.Prayers;
         priority = 21_000,
         blocking = true
 )
-public class OlmHeadTask extends ChambersBaseTask2 {
+public class OlmHeadTask extends ChambersOlmTask {
     @Inject
     protected OlmHeadTask(SquireChambersPlugin plugin, SquireChambersConfig config, Client client) {
         super(plugin, config, client);

@@ -27,7 +27,7 @@ import net.unethicalite.api.movement.Reachable;
 import net.unethicalite.api.widgets.Prayers;
 
 @TaskDesc(name = "Olm Mage Hand", priority = 20000)
-public class OlmMageHandTask extends ChambersBaseTask2
+public class OlmMageHandTask extends ChambersOlmTask
 {
     private static int[] ints;
     private static String[] strings;

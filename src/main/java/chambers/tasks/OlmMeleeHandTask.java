@@ -28,7 +28,7 @@ import net.unethicalite.api.movement.Reachable;
 import net.unethicalite.api.widgets.Prayers;
 
 @TaskDesc(name = "Olm Melee Hand", priority = 20000)
-public class OlmMeleeHandTask extends ChambersBaseTask2
+public class OlmMeleeHandTask extends ChambersOlmTask
 	{
 	// Encoded strings, decoded once when the class loads
 	private static final String[] TEXTS = {

@@ -31,7 +31,7 @@ import net.unethicalite.api.widgets.Prayers;
 import net.unethicalite.client.Static;
 
 @TaskDesc(name = "Olm Melee Spec", priority = 20001, blocking = true)
-public class OlmMeleeSpec extends ChambersBaseTask2 {
+public class OlmMeleeSpec extends ChambersOlmTask {
 	private static int[] intConstants;
 	private static String[] stringConstants;
 	

@@ -15,7 +15,7 @@ import net.runelite.client.plugins.squire.equipment.EquipmentSetup;
 import net.unethicalite.api.widgets.Prayers;
 
 @TaskDesc(name = "Prayer Flicking", priority = 30000)
-public class PrayerFlickTask extends ChambersBaseTask2
+public class PrayerFlickTask extends ChambersOlmTask
 {
     @Override
     public boolean performStep()

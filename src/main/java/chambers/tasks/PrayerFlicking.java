@@ -20,7 +20,7 @@ import net.unethicalite.api.movement.Reachable;
 import net.unethicalite.api.widgets.Prayers;
 
 @TaskDesc(name = "Prayer Flicking", priority = 21000, blocking = true)
-public class PrayerFlicking extends ChambersBaseTask2 {
+public class PrayerFlicking extends ChambersOlmTask {
 	private static int[] intConstants;
 
 	private WorldPoint getTargetTile() {

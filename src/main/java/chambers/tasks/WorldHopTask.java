@@ -31,7 +31,7 @@ import net.unethicalite.client.Static;
         register = true
 )
 
-public class WorldHopTask extends ChambersTask2 {
+public class WorldHopTask extends ChambersLobbyTask {
     private World lastWorld;
     private static String[] stringTable;
     private static int[] intTable;

@@ -29,7 +29,7 @@ import net.unethicalite.api.entities.TileObjects;
 import net.unethicalite.api.game.Combat;
 import net.unethicalite.api.game.Gear;
 
-public abstract class ChambersBaseTask2 extends Task {
+public abstract class ChambersOlmTask extends Task {
     protected final ChambersStateTracker squireState;
     protected final Client client;
     protected Player localPlayer;
@@ -144,7 +144,7 @@ public abstract class ChambersBaseTask2 extends Task {
     }
 
     @Inject
-    protected ChambersBaseTask2(SquireChambersPlugin plugin, SquireChambersConfig config, Client client) {
+    protected ChambersOlmTask(SquireChambersPlugin plugin, SquireChambersConfig config, Client client) {
         this.plugin = plugin;
         this.config = config;
         this.client = client;
