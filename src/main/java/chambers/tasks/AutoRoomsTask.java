@@ -53,7 +53,7 @@ public class AutoRoomsTask extends ChambersTask {
         int roomIndex = INDICES[0];
         int index = INDICES[0];
         while (isLess(index, this.plugin.getRooms().size())) {
-            final RoomLayout candidate = (RoomLayout) this.plugin.getRooms().get(index);
+            final RoomLayout candidate = this.plugin.getRooms().get(index);
             // Null entries and rooms not containing the player are skipped. The first room
             // containing the player wins.
             if (!isNotNull(candidate) || !isNonZero(candidate.containsLocatable(localPlayer) ? 1 : 0)) {
@@ -66,7 +66,7 @@ public class AutoRoomsTask extends ChambersTask {
             } else {
                 roomIndex = index;
                 System.out.println(AutoRoomsTask.STRINGS[INDICES[0]]);
-                roomLayout = (RoomLayout) this.plugin.getRooms().get(index);
+                roomLayout = this.plugin.getRooms().get(index);
                 System.out.println("Found room: " + roomLayout.template);
                 "".length();
                 if ("   ".length() <= " ".length()) {
@@ -84,7 +84,7 @@ public class AutoRoomsTask extends ChambersTask {
         // The next room is set only when the current one is not END and a later entry exists.
         // Otherwise the earlier next room is kept.
         if (isDifferentRef(roomLayout.template, ChamberRoom.END) && isLess(roomIndex + INDICES[1], this.plugin.getRooms().size())) {
-            this.plugin.setNextRoom((RoomLayout) this.plugin.getRooms().get(roomIndex + INDICES[1]));
+            this.plugin.setNextRoom(this.plugin.getRooms().get(roomIndex + INDICES[1]));
         }
         this.plugin.setCurrentRoomIndex(roomIndex);
         return INDICES[0] != 0;

@@ -46,7 +46,7 @@ public class DamageFormulas {
         // Weighted by the chance to hit
         double ret = hitChance(offence, off, 1.0, offencePrayer, def, defBonus) * cappedEffectiveStr / 2.00;
         // The denominator
-        ret = ret / (double)(styleBonus* 0.6);
+        ret = ret / (styleBonus* 0.6);
         return ret;
     }
 

@@ -51,12 +51,12 @@ import net.unethicalite.api.widgets.Prayers;
 public class MysticsTask extends ChambersTask {
    private static String[] strings;
    private static int[] intConstants;
-   private List<NpcRef> targets = new ArrayList();
+   private List<NpcRef> targets = new ArrayList<>();
    private RoomLayout currentLayout;
    private RoomLayout targetLayout;
    private int phase = -1;
    private boolean interactNearby = false;
-   private Set<Integer> seenIndices = new HashSet();
+   private Set<Integer> seenIndices = new HashSet<>();
 
    @Inject
    protected MysticsTask(SquireChambersPlugin plugin, SquireChambersConfig config, Client client) {
@@ -85,7 +85,7 @@ public class MysticsTask extends ChambersTask {
       if (isNull(nearest)) {
          return null;
       } else {
-         List<Prayer> prayers = new ArrayList();
+         List<Prayer> prayers = new ArrayList<>();
          List<Prayer> offensive = Prayers.getOffensive();
          prayers.add(Prayer.PROTECT_FROM_MAGIC);
          prayers.addAll(offensive);
@@ -126,7 +126,7 @@ public class MysticsTask extends ChambersTask {
                if (isTrue(this.localPlayer.getWorldLocation().equals(safespot)?1:0)) {
                   // Wait on the safespot while any tracked mystic is still moving
                   for(int i = 0; intBelow(i, this.targets.size()); ++i) {
-                     NpcRef ref = (NpcRef)this.targets.get(i);
+                     NpcRef ref = this.targets.get(i);
                      if (isNotNull(ref.getNpc()) && isTrue(ref.getNpc().isMoving()?1:0)) {
                         return true;
                      }
@@ -145,7 +145,7 @@ public class MysticsTask extends ChambersTask {
                }
             } else {
                WorldPoint targetLocation = target.getNpc().getWorldLocation();
-               WorldPoint destination = (WorldPoint)targetLocation.createWorldArea(3).toWorldPointList().stream().filter((point) -> {
+               WorldPoint destination = targetLocation.createWorldArea(3).toWorldPointList().stream().filter((point) -> {
                   return isTrue(Reachable.isWalkable(point)?1:0) && intAtLeast(target.getNpc().getWorldArea().distanceTo(point), 2) && isTrue(this.canWalkFromArea(this.client, target.getNpc().getWorldArea(), point.toWorldArea())?1:0);
                }).min(Comparator.comparingInt((point) -> {
                   return point.distanceTo(this.localPlayer);
@@ -194,7 +194,7 @@ public class MysticsTask extends ChambersTask {
          this.moveToSafeSpot();
       } else {
          for(int i = 0; intBelow(i, npcs.size()); ++i) {
-            NPC npc = (NPC)npcs.get(i);
+            NPC npc = npcs.get(i);
             if (isNull(npc)) {
                continue;
             }
@@ -211,9 +211,9 @@ public class MysticsTask extends ChambersTask {
          });
 
          // Mark mystics that are close, moving and targeting the local player
-         Iterator iterator = this.targets.iterator();
+         Iterator<NpcRef> iterator = this.targets.iterator();
          while(isTrue(iterator.hasNext()?1:0)) {
-            NpcRef ref = (NpcRef)iterator.next();
+            NpcRef ref = iterator.next();
             if (isTrue(ref.isMarked()?1:0)) {
                continue;
             }
@@ -233,10 +233,10 @@ public class MysticsTask extends ChambersTask {
       Actor actor = event.getActor();
       if (isTrue(actor.getName().contains(strings[6])?1:0)) {
          int index = ((NPC)actor).getIndex();
-         Iterator iterator = this.targets.iterator();
+         Iterator<NpcRef> iterator = this.targets.iterator();
 
          while(isTrue(iterator.hasNext()?1:0)) {
-            NpcRef ref = (NpcRef)iterator.next();
+            NpcRef ref = iterator.next();
             if (intsEqual(ref.getNpc().getIndex(), index)) {
                if (intsEqual(actor.getAnimation(), intConstants[15])) {
                   Player local = Players.getLocal();
@@ -331,10 +331,10 @@ public class MysticsTask extends ChambersTask {
    }
 
    public boolean canWalkFromArea(Client client, WorldArea source, WorldArea targetArea) {
-      Iterator iterator = source.toWorldPointList().iterator();
+      Iterator<WorldPoint> iterator = source.toWorldPointList().iterator();
 
       while(isTrue(iterator.hasNext()?1:0)) {
-         WorldPoint point = (WorldPoint)iterator.next();
+         WorldPoint point = iterator.next();
          if (isZero(this.canWalkBetweenAreas(client, point.toWorldArea(), targetArea)?1:0)) {
             return false;
          }

@@ -67,7 +67,6 @@ public class RaidLayout {
 
 	private static final String[] keys;
 
-	@Getter
 	private String name;
 
 	@Getter
