@@ -56,7 +56,7 @@ public class AutoRoomsTask extends ChambersTask {
             final RoomLayout candidate = this.plugin.getRooms().get(index);
             // Null entries and rooms not containing the player are skipped. The first room
             // containing the player wins.
-            if (!isNotNull(candidate) || !isNonZero(candidate.containsLocatable(localPlayer) ? 1 : 0)) {
+            if (!isNotNull(candidate) || !candidate.containsLocatable(localPlayer)) {
                 ++index;
                 "".length();
                 if ("  ".length() < 0) {
@@ -110,10 +110,6 @@ public class AutoRoomsTask extends ChambersTask {
 
     private static boolean isLess(final int n, final int n2) {
         return n < n2;
-    }
-
-    private static boolean isNonZero(final int n) {
-        return n != 0;
     }
 
     private static boolean isZero(final int n) {

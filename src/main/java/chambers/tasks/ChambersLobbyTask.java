@@ -22,20 +22,16 @@ public abstract class ChambersLobbyTask extends Task {
     @Override
     public boolean run() {
         final boolean pause = config.pause();
-        if (intToBool(pause ? 1 : 0)) {
+        if (pause) {
             return false;
         } else {
             final boolean instancedRegion = client.isInInstancedRegion();
-            if (intToBool(instancedRegion ? 1 : 0)) {
+            if (instancedRegion) {
                 return false;
             }
             final boolean b = performTask();
             return b;
         }
-    }
-
-    private static boolean intToBool(final int n) {
-        return n != 0;
     }
 
     protected abstract boolean performTask();

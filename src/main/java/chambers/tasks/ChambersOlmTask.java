@@ -74,7 +74,7 @@ public abstract class ChambersOlmTask extends Task {
     }
 
     protected boolean shouldUseSpecial() {
-        return !(isFalse(squireState.isActive() ? 1 : 0) && !isTrue(plugin.getRaidState().allCountsZero() ? 1 : 0)
+        return !(!squireState.isActive() && !plugin.getRaidState().allCountsZero()
                 || !isAtLeast(Combat.getSpecEnergy(), numbers[6]));
     }
 
@@ -86,22 +86,22 @@ public abstract class ChambersOlmTask extends Task {
         int index = numbers[3];
         switch (side.hashCode()) {
             case -2021012075:
-                if (isTrue(side.equals(strings[numbers[13]]) ? 1 : 0)) {
+                if (side.equals(strings[numbers[13]])) {
                     index = numbers[0];
                 }
                 break;
             case -1691410980:
-                if (isTrue(side.equals(strings[numbers[15]]) ? 1 : 0)) {
+                if (side.equals(strings[numbers[15]])) {
                     index = numbers[4];
                 }
                 break;
             case 2332679:
-                if (isTrue(side.equals(strings[numbers[14]]) ? 1 : 0)) {
+                if (side.equals(strings[numbers[14]])) {
                     index = numbers[2];
                 }
                 break;
             case 77974012:
-                if (isTrue(side.equals(strings[numbers[10]]) ? 1 : 0)) {
+                if (side.equals(strings[numbers[10]])) {
                     index = numbers[5];
                 }
                 break;
@@ -110,7 +110,7 @@ public abstract class ChambersOlmTask extends Task {
         }
         switch (index) {
             case 0: {
-                if (isTrue(getInnerArea().contains(localPlayer) ? 1 : 0)) {
+                if (getInnerArea().contains(localPlayer)) {
                     return getOuterArea().toWorldPointList();
                 }
                 List<WorldPoint> list = getSideAreaA().toWorldPointList();
@@ -160,7 +160,7 @@ public abstract class ChambersOlmTask extends Task {
         if (isNull(setup)) {
             return;
         }
-        if (isTrue(setup.isEquipped() ? 1 : 0)) {
+        if (setup.isEquipped()) {
             return;
         }
         Gear.swapTo(setup);
@@ -175,17 +175,17 @@ public abstract class ChambersOlmTask extends Task {
     }
 
     protected WorldArea getActiveTopArea() {
-        if (isTrue(isAtWestSide() ? 1 : 0)) {
+        if (isAtWestSide()) {
             return getOuterArea();
         }
         return getSideAreaA();
     }
 
     public boolean run() {
-        if (isTrue(config.pause() ? 1 : 0)) {
+        if (config.pause()) {
             return numbers[0] != 0;
         }
-        if (isFalse(client.isInInstancedRegion() ? 1 : 0)) {
+        if (!client.isInInstancedRegion()) {
             return numbers[0] != 0;
         }
         localPlayer = Players.getLocal();
@@ -264,11 +264,11 @@ public abstract class ChambersOlmTask extends Task {
     }
 
     protected boolean attackNearbyNpc() {
-        NPC nearest = NPCs.getNearest(npc -> npc.getName().contains(strings[numbers[25]]) && npc.hasAction(strings[numbers[26]]) && isFalse(npc.isDead() ? 1 : 0));
+        NPC nearest = NPCs.getNearest(npc -> npc.getName().contains(strings[numbers[25]]) && npc.hasAction(strings[numbers[26]]) && !npc.isDead());
         if (isNull(nearest)) {
             return numbers[0] != 0;
         }
-        if (isTrue(squireState.isActive() ? 1 : 0)) {
+        if (squireState.isActive()) {
             if (isLess(squireState.getFirstMark(), getMageThreshold()) && notEqual(squireState.getFirstMark(), numbers[3])) {
                 return isFalse(squireState.getSecondMark());
             }
@@ -286,11 +286,11 @@ public abstract class ChambersOlmTask extends Task {
     }
 
     protected boolean killNearbyNpc() {
-        NPC nearest = NPCs.getNearest(npc -> npc.getName().contains(strings[numbers[29]]) && npc.hasAction(strings[numbers[30]]) && isFalse(npc.isDead() ? 1 : 0));
+        NPC nearest = NPCs.getNearest(npc -> npc.getName().contains(strings[numbers[29]]) && npc.hasAction(strings[numbers[30]]) && !npc.isDead());
         if (isNull(nearest)) {
             return numbers[0] != 0;
         }
-        if (isTrue(squireState.isActive() ? 1 : 0)) {
+        if (squireState.isActive()) {
             return !(isAtMost(squireState.getSecondMark(), getMeleeThreshold()) && notEqual(squireState.getSecondMark(), numbers[3])
                     && (!isLess(squireState.getFirstMark(), getMageThreshold()) || !notEqual(squireState.getFirstMark(), numbers[3])));
         }
@@ -338,14 +338,14 @@ public abstract class ChambersOlmTask extends Task {
     }
 
     protected WorldPoint getBasePoint() {
-        if (isTrue(isAtWestSide() ? 1 : 0)) {
+        if (isAtWestSide()) {
             return getWestPoint();
         }
         return getNorthEastPoint();
     }
 
     protected WorldPoint getOffsetBasePoint() {
-        int direction = isTrue(isAtWestSide() ? 1 : 0) ? numbers[2] : numbers[3];
+        int direction = isAtWestSide() ? numbers[2] : numbers[3];
         return getBasePoint().dx(direction * numbers[0]).dy(direction * numbers[5]);
     }
 
@@ -373,23 +373,23 @@ public abstract class ChambersOlmTask extends Task {
             return null;
         }
         int westSide = isAtWestSide() ? 1 : 0;
-        if (isTrue(getOuterArea().contains(localPlayer) ? 1 : 0)) {
+        if (getOuterArea().contains(localPlayer)) {
             if (isTrue(westSide)) {
                 return strings[numbers[12]];
             }
             return strings[numbers[17]];
         }
-        if (isTrue(getSideAreaA().contains(localPlayer) ? 1 : 0)) {
+        if (getSideAreaA().contains(localPlayer)) {
             if (isFalse(westSide)) {
                 return strings[numbers[18]];
             }
             return strings[numbers[19]];
         }
-        if (isTrue(includeSides ? 1 : 0)) {
-            if (isTrue(westSide) && isTrue(getInnerArea().contains(localPlayer) ? 1 : 0)) {
+        if (includeSides) {
+            if (isTrue(westSide) && getInnerArea().contains(localPlayer)) {
                 return strings[numbers[20]];
             }
-            if (isFalse(westSide) && isTrue(getSideAreaB().contains(localPlayer) ? 1 : 0)) {
+            if (isFalse(westSide) && getSideAreaB().contains(localPlayer)) {
                 return strings[numbers[11]];
             }
         }
@@ -397,7 +397,7 @@ public abstract class ChambersOlmTask extends Task {
     }
 
     protected WorldArea getActiveSideArea() {
-        if (isTrue(isAtWestSide() ? 1 : 0)) {
+        if (isAtWestSide()) {
             return getSideAreaB();
         }
         return getInnerArea();
@@ -445,7 +445,7 @@ public abstract class ChambersOlmTask extends Task {
     public abstract EquipmentSetup getEquipmentSetup();
 
     protected WorldArea getActiveInnerArea() {
-        if (isTrue(isAtWestSide() ? 1 : 0)) {
+        if (isAtWestSide()) {
             return getInnerArea();
         }
         return getSideAreaB();
@@ -476,7 +476,7 @@ public abstract class ChambersOlmTask extends Task {
     }
 
     protected WorldArea getActiveSecondaryArea() {
-        if (isTrue(isAtWestSide() ? 1 : 0)) {
+        if (isAtWestSide()) {
             return getSideAreaA();
         }
         return getOuterArea();
@@ -525,15 +525,15 @@ public abstract class ChambersOlmTask extends Task {
     }
 
     protected WorldPoint getAlternateBasePoint() {
-        int direction = isTrue(isAtWestSide() ? 1 : 0) ? numbers[2] : numbers[3];
-        if (isTrue(isAtWestSide() ? 1 : 0)) {
+        int direction = isAtWestSide() ? numbers[2] : numbers[3];
+        if (isAtWestSide()) {
             return getBasePoint().dx(direction * numbers[0]).dy(direction * numbers[1]);
         }
         return getBasePoint().dx(direction * numbers[0]).dy(direction * numbers[7]);
     }
 
     protected boolean isOnTargetTile() {
-        return isTrue(getPathPoints().contains(localPlayer.getWorldLocation()) ? 1 : 0) && isEqual(squireState.getTimer(), numbers[2]);
+        return getPathPoints().contains(localPlayer.getWorldLocation()) && isEqual(squireState.getTimer(), numbers[2]);
     }
 
     protected WorldPoint getOffsetPointC() {

@@ -301,7 +301,7 @@ public class ChambersStateTracker {
 				this.firstPoints.add(WorldPoint.fromLocal(this.client, graphicsObject.getLocation()));
 			}
 		}
-		if (isZero(this.secondPoints.isEmpty() ? 1 : 0)) {
+		if (!this.secondPoints.isEmpty()) {
 			this.arrowTicks -= 1;
 			if (isNonPositive(this.arrowTicks)) {
 				this.client.clearHintArrow();
@@ -329,7 +329,7 @@ public class ChambersStateTracker {
 	}
 
 	public void advanceSubState() {
-		if (isEqual(this.subState, 3) && !isNonZero(this.hintFlagged ? 1 : 0)
+		if (isEqual(this.subState, 3) && !this.hintFlagged
 				|| isEqual(this.subState, 4)) {
 			this.subState = 1;
 		} else {
@@ -352,7 +352,7 @@ public class ChambersStateTracker {
 	}
 
 	void tickCooldown() {
-		if (isZero(this.onCooldown ? 1 : 0)) {
+		if (!this.onCooldown) {
 			return;
 		}
 		this.cooldownTicks -= 1;
@@ -373,7 +373,7 @@ public class ChambersStateTracker {
 		switch (forAnimationId) {
 		case CRYSTAL_SPAWN:
 		case CRYSTAL_BURST: {
-			this.timer = isNonZero(this.active ? 1 : 0) ? 6 : 8;
+			this.timer = this.active ? 6 : 8;
 			this.roomStep = 1;
 			this.subState = 1;
 			break;
@@ -391,7 +391,7 @@ public class ChambersStateTracker {
 			break;
 		}
 		}
-		if (isNonZero(forAnimationId.requiresReset() ? 1 : 0)) {
+		if (forAnimationId.requiresReset()) {
 			this.reportTimer();
 		}
 		this.currentHint = forAnimationId;
@@ -446,7 +446,7 @@ public class ChambersStateTracker {
 		}
 		case STOMPING_SINGLE:
 		case STOMPING_DOUBLE: {
-			this.subState = isNonZero(this.hintFlagged ? 1 : 0) ? 4 : 1;
+			this.subState = this.hintFlagged ? 4 : 1;
 			break;
 		}
 		case EMPTY_TELEGRAPH:
@@ -544,7 +544,7 @@ public class ChambersStateTracker {
 		final List<TileObject> all = TileObjects.getAll(LOCATION_OBJECT_ID);
 		this.objectLocations.clear();
 		final Iterator<TileObject> iterator = all.iterator();
-		while (isNonZero(iterator.hasNext() ? 1 : 0)) {
+		while (iterator.hasNext()) {
 			final TileObject tileObject = iterator.next();
 			this.objectLocations.add(tileObject.getWorldLocation());
 		}
@@ -561,24 +561,24 @@ public class ChambersStateTracker {
 		} else {
 			this.playerSide = 1;
 		}
-		if (isNonZero(this.plugin.isInRaid() ? 1 : 0)) {
+		if (this.plugin.isInRaid()) {
 			this.update();
 		}
 		// packed widget id: group 303, child 9
 		final Widget widget = this.client.getWidget((303 << 16) | 9);
-		if (notNull(widget) && isNonZero(widget.isVisible() ? 1 : 0)) {
+		if (notNull(widget) && widget.isVisible()) {
 			final String text = widget.getText();
-			if (isNonZero(text.contains(strings[0]) ? 1 : 0)) {
+			if (text.contains(strings[0])) {
 				this.firstMark = Vars.getBit(6099);
 			}
-			if (isNonZero(text.contains(strings[1]) ? 1 : 0)) {
+			if (text.contains(strings[1])) {
 				this.secondMark = Vars.getBit(6099);
 			}
 		}
 	}
 
 	public void resetState() {
-		this.active = isZero(this.restored ? 1 : 0);
+		this.active = !this.restored;
 		this.restored = true;
 		this.timer = -1;
 		this.roomStep = 1;
@@ -607,7 +607,7 @@ public class ChambersStateTracker {
 		}
 		case 1354: {
 			final Actor interacting = projectile.getInteracting();
-			if (isNonZero(interacting instanceof Player ? 1 : 0)) {
+			if (interacting instanceof Player) {
 				this.getPlayerTrackers().add(new PlayerRoomTracker((Player) interacting, EffectKind.ACID));
 			}
 			break;
@@ -626,20 +626,20 @@ public class ChambersStateTracker {
 				&& notSame(chatMessage.getType(), ChatMessageType.SPAM)) {
 			return;
 		}
-		if (isNonZero(message.startsWith(strings[4]) ? 1 : 0)) {
+		if (message.startsWith(strings[4])) {
 			this.secondPoints.clear();
 			return;
 		}
 		if (isSame(chatMessage.getType(), ChatMessageType.GAMEMESSAGE)) {
 			final Matcher matcher = ChambersStateTracker.MESSAGE_PATTERN.matcher(chatMessage.getMessage());
-			if (isNonZero(matcher.matches() ? 1 : 0)) {
+			if (matcher.matches()) {
 				final Iterator<Player> iterator2 = this.client.getPlayers().iterator();
-				while (isNonZero(iterator2.hasNext() ? 1 : 0)) {
+				while (iterator2.hasNext()) {
 					final Player player = iterator2.next();
 					final String name = player.getName();
 					if (notNull(name)) {
 						final String sanitize = Text.sanitize(name);
-						if (isNonZero(sanitize.equals(Text.sanitize(matcher.group(1))) ? 1 : 0)) {
+						if (sanitize.equals(Text.sanitize(matcher.group(1)))) {
 							this.playerTrackers.add(new PlayerRoomTracker(player, EffectKind.TELEPORT));
 						}
 					}
@@ -649,55 +649,55 @@ public class ChambersStateTracker {
 			int n = -1;
 			switch (standardize.hashCode()) {
 			case -525042198: {
-				if (isNonZero(standardize.equals(strings[9]) ? 1 : 0)) {
+				if (standardize.equals(strings[9])) {
 					n = 4;
 				}
 				break;
 			}
 			case 1947752869: {
-				if (isNonZero(standardize.equals(strings[10]) ? 1 : 0)) {
+				if (standardize.equals(strings[10])) {
 					n = 5;
 				}
 				break;
 			}
 			case -2064703836: {
-				if (isNonZero(standardize.equals(strings[5]) ? 1 : 0)) {
+				if (standardize.equals(strings[5])) {
 					n = 0;
 				}
 				break;
 			}
 			case -1272924347: {
-				if (isNonZero(standardize.equals(strings[6]) ? 1 : 0)) {
+				if (standardize.equals(strings[6])) {
 					n = 1;
 				}
 				break;
 			}
 			case 569920040: {
-				if (isNonZero(standardize.equals(strings[7]) ? 1 : 0)) {
+				if (standardize.equals(strings[7])) {
 					n = 2;
 				}
 				break;
 			}
 			case -103006838: {
-				if (isNonZero(standardize.equals(strings[13]) ? 1 : 0)) {
+				if (standardize.equals(strings[13])) {
 					n = 8;
 				}
 				break;
 			}
 			case -127344230: {
-				if (isNonZero(standardize.equals(strings[12]) ? 1 : 0)) {
+				if (standardize.equals(strings[12])) {
 					n = 7;
 				}
 				break;
 			}
 			case 1486918970: {
-				if (isNonZero(standardize.equals(strings[8]) ? 1 : 0)) {
+				if (standardize.equals(strings[8])) {
 					n = 3;
 				}
 				break;
 			}
 			case -2094114081: {
-				if (isNonZero(standardize.equals(strings[11]) ? 1 : 0)) {
+				if (standardize.equals(strings[11])) {
 					n = 6;
 				}
 				break;
@@ -745,20 +745,20 @@ public class ChambersStateTracker {
 		if (isNull(npc)) {
 			return;
 		}
-		if (isNonZero(npc.getName().contains(strings[2]) ? 1 : 0)) {
+		if (npc.getName().contains(strings[2])) {
 			this.firstMark = 600;
 		}
-		if (isNonZero(npc.getName().contains(strings[3]) ? 1 : 0)) {
+		if (npc.getName().contains(strings[3])) {
 			this.secondMark = 600;
 		}
 	}
 
 	@Subscribe(priority = 2.1474836E9F)
 	private void onGraphicChanged(final GraphicChanged graphicChanged) {
-		if (isZero(this.plugin.isInRaid() ? 1 : 0)) {
+		if (!this.plugin.isInRaid()) {
 			return;
 		}
-		if (isZero(graphicChanged.getActor() instanceof Player ? 1 : 0)) {
+		if (!(graphicChanged.getActor() instanceof Player)) {
 			return;
 		}
 		final Player player = (Player) graphicChanged.getActor();
@@ -868,14 +868,6 @@ public class ChambersStateTracker {
 
 	private static boolean notEqual(final int n, final int n2) {
 		return n != n2;
-	}
-
-	private static boolean isZero(final int n) {
-		return n == 0;
-	}
-
-	private static boolean isNonZero(final int n) {
-		return n != 0;
 	}
 
 	private static boolean isPositive(final int n) {

@@ -58,8 +58,8 @@ public abstract class ChambersTask extends Task {
     }
 
     protected boolean interactObject(RoomLayout rooms) {
-        TileObject t = TileObjects.getNearest(object -> (isNonZero((object.getName().equals(strings[ints[10]])) ? 1 : 0) && isNonZero(object.hasAction(strings[ints[5]]) ? 1 : 0) &&
-            isNonZero(rooms.containsLocatable(object) ? 1 : 0) ? ints[0] : ints[1]) != 0);
+        TileObject t = TileObjects.getNearest(object -> (object.getName().equals(strings[ints[10]]) && object.hasAction(strings[ints[5]]) &&
+            rooms.containsLocatable(object) ? ints[0] : ints[1]) != 0);
         if (isNull(t)) {
             return ints[1] != 0;
         } else if (isGreaterThan(Movement.getRunEnergy(), ints[3])) {
@@ -76,16 +76,16 @@ public abstract class ChambersTask extends Task {
     }
 
     protected boolean pickUpItem() {
-        if (isNonZero(Inventory.contains(item -> item.getName().startsWith(strings[ints[9]])) ? 1 : 0)) {
+        if (Inventory.contains(item -> item.getName().startsWith(strings[ints[9]]))) {
             return ints[1] != 0;
         } else {
-            TileItem t = TileItems.getNearest(item -> (intsEqual(item.getId(), ints[8]) && isNonZero(Reachable.isWalkable(item.getWorldLocation()) ? 1 : 0) ? ints[0] : ints[1]) != 0);
+            TileItem t = TileItems.getNearest(item -> (intsEqual(item.getId(), ints[8]) && Reachable.isWalkable(item.getWorldLocation()) ? ints[0] : ints[1]) != 0);
             if (isNull(t)) {
                 return ints[1] != 0;
-            } else if (isNonZero(Inventory.isFull() ? 1 : 0)) {
+            } else if (Inventory.isFull()) {
                 this.plugin.makeInventorySpace();
                 return ints[0] != 0;
-            } else if (isNonZero(this.localPlayer.isMoving() ? 1 : 0)) {
+            } else if (this.localPlayer.isMoving()) {
                 return ints[0] != 0;
             } else {
                 t.interact(strings[ints[6]]);
@@ -95,13 +95,13 @@ public abstract class ChambersTask extends Task {
     }
 
     protected boolean lootItem() {
-        TileItem t = TileItems.getNearest(item -> (intsEqual(item.getId(), ints[7]) && isNonZero(Reachable.isWalkable(item.getWorldLocation()) ? 1 : 0) ? ints[0] : ints[1]) != 0);
+        TileItem t = TileItems.getNearest(item -> (intsEqual(item.getId(), ints[7]) && Reachable.isWalkable(item.getWorldLocation()) ? ints[0] : ints[1]) != 0);
         if (isNull(t)) {
             return ints[1] != 0;
-        } else if (isNonZero(Inventory.isFull() ? 1 : 0)) {
+        } else if (Inventory.isFull()) {
             this.plugin.makeInventorySpace();
             return ints[0] != 0;
-        } else if (isNonZero(this.localPlayer.isMoving() ? 1 : 0)) {
+        } else if (this.localPlayer.isMoving()) {
             return ints[0] != 0;
         } else {
             t.interact(strings[ints[2]]);
@@ -110,7 +110,7 @@ public abstract class ChambersTask extends Task {
     }
 
     protected boolean checkMonsters() {
-        if (isNonZero(chamber.listRooms().contains(ChamberRoom.UNKNOWN_COMBAT) ? 1 : 0) || isNonZero(chamber.listRooms().contains(ChamberRoom.UNKNOWN_PUZZLE) ? 1 : 0)) {
+        if (chamber.listRooms().contains(ChamberRoom.UNKNOWN_COMBAT) || chamber.listRooms().contains(ChamberRoom.UNKNOWN_PUZZLE)) {
             return ints[1] != 0;
         } else {
             List<ChamberRoom> chamberRoomList = chamber.listRooms();
@@ -132,37 +132,37 @@ public abstract class ChambersTask extends Task {
                 }
                 ++i;
             }
-            if (isZero(this.config.enableCrabs() ? 1 : 0) && isNonZero(chamber.listRooms().contains(ChamberRoom.CRABS) ? 1 : 0)) {
+            if (!this.config.enableCrabs() && chamber.listRooms().contains(ChamberRoom.CRABS)) {
                 return ints[1] != 0;
-            } else if (isZero(this.config.enableIceDemon() ? 1 : 0) && isNonZero(chamber.listRooms().contains(ChamberRoom.ICE_DEMON) ? 1 : 0)) {
+            } else if (!this.config.enableIceDemon() && chamber.listRooms().contains(ChamberRoom.ICE_DEMON)) {
                 return ints[1] != 0;
-            } else if (isZero(this.config.enableThieving() ? 1 : 0) && isNonZero(chamber.listRooms().contains(ChamberRoom.THIEVING) ? 1 : 0)) {
+            } else if (!this.config.enableThieving() && chamber.listRooms().contains(ChamberRoom.THIEVING)) {
                 return ints[1] != 0;
-            } else if (isZero(this.config.enableTightrope() ? 1 : 0) && isNonZero(chamber.listRooms().contains(ChamberRoom.TIGHTROPE) ? 1 : 0)) {
+            } else if (!this.config.enableTightrope() && chamber.listRooms().contains(ChamberRoom.TIGHTROPE)) {
                 return ints[1] != 0;
             } else {
                 List<ChamberRoom> combatRooms = new ArrayList<>();
-                if (isNonZero(this.config.enableVespula() ? 1 : 0) && isNonZero(chamber.isValidLayout() ? 1 : 0)) {
+                if (this.config.enableVespula() && chamber.isValidLayout()) {
                     combatRooms.add(ChamberRoom.VESPULA);
                 }
 
-                if (isNonZero(this.config.enableVasa() ? 1 : 0)) {
+                if (this.config.enableVasa()) {
                     combatRooms.add(ChamberRoom.VASA);
                 }
 
-                if (isNonZero(this.config.enableTekton() ? 1 : 0)) {
+                if (this.config.enableTekton()) {
                     combatRooms.add(ChamberRoom.TEKTON);
                 }
 
-                if (isNonZero(this.config.enableMuttadiles() ? 1 : 0)) {
+                if (this.config.enableMuttadiles()) {
                     combatRooms.add(ChamberRoom.MUTTADILES);
                 }
 
-                if (isNonZero(this.config.enableGuardians() ? 1 : 0)) {
+                if (this.config.enableGuardians()) {
                     combatRooms.add(ChamberRoom.GUARDIANS);
                 }
 
-                if (isNonZero(combatRooms.containsAll(unknownCombatRooms) ? 1 : 0) && intsEqual(unknownCombatRooms.size(), ints[2])) {
+                if (combatRooms.containsAll(unknownCombatRooms) && intsEqual(unknownCombatRooms.size(), ints[2])) {
                     return ints[0] != 0;
                 } else {
                     return ints[1] != 0;
@@ -181,7 +181,7 @@ public abstract class ChambersTask extends Task {
 
     private void managePrayers() {
         List<Prayer> prayers = this.getPrayers();
-        if (isNonNull(prayers) && isZero(prayers.isEmpty() ? 1 : 0) && isPositive(Prayers.getPoints())) {
+        if (isNonNull(prayers) && !prayers.isEmpty() && isPositive(Prayers.getPoints())) {
             if (isSame(this.plugin.getCurrentRoom().getTemplate(), ChamberRoom.VESPULA)) {
                 Prayers.flick(prayers, ints[0] != 0);
             } else {
@@ -198,10 +198,10 @@ public abstract class ChambersTask extends Task {
         if (isNull(gearSetup)) {
             return;
         }
-        if (isNonZero(gearSetup.isEquipped() ? 1 : 0)) {
+        if (gearSetup.isEquipped()) {
             return;
         } else {
-            if (isNonZero(Inventory.isFull() ? 1 : 0) && isNonNull(Equipment.fromSlot(EquipmentInventorySlot.SHIELD)) && isNotPositive(gearSetup.get(EquipmentInventorySlot.SHIELD))) {
+            if (Inventory.isFull() && isNonNull(Equipment.fromSlot(EquipmentInventorySlot.SHIELD)) && isNotPositive(gearSetup.get(EquipmentInventorySlot.SHIELD))) {
                 this.plugin.makeInventorySpace();
             }
             Gear.swapTo(gearSetup);
@@ -209,9 +209,9 @@ public abstract class ChambersTask extends Task {
     }
 
     public boolean run() {
-        if (isZero(this.client.isInInstancedRegion() ? 1 : 0)) {
+        if (!this.client.isInInstancedRegion()) {
             return ints[1] != 0;
-        } else if (isNonZero(this.config.pause() ? 1 : 0)) {
+        } else if (this.config.pause()) {
             return ints[1] != 0;
         } else {
             chamber = this.plugin.getRaidLayout();
@@ -221,7 +221,7 @@ public abstract class ChambersTask extends Task {
                 this.localPlayer = Players.getLocal();
                 if (isNull(this.localPlayer)) {
                     return ints[1] != 0;
-                } else if (isZero(this.isReady() ? 1 : 0)) {
+                } else if (!this.isReady()) {
                     return ints[1] != 0;
                 } else {
                     this.managePrayers();
@@ -230,14 +230,6 @@ public abstract class ChambersTask extends Task {
                 }
             }
         }
-    }
-
-    private static boolean isZero(int value) {
-        return value == 0;
-    }
-
-    private static boolean isNonZero(int value) {
-        return value != 0;
     }
 
     private static boolean isNull(Object value) {

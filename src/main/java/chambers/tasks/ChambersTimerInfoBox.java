@@ -27,11 +27,6 @@ public class ChambersTimerInfoBox extends InfoBox
 	}
 	private boolean running;
 
-	private static boolean isNonZero(final int a)
-	{
-		return a != 0;
-	}
-
 	private LocalTime secondSplit;
 	private static boolean isLessThan(final int a,
 									  final int b)
@@ -40,11 +35,6 @@ public class ChambersTimerInfoBox extends InfoBox
 	}
 
 	private LocalTime finishTime;
-
-	private static boolean isZero(final int a)
-	{
-		return a == 0;
-	}
 
 	private LocalTime elapsed;
 	private Instant splitStart;
@@ -189,7 +179,7 @@ public class ChambersTimerInfoBox extends InfoBox
 		{
 			return decodedStrings[constants[0]];
 		}
-		if (isZero(running ? 1 : 0))
+		if (!running)
 		{
 			Duration duration = Duration.between(startTime, Instant.now());
 			elapsed = LocalTime.ofSecondOfDay(duration.getSeconds());
@@ -202,7 +192,7 @@ public class ChambersTimerInfoBox extends InfoBox
 	@Override
 	public Color getTextColor()
 	{
-		return isNonZero(running ? 1 : 0) ? Color.GREEN : Color.WHITE;
+		return running ? Color.GREEN : Color.WHITE;
 	}
 
 	public void setRunning(boolean running)

@@ -84,7 +84,7 @@ public class DiscordLootReporter {
         int maxId = CONSTANTS[1];
         int maxGpValue = CONSTANTS[0];
 
-        for (Iterator<ItemStack> iterator = allLoot.iterator(); isNonZero(iterator.hasNext() ? 1 : 0); ) {
+        for (Iterator<ItemStack> iterator = allLoot.iterator(); iterator.hasNext(); ) {
             ItemStack item = iterator.next();
             final ItemComposition def = client.getItemDefinition(item.getId());
             int gpValue = Prices.getItemPrice(def.getId()) * item.getQuantity();
@@ -102,7 +102,7 @@ public class DiscordLootReporter {
         String player = isNull(client.getDiscordUsername()) ? strings[CONSTANTS[4]] : client.getDiscordUsername();
         String playerPing = player;
 
-        if (isNonZero(overload ? 1 : 0)) {
+        if (overload) {
             playerPing = strings[CONSTANTS[5]]; // override the displayed player name
         }
 
@@ -122,34 +122,34 @@ public class DiscordLootReporter {
             String itemNameModified = itemName;
             Random random = new Random();
             if (isZero(random.nextInt(CONSTANTS[7]))) {
-                if (isNonZero(itemNameModified.contains(strings[CONSTANTS[10]]) ? 1 : 0)) {
+                if (itemNameModified.contains(strings[CONSTANTS[10]])) {
                     itemNameModified = strings[CONSTANTS[11]];
                 }
-                if (isNonZero(itemNameModified.contains(strings[CONSTANTS[12]]) ? 1 : 0)) {
+                if (itemNameModified.contains(strings[CONSTANTS[12]])) {
                     itemNameModified = strings[CONSTANTS[13]];
                 }
-                if (isNonZero(itemNameModified.contains(strings[CONSTANTS[14]]) ? 1 : 0)) {
+                if (itemNameModified.contains(strings[CONSTANTS[14]])) {
                     itemNameModified = strings[CONSTANTS[15]];
                 }
             }
             if (isZero(random.nextInt(CONSTANTS[16]))) {
-                if (isNonZero(itemNameModified.contains(strings[CONSTANTS[17]]) ? 1 : 0)) {
+                if (itemNameModified.contains(strings[CONSTANTS[17]])) {
                     itemNameModified = strings[CONSTANTS[18]];
                 }
             }
-            if (isNonZero(itemNameModified.contains(strings[CONSTANTS[19]]) ? 1 : 0)) {
-                if (isNonZero(overload ? 1 : 0)) {
+            if (itemNameModified.contains(strings[CONSTANTS[19]])) {
+                if (overload) {
                     embed.setDescription(String.format(strings[CONSTANTS[20]], itemNameModified));
                 } else {
                     embed.setDescription(String.format(strings[CONSTANTS[21]], playerPingDiscord, itemNameModified));
                 }
-            } else if (isNonZero(itemNameModified.contains(strings[CONSTANTS[22]]) ? 1 : 0)) {
-                if (isNonZero(overload ? 1 : 0)) {
+            } else if (itemNameModified.contains(strings[CONSTANTS[22]])) {
+                if (overload) {
                     embed.setDescription(String.format(strings[CONSTANTS[23]], itemNameModified));
                 } else {
                     embed.setDescription(String.format(strings[CONSTANTS[24]], playerPingDiscord, itemNameModified));
                 }
-            } else if (isNonZero(overload ? 1 : 0)) {
+            } else if (overload) {
                 embed.setDescription(String.format(strings[CONSTANTS[25]], itemNameModified));
             } else {
                 embed.setDescription(String.format(strings[CONSTANTS[26]], playerPingDiscord, itemNameModified));
@@ -174,7 +174,7 @@ public class DiscordLootReporter {
 
         OkHttpClient CLIENT = RuneLiteAPI.CLIENT;
         try (final Response response = CLIENT.newCall(request).execute()) {
-            if (isZero(response.isSuccessful() ? 1 : 0)) {
+            if (!response.isSuccessful()) {
                 System.out.println(response.body().string());
                 throw new IOException("" + response.message());
             }
@@ -276,7 +276,4 @@ public class DiscordLootReporter {
         return a < b;
     }
 
-    private static boolean isNonZero(int n) {
-        return n != 0;
-    }
 }

@@ -25,7 +25,7 @@ public class DodgeFallingCrystalsTask extends ChambersOlmTask
     @Override
     public boolean performStep()
     {
-        if (isZero(isBelowObject() ? 1 : 0)) return false;
+        if (!isBelowObject()) return false;
 
         List<WorldPoint> falling = new ArrayList<>();
             
@@ -37,12 +37,12 @@ public class DodgeFallingCrystalsTask extends ChambersOlmTask
                     .createWorldArea(constants[2]).toWorldPointList());
             }
         }
-        if (isZero(falling.isEmpty() ? 1 : 0) && !isZero(falling.contains(localPlayer.getWorldLocation()) ? 1 : 0))
+        if (!falling.isEmpty() && falling.contains(localPlayer.getWorldLocation()))
         {
             WorldPoint target = localPlayer.getWorldLocation()
                 .createWorldArea(constants[3]).toWorldPointList()
                 .stream()
-                .filter(tile -> toBool(Reachable.isWalkable(tile) ? 1 : 0) && isZero(falling.contains(tile) ? 1 : 0))
+                .filter(tile -> Reachable.isWalkable(tile) && !falling.contains(tile))
                 .min(Comparator.comparingInt(tile -> tile.distanceTo(localPlayer)))
                 .orElse(null);
             Movement.setDestination(target);
@@ -81,19 +81,9 @@ public class DodgeFallingCrystalsTask extends ChambersOlmTask
         return o == null;
     }
 
-    private static boolean toBool(int n)
-    {
-        return n != 0;
-    }
-
     private static boolean isEqual(int n, int n2)
     {
         return n == n2;
-    }
-
-    private static boolean isZero(int n)
-    {
-        return n == 0;
     }
 
     private static int[] constants;

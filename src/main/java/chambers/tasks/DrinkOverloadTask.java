@@ -59,16 +59,16 @@ public class DrinkOverloadTask extends Task {
         return i > 0;
     }
     private boolean shouldMoveToObject() {
-        if (isZero(RaidProgress.isLevelOneDone() ? 1 : 0)) return intConstants[0] != 0;
+        if (!RaidProgress.isLevelOneDone()) return intConstants[0] != 0;
         Player local = Players.getLocal();
         if (isAtLeast(RaidProgress.getStageVarbit(), intConstants[4])
                 && !isTrue(local.getPlane())) {
             TileObject target = TileObjects.getNearest(x -> {
                 int n;
-                if (isTrue(x.getName().contains(stringConstants[intConstants[3]]) ? 1 : 0)) {
+                if (x.getName().contains(stringConstants[intConstants[3]])) {
                     String[] actions = new String[intConstants[3]];
                     actions[intConstants[0]] = stringConstants[intConstants[5]];
-                    if (isTrue(x.hasAction(actions) ? 1 : 0)) {
+                    if (x.hasAction(actions)) {
                         n = intConstants[3];
                         "".length();
                         if (" ".length() > 0) return (n & 1) != 0;
@@ -194,8 +194,8 @@ public class DrinkOverloadTask extends Task {
      */
     @Override
     public boolean run() {
-        if (isZero(shouldMoveToObject() ? 1 : 0)
-                && isZero(hasPendingRoom() ? 1 : 0)) return intConstants[0] != 0;
+        if (!shouldMoveToObject()
+                && !hasPendingRoom()) return intConstants[0] != 0;
         Item item = Inventory.getFirst(x -> x.getName().startsWith(stringConstants[intConstants[6]]));
         if (isNull(item)) return intConstants[0] != 0;
         if (isPositive(Static.getClient().getVarbitValue(intConstants[1]))) return intConstants[0] != 0;
@@ -235,7 +235,7 @@ public class DrinkOverloadTask extends Task {
                     if (!true) return ((0xCD ^ 0x8F ^ (0x75 ^ 0x7E)) & (130 + 4 - 110 + 184 ^ 67 + 29 - -1 + 56 ^ -" ".length()) & 1) != 0;
                     continue;
                 }
-                if (isTrue(seenAfterHandle ? 1 : 0) && isTrue(plugin.getRaidLayout().listRooms().contains(room) ? 1 : 0)) return intConstants[3] != 0;
+                if (seenAfterHandle && plugin.getRaidLayout().listRooms().contains(room)) return intConstants[3] != 0;
                 if (isSame(room, layout.getTemplate())) {
                     seenAfterHandle = intConstants[3] != 0;
                     "".length();

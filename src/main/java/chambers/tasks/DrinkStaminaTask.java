@@ -38,10 +38,10 @@ public class DrinkStaminaTask extends Task {
     protected boolean drinkStaminaPotion() {
         Item item = Inventory.getFirst(i -> {
             int n;
-            if (isNonZero(i.getName().startsWith(stringConstants[intConstants[5]]) ? 1 : 0)) {
+            if (i.getName().startsWith(stringConstants[intConstants[5]])) {
                 String[] actions = new String[intConstants[3]];
                 actions[intConstants[0]] = stringConstants[intConstants[6]];
-                if (isNonZero(i.hasAction(actions) ? 1 : 0)) {
+                if (i.hasAction(actions)) {
                     n = intConstants[3];
                     "".length();
                     if (((0xAE ^ 0x83 ^ (0x1C ^ 0x1A)) & (0x78 ^ 0x65 ^ (0xA7 ^ 0x91) ^ -" ".length())) == "  ".length())
@@ -58,22 +58,18 @@ public class DrinkStaminaTask extends Task {
         return intConstants[3] != 0;
     }
 
-    private static boolean isNonZero(int i) {
-        return i != 0;
-    }
-
     private boolean isNearTargetObject() {
         RoomLayout layout = plugin.getCurrentRoom();
         if (isNotNull(layout)) {
-            if (!isZero(layout.containsLocatable(Players.getLocal()) ? 1 : 0)) {
+            if (layout.containsLocatable(Players.getLocal())) {
 
                 return isNotNull(TileObjects.getNearest(object -> {
                     int n;
-                    if (isNonZero(object.getName().equals(stringConstants[intConstants[3]]) ? 1 : 0)) {
+                    if (object.getName().equals(stringConstants[intConstants[3]])) {
                         String[] actions = new String[intConstants[3]];
                         actions[intConstants[0]] = stringConstants[intConstants[4]];
-                        if (isNonZero(object.hasAction(actions) ? 1 : 0)) {
-                            if (isNonZero(layout.containsLocatable(object) ? 1 : 0)) {
+                        if (object.hasAction(actions)) {
+                            if (layout.containsLocatable(object)) {
                                 n = intConstants[3];
                                 "".length();
                                 if (null != null)
@@ -92,10 +88,6 @@ public class DrinkStaminaTask extends Task {
 
     private static boolean isNotNull(Object o) {
         return o != null;
-    }
-
-    private static boolean isZero(int i) {
-        return i == 0;
     }
 
     private static String decodeXorBase64(String encoded, String key) {
@@ -136,9 +128,9 @@ public class DrinkStaminaTask extends Task {
      */
     @Override
     public boolean run() {
-        if (isNonZero(isNearTargetObject() ? 1 : 0)) return intConstants[0] != 0;
+        if (isNearTargetObject()) return intConstants[0] != 0;
         if ((isLess(Movement.getRunEnergy(), intConstants[1])
-                && !isNonZero(Movement.isStaminaBoosted() ? 1 : 0))
+                && !Movement.isStaminaBoosted())
                 || isLess(Movement.getRunEnergy(), intConstants[2])) {
             this.drinkStaminaPotion();
             "".length();

@@ -34,16 +34,12 @@ public class DropToolsTask extends PrepTaskBase {
         }
         // Returns false when none of the ten ids is held, so the drop only runs when there is
         // something to drop.
-        if (isZero(Inventory.contains(constants2[2], constants2[4], constants2[6], constants2[8], constants2[10], constants2[12], constants2[14], constants2[16], constants2[18], constants2[20]) ? 1 : 0)) {
+        if (!Inventory.contains(constants2[2], constants2[4], constants2[6], constants2[8], constants2[10], constants2[12], constants2[14], constants2[16], constants2[18], constants2[20])) {
             return constants2[0] != 0;
         }
         Inventory.dropAll(constants2[2], constants2[4], constants2[6], constants2[8], constants2[10], constants2[12], constants2[14], constants2[16], constants2[18], constants2[20]);
         // constants2[3] is 1, so this reports done after issuing the drop.
         return constants2[3] != 0;
-    }
-
-    private static boolean isZero(final int n) {
-        return n == 0;
     }
 
     private static boolean isAtLeast(final int n, final int n2) {

@@ -26,7 +26,7 @@ public class EnterOlmRoomTask extends ChambersOlmTask
 {
 	@Override
 	public boolean performStep() {
-		if (toBool(isBelowObject() ? 1 : 0)) return constants[0] != 0;
+		if (isBelowObject()) return constants[0] != 0;
 
 		if (isSame(RaidProgress.getProgressState(), ChamberPhase.GET_OUT)) {
 			return constants[0] != 0;
@@ -65,11 +65,6 @@ public class EnterOlmRoomTask extends ChambersOlmTask
 	private static String[] interactActions;
 
 	private static int[] constants;
-
-	private static boolean toBool(int n)
-	{
-		return n != 0;
-	}
 
 	private static boolean isSame(final Object x, final Object y)
 	{

@@ -68,12 +68,12 @@ public class GetToolsTask extends PrepTaskBase {
                 return constants[3] != 0;
             }
 
-            if (isZero(Inventory.contains(constants[4]) ? 1 : 0)) {
+            if (!Inventory.contains(constants[4])) {
                 System.out.println(messages[constants[3]]);
                 utilityAssembly.interact(messages[constants[8]]);
                 return constants[3] != 0;
             }
-            if (isZero(Inventory.contains(constants[9]) ? 1 : 0)) {
+            if (!Inventory.contains(constants[9])) {
                 System.out.println(messages[constants[10]]);
                 utilityAssembly.interact(messages[constants[11]]);
                 return constants[3] != 0;
@@ -122,14 +122,6 @@ public class GetToolsTask extends PrepTaskBase {
 
     private static boolean isNull(Object object) {
         return object == null;
-    }
-
-    private static boolean isNonZero(int n) {
-        return n != 0;
-    }
-
-    private static boolean isZero(int n) {
-        return n == 0;
     }
 
     private static void initConstants() {

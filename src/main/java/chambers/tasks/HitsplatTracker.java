@@ -140,10 +140,10 @@ public class HitsplatTracker {
         if (isZero(event.getHitsplat().getAmount())) {
             return;
         }
-        if (isZero(event.getHitsplat().isMine() ? 1 : 0)) {
+        if (!event.getHitsplat().isMine()) {
             return;
         }
-        if (isZero(this.prevSpecEnabled ? 1 : 0)) {
+        if (!this.prevSpecEnabled) {
             return;
         }
         this.hitCounts.compute(this.weaponId, (weapon, count) -> {

@@ -58,12 +58,12 @@ public class JsonRecord {
         "".length();
         int n = JsonRecord.indices[0];
         final Iterator<Map.Entry<String, Object>> iterator = entrySet.iterator();
-        while (isNonZero(iterator.hasNext() ? 1 : 0)) {
+        while (iterator.hasNext()) {
             final Map.Entry<String, Object> entry = iterator.next();
             final Object value = entry.getValue();
             sb.append(this.quote(entry.getKey())).append(JsonRecord.strings[JsonRecord.indices[1]]);
             "".length();
-            if (isNonZero(value instanceof String ? 1 : 0)) {
+            if (value instanceof String) {
                 sb.append(this.quote(String.valueOf(value)));
                 "".length();
                 "".length();
@@ -71,7 +71,7 @@ public class JsonRecord {
                     return null;
                 }
             }
-            else if (isNonZero(value instanceof Integer ? 1 : 0)) {
+            else if (value instanceof Integer) {
                 sb.append(Integer.valueOf(String.valueOf(value)));
                 "".length();
                 "".length();
@@ -79,7 +79,7 @@ public class JsonRecord {
                     return null;
                 }
             }
-            else if (isNonZero(value instanceof Boolean ? 1 : 0)) {
+            else if (value instanceof Boolean) {
                 sb.append(value);
                 "".length();
                 "".length();
@@ -87,7 +87,7 @@ public class JsonRecord {
                     return null;
                 }
             }
-            else if (isNonZero(value instanceof JsonRecord ? 1 : 0)) {
+            else if (value instanceof JsonRecord) {
                 sb.append(value.toString());
                 "".length();
                 "".length();
@@ -95,7 +95,7 @@ public class JsonRecord {
                     return null;
                 }
             }
-            else if (isNonZero(value.getClass().isArray() ? 1 : 0)) {
+            else if (value.getClass().isArray()) {
                 sb.append(JsonRecord.strings[JsonRecord.indices[2]]);
                 "".length();
                 final int length = Array.getLength(value);
@@ -229,7 +229,4 @@ public class JsonRecord {
         }
     }
 
-    private static boolean isNonZero(final int n) {
-        return n != 0;
-    }
 }

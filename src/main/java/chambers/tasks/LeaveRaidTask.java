@@ -102,15 +102,15 @@ public class LeaveRaidTask extends ChambersLobbyTask {
 
     @Override
     public boolean performTask() {
-        if (isZero(this.plugin.isInRaid() ? 1 : 0)) {
+        if (!this.plugin.isInRaid()) {
             return intTable[0] != 0;
         }
-        if (isNonZero(Dialog.isViewingOptions() ? 1 : 0) && isNonZero(Dialog.hasOption(LeaveRaidTask.stringTable[intTable[0]]) ? 1 : 0)) {
+        if (Dialog.isViewingOptions() && Dialog.hasOption(LeaveRaidTask.stringTable[intTable[0]])) {
             Dialog.chooseOption(LeaveRaidTask.stringTable[intTable[1]]);
             return intTable[1] != 0;
         }
         final TileObject nearest = TileObjects.getNearest(tileObject -> {
-            return isNonZero(tileObject.getName().equals(LeaveRaidTask.stringTable[intTable[4]]) ? 1 : 0) && isNonZero(tileObject.hasAction(new String[] { LeaveRaidTask.stringTable[intTable[5]] }) ? 1 : 0);
+            return tileObject.getName().equals(LeaveRaidTask.stringTable[intTable[4]]) && tileObject.hasAction(new String[] { LeaveRaidTask.stringTable[intTable[5]] });
         });
         if (isNull(nearest)) {
             System.out.println(LeaveRaidTask.stringTable[intTable[2]]);
@@ -138,14 +138,6 @@ public class LeaveRaidTask extends ChambersLobbyTask {
 
     private static boolean lessThan(final int n, final int n2) {
         return n < n2;
-    }
-
-    private static boolean isNonZero(final int n) {
-        return n != 0;
-    }
-
-    private static boolean isZero(final int n) {
-        return n == 0;
     }
 
     private static boolean isNull(final Object o) {

@@ -47,17 +47,17 @@ public class LootChestTask extends ChambersOlmTask
     @Override
     public boolean run()
     {
-        if (isTrue(config.pause() ? 1 : 0))
+        if (config.pause())
         {
             return ints[0] != 0;
         }
 
-        if (isTrue(plugin.isLootCollected() ? 1 : 0))
+        if (plugin.isLootCollected())
         {
             return ints[0] != 0;
         }
 
-        if (isZero(client.isInInstancedRegion() ? 1 : 0))
+        if (!client.isInInstancedRegion())
         {
             return ints[0] != 0;
         }
@@ -104,7 +104,7 @@ public class LootChestTask extends ChambersOlmTask
     {
         final Widget widget = Widgets.get(ints[2], ints[1], ints[9]);
 
-        if (isNotNull(widget) && isTrue(widget.isVisible() ? 1 : 0))
+        if (isNotNull(widget) && widget.isVisible())
         {
             return ints[1] != 0;
         }
@@ -115,12 +115,12 @@ public class LootChestTask extends ChambersOlmTask
     @Override
     public boolean performStep()
     {
-        if (isTrue(isWidgetVisible() ? 1 : 0))
+        if (isWidgetVisible())
         {
             return clickChestActions();
         }
 
-        if (isTrue(Prayers.anyActive() ? 1 : 0))
+        if (Prayers.anyActive())
         {
             Prayers.disableAll();
         }
@@ -134,9 +134,9 @@ public class LootChestTask extends ChambersOlmTask
         }
 
         final TileObject closestChest = TileObjects.getNearest(tileObject -> {
-            if (isTrue(tileObject.getName().equals(strings[ints[10]]) ? 1 : 0))
+            if (tileObject.getName().equals(strings[ints[10]]))
             {
-                if (isTrue(tileObject.hasAction(strings[ints[11]]) ? 1 : 0))
+                if (tileObject.hasAction(strings[ints[11]]))
                 {
                     return ints[1] != 0;
                 }
@@ -161,19 +161,19 @@ public class LootChestTask extends ChambersOlmTask
         final Widget secondOption = Widgets.get(ints[2], ints[3], ints[1]);
         final Widget thirdOption = Widgets.get(ints[2], ints[3], ints[4]);
 
-        if (isNotNull(firstOption) && isTrue(firstOption.hasAction(strings[ints[4]]) ? 1 : 0))
+        if (isNotNull(firstOption) && firstOption.hasAction(strings[ints[4]]))
         {
             firstOption.interact(strings[ints[5]]);
             return ints[1] != 0;
         }
 
-        if (isNotNull(thirdOption) && isTrue(thirdOption.hasAction(strings[ints[6]]) ? 1 : 0))
+        if (isNotNull(thirdOption) && thirdOption.hasAction(strings[ints[6]]))
         {
             thirdOption.interact(strings[ints[3]]);
             return ints[1] != 0;
         }
 
-        if (isNotNull(secondOption) && isTrue(secondOption.hasAction(strings[ints[7]]) ? 1 : 0))
+        if (isNotNull(secondOption) && secondOption.hasAction(strings[ints[7]]))
         {
             secondOption.interact(strings[ints[8]]);
             return ints[1] != 0;
@@ -212,11 +212,6 @@ public class LootChestTask extends ChambersOlmTask
     private static boolean isTrue(int value)
     {
         return value != 0;
-    }
-
-    private static boolean isZero(int value)
-    {
-        return value == 0;
     }
 
     private static boolean isNull(Object o)

@@ -62,12 +62,12 @@ public class ManageOverloadsTask extends Task {
       } else {
          int[] itemIds = new int[ints[2]];
          itemIds[ints[1]] = ints[3];
-         if (isNonZero(Inventory.contains(itemIds) ? 1 : 0)) {
+         if (Inventory.contains(itemIds)) {
             return ints[1] != 0;
          } else {
             NPC nearestNpc = NPCs.getNearest((npc) -> {
-               if (isNonZero(npc.hasAction(new String[]{strings[ints[5]]}) ? 1 : 0)
-                     && isNonZero(this.plugin.getRoomArea().contains(npc) ? 1 : 0)) {
+               if (npc.hasAction(new String[]{strings[ints[5]]})
+                     && this.plugin.getRoomArea().contains(npc)) {
                   return ints[2] != 0;
                } else {
                   return ints[1] != 0;
@@ -77,8 +77,8 @@ public class ManageOverloadsTask extends Task {
                return ints[1] != 0;
             } else {
                TileItem nearestItem = TileItems.getNearest((item) -> {
-                  if (isEqual(item.getId(), ints[3]) && isNonZero(Reachable.isInteractable(item) ? 1 : 0)
-                        && isNonZero(this.plugin.getRoomArea().contains(item) ? 1 : 0)) {
+                  if (isEqual(item.getId(), ints[3]) && Reachable.isInteractable(item)
+                        && this.plugin.getRoomArea().contains(item)) {
                      return ints[2] != 0;
                   } else {
                      return ints[1] != 0;
@@ -86,7 +86,7 @@ public class ManageOverloadsTask extends Task {
                });
                if (isNull(nearestItem)) {
                   return ints[1] != 0;
-               } else if (isNonZero(Inventory.isFull() ? 1 : 0)) {
+               } else if (Inventory.isFull()) {
                   this.plugin.makeInventorySpace();
                   return ints[2] != 0;
                } else {
@@ -104,10 +104,6 @@ public class ManageOverloadsTask extends Task {
       strings[ints[2]] = decrypt("", "");
       strings[ints[4]] = decodeXorString("", "");
       strings[ints[5]] = decrypt("", "");
-   }
-
-   private static boolean isNonZero(int value) {
-      return value != 0;
    }
 
    private static boolean isZero(int value) {

@@ -96,10 +96,10 @@ public class MysticsTask extends ChambersTask {
    @Override
    public boolean performTask() {
       this.collectMysticNpcs();
-      if (isTrue(this.targets.isEmpty()?1:0)) {
+      if (this.targets.isEmpty()) {
          return this.moveToSafeSpot();
       } else {
-         if (isTrue(this.interactNearby?1:0)) {
+         if (this.interactNearby) {
             System.out.println(strings[0]);
             NPC nearest = NPCs.getNearest((npc) -> {
                return npc.getName().contains(strings[14]);
@@ -108,7 +108,7 @@ public class MysticsTask extends ChambersTask {
                return false;
             }
 
-            if (isNotNull(this.localPlayer.getInteracting()) && isTrue(this.localPlayer.getInteracting().getName().contains(strings[1])?1:0)) {
+            if (isNotNull(this.localPlayer.getInteracting()) && this.localPlayer.getInteracting().getName().contains(strings[1])) {
                return true;
             }
 
@@ -116,24 +116,24 @@ public class MysticsTask extends ChambersTask {
             return true;
          } else {
             NpcRef target = this.targets.stream().filter((ref) -> {
-               return isNotNull(ref.getNpc()) && isZero(ref.isMarked()?1:0);
+               return isNotNull(ref.getNpc()) && !ref.isMarked();
             }).min(Comparator.comparingInt((ref) -> {
                return this.localPlayer.getWorldLocation().distanceToPath(this.client, ref.getNpc().getWorldLocation());
             })).orElse(null);
             if (isNull(target)) {
                System.out.println(strings[3]);
                WorldPoint safespot = SquireLocation.MYSTICS_SAFESPOT.getWorldPoint(this.currentLayout);
-               if (isTrue(this.localPlayer.getWorldLocation().equals(safespot)?1:0)) {
+               if (this.localPlayer.getWorldLocation().equals(safespot)) {
                   // Wait on the safespot while any tracked mystic is still moving
                   for(int i = 0; intBelow(i, this.targets.size()); ++i) {
                      NpcRef ref = this.targets.get(i);
-                     if (isNotNull(ref.getNpc()) && isTrue(ref.getNpc().isMoving()?1:0)) {
+                     if (isNotNull(ref.getNpc()) && ref.getNpc().isMoving()) {
                         return true;
                      }
                   }
 
                   if (intsEqual(this.targets.size(), NPCs.getAll((npc) -> {
-                     return npc.getName().contains(strings[13]) && isTrue(this.currentLayout.containsLocatable(npc)?1:0);
+                     return npc.getName().contains(strings[13]) && this.currentLayout.containsLocatable(npc);
                   }).size())) {
                      this.interactNearby = true;
                   }
@@ -146,7 +146,7 @@ public class MysticsTask extends ChambersTask {
             } else {
                WorldPoint targetLocation = target.getNpc().getWorldLocation();
                WorldPoint destination = targetLocation.createWorldArea(3).toWorldPointList().stream().filter((point) -> {
-                  return isTrue(Reachable.isWalkable(point)?1:0) && intAtLeast(target.getNpc().getWorldArea().distanceTo(point), 2) && isTrue(this.canWalkFromArea(this.client, target.getNpc().getWorldArea(), point.toWorldArea())?1:0);
+                  return Reachable.isWalkable(point) && intAtLeast(target.getNpc().getWorldArea().distanceTo(point), 2) && this.canWalkFromArea(this.client, target.getNpc().getWorldArea(), point.toWorldArea());
                }).min(Comparator.comparingInt((point) -> {
                   return point.distanceTo(this.localPlayer);
                })).orElse(null);
@@ -163,8 +163,8 @@ public class MysticsTask extends ChambersTask {
    }
 
    private boolean moveToSafeSpot() {
-      if (isTrue(Reachable.isWalkable(this.currentLayout.innerPoint)?1:0)) {
-         if (isNotNull(Movement.getDestination()) && isTrue(Movement.getDestination().equals(this.targetLayout.outerPoint)?1:0)) {
+      if (Reachable.isWalkable(this.currentLayout.innerPoint)) {
+         if (isNotNull(Movement.getDestination()) && Movement.getDestination().equals(this.targetLayout.outerPoint)) {
             return false;
          } else {
             Movement.setDestination(this.targetLayout.outerPoint);
@@ -176,7 +176,7 @@ public class MysticsTask extends ChambersTask {
             Movement.setDestination(this.currentLayout.origin.dx(16).dy(16));
             return true;
          } else {
-            if (isZero(this.localPlayer.isMoving()?1:0) && !isTrue(this.localPlayer.isAnimating()?1:0)) {
+            if (!this.localPlayer.isMoving() && !this.localPlayer.isAnimating()) {
                object.interact(strings[5]);
                return true;
             } else {
@@ -190,7 +190,7 @@ public class MysticsTask extends ChambersTask {
       List<NPC> npcs = NPCs.getAll((npc) -> {
          return npc.getName().contains(strings[12]);
       });
-      if (isTrue(npcs.isEmpty()?1:0)) {
+      if (npcs.isEmpty()) {
          this.moveToSafeSpot();
       } else {
          for(int i = 0; intBelow(i, npcs.size()); ++i) {
@@ -200,7 +200,7 @@ public class MysticsTask extends ChambersTask {
             }
 
             NpcRef ref = new NpcRef(npc);
-            if (isZero(this.targets.contains(ref)?1:0)) {
+            if (!this.targets.contains(ref)) {
                this.targets.add(ref);
                System.out.println("" + npc.getIndex());
             }
@@ -212,14 +212,14 @@ public class MysticsTask extends ChambersTask {
 
          // Mark mystics that are close, moving and targeting the local player
          Iterator<NpcRef> iterator = this.targets.iterator();
-         while(isTrue(iterator.hasNext()?1:0)) {
+         while(iterator.hasNext()) {
             NpcRef ref = iterator.next();
-            if (isTrue(ref.isMarked()?1:0)) {
+            if (ref.isMarked()) {
                continue;
             }
 
             Actor interacting = ref.getNpc().getInteracting();
-            if (intAtMost(ref.getNpc().getWorldArea().distanceTo(this.localPlayer), intConstants[6]) && isNotNull(interacting) && isTrue(interacting.equals(this.localPlayer)?1:0) && isTrue(ref.getNpc().isMoving()?1:0)) {
+            if (intAtMost(ref.getNpc().getWorldArea().distanceTo(this.localPlayer), intConstants[6]) && isNotNull(interacting) && interacting.equals(this.localPlayer) && ref.getNpc().isMoving()) {
                ref.setMarked(intConstants[2] != 0);
             }
          }
@@ -231,18 +231,18 @@ public class MysticsTask extends ChambersTask {
    )
    private void onAnimationChanged(AnimationChanged event) {
       Actor actor = event.getActor();
-      if (isTrue(actor.getName().contains(strings[6])?1:0)) {
+      if (actor.getName().contains(strings[6])) {
          int index = ((NPC)actor).getIndex();
          Iterator<NpcRef> iterator = this.targets.iterator();
 
-         while(isTrue(iterator.hasNext()?1:0)) {
+         while(iterator.hasNext()) {
             NpcRef ref = iterator.next();
             if (intsEqual(ref.getNpc().getIndex(), index)) {
                if (intsEqual(actor.getAnimation(), intConstants[15])) {
                   Player local = Players.getLocal();
                   if (isNotNull(local)) {
                      Actor interacting = local.getInteracting();
-                     if (isNotNull(interacting) && isTrue(interacting.equals(actor)?1:0)) {
+                     if (isNotNull(interacting) && interacting.equals(actor)) {
                         return;
                      }
                   }
@@ -263,7 +263,7 @@ public class MysticsTask extends ChambersTask {
 
    private TileObject findMysticsObject() {
       return TileObjects.getNearest((object) -> {
-         return isTrue(object.getName().equals(strings[8])?1:0) && isTrue(object.hasAction(new String[]{strings[9]})?1:0) && isTrue(this.currentLayout.containsLocatable(object)?1:0);
+         return object.getName().equals(strings[8]) && object.hasAction(new String[]{strings[9]}) && this.currentLayout.containsLocatable(object);
       });
    }
 
@@ -333,9 +333,9 @@ public class MysticsTask extends ChambersTask {
    public boolean canWalkFromArea(Client client, WorldArea source, WorldArea targetArea) {
       Iterator<WorldPoint> iterator = source.toWorldPointList().iterator();
 
-      while(isTrue(iterator.hasNext()?1:0)) {
+      while(iterator.hasNext()) {
          WorldPoint point = iterator.next();
-         if (isZero(this.canWalkBetweenAreas(client, point.toWorldArea(), targetArea)?1:0)) {
+         if (!this.canWalkBetweenAreas(client, point.toWorldArea(), targetArea)) {
             return false;
          }
       }
@@ -366,10 +366,6 @@ public class MysticsTask extends ChambersTask {
 
    private static boolean intAtLeast(int left, int right) {
       return left >= right;
-   }
-
-   private static boolean isZero(int value) {
-      return value == 0;
    }
 
    private static boolean isTrue(int value) {

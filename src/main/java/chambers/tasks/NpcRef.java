@@ -46,7 +46,7 @@ public class NpcRef {
         if (isSame(other, NpcRef.this)) {
             return constants[1] != 0;
         }
-        if (isZero(other instanceof NpcRef ? 1:0)) {
+        if (!(other instanceof NpcRef)) {
             return constants[0] != 0;
         }
         NpcRef otherP = (NpcRef)other;
@@ -55,10 +55,6 @@ public class NpcRef {
 
     private static boolean isSame(Object object, Object object2) {
         return object == object2;
-    }
-
-    private static boolean isZero(int n) {
-        return n == 0;
     }
 
     private static boolean intEquals(int n, int n2) {

@@ -68,7 +68,7 @@ public class OlmMageHandTask extends ChambersOlmTask
 
     public void ensureFirstAttackStyle()
     {
-        if (isTrue(getEquipmentSetup().isFullyEquipped() ? 1 : 0))
+        if (getEquipmentSetup().isFullyEquipped())
         {
             if (notEquals(Combat.getAttackStyle(), Combat.AttackStyle.FIRST))
             {
@@ -80,12 +80,12 @@ public class OlmMageHandTask extends ChambersOlmTask
     @Override
     public boolean performStep()
     {
-        if (isZero(isBelowObject() ? 1 : 0))
+        if (!isBelowObject())
         {
             return ints[0] != 0;
         }
 
-        if (isZero(attackNearbyNpc() ? 1 : 0))
+        if (!attackNearbyNpc())
         {
             return ints[0] != 0;
         }
@@ -103,14 +103,14 @@ public class OlmMageHandTask extends ChambersOlmTask
 
         final List<WorldPoint> points;
 
-        if (isTrue(isOnTargetTile() ? 1 : 0))
+        if (isOnTargetTile())
         {
             System.out.println(strings[ints[0]]);
             final String currentAttack = describeLocation(ints[0] != 0);
 
-            if (isTrue(currentAttack.equals(strings[ints[1]]) ? 1 : 0))
+            if (currentAttack.equals(strings[ints[1]]))
             {
-                if (isTrue(squireState.isAttacking() ? 1 : 0) && !isAtLeast(squireState.getFirstMark(), getMageThreshold()))
+                if (squireState.isAttacking() && !isAtLeast(squireState.getFirstMark(), getMageThreshold()))
                 {
                     return talkToNearestNpc();
                 }
@@ -129,16 +129,16 @@ public class OlmMageHandTask extends ChambersOlmTask
             points = getPathPoints();
         }
 
-        if (isZero(points.contains(localPlayer.getWorldLocation()) ? 1 : 0))
+        if (!points.contains(localPlayer.getWorldLocation()))
         {
             final WorldPoint leastOccupied =
                     points.stream()
-                            .filter(point -> isTrue(Reachable.isWalkable(point) ? 1 : 0) && isZero(squireState.getObjectLocations()
-                                                                                                          .contains(point) ? 1 : 0))
+                            .filter(point -> Reachable.isWalkable(point) && !squireState.getObjectLocations()
+                                                                                                          .contains(point))
                             .min(Comparator.comparingDouble(p -> p.distanceTo2DHypotenuse(localPlayer.getWorldLocation())))
                             .orElse(null);
 
-            if (isNotNull(Movement.getDestination()) && isTrue(Movement.getDestination().equals(leastOccupied) ? 1 : 0))
+            if (isNotNull(Movement.getDestination()) && Movement.getDestination().equals(leastOccupied))
             {
                 return ints[0] != 0;
             }
@@ -165,11 +165,6 @@ public class OlmMageHandTask extends ChambersOlmTask
     private static boolean isAtLeast(int a, int b)
     {
         return a >= b;
-    }
-
-    private static boolean isTrue(int value)
-    {
-        return value != 0;
     }
 
     private static boolean isZero(int value)

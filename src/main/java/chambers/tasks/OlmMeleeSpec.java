@@ -42,7 +42,7 @@ public class OlmMeleeSpec extends ChambersOlmTask {
 
 	@Override
 	public boolean performStep() {
-		if (isZero(killNearbyNpc() ? 1 : 0)) {
+		if (!killNearbyNpc()) {
 			return intConstants[0] != 0;
 		}
 
@@ -59,31 +59,31 @@ public class OlmMeleeSpec extends ChambersOlmTask {
 
 		int currentWeapon = currentSetup.get(EquipmentInventorySlot.WEAPON);
 		// The weapon of the setup must be one of the keys of the game enum
-		if (isZero(Arrays.stream(Static.getClient()
+		if (!Arrays.stream(Static.getClient()
 				.getEnum(intConstants[3])
 				.getKeys())
-				.anyMatch(weaponId -> isEqual(weaponId, currentWeapon)) ? 1 : 0)) {
+				.anyMatch(weaponId -> isEqual(weaponId, currentWeapon))) {
 			Log.warn(stringConstants[intConstants[0]]);
 			return intConstants[0] != 0;
 		}
 
-		if (isZero(isBelowObject() ? 1 : 0)) {
+		if (!isBelowObject()) {
 			return intConstants[0] != 0;
 		}
 
-		if (isZero(shouldUseSpecial() ? 1 : 0)) {
+		if (!shouldUseSpecial()) {
 			return intConstants[0] != 0;
 		}
 
-		if (isZero(currentSetup.isEquipped() ? 1 : 0)) {
+		if (!currentSetup.isEquipped()) {
 			currentSetup.swap();
 		}
 
-		if (isZero(CombatOptions.isSpecialAttackActivated() ? 1 : 0)) {
+		if (!CombatOptions.isSpecialAttackActivated()) {
 			Combat.toggleSpec();
 		}
 
-		if (isZero(getActiveSecondaryArea().contains(localPlayer) ? 1 : 0)) {
+		if (!getActiveSecondaryArea().contains(localPlayer)) {
 			Movement.setDestination(getOffsetBasePoint());
 			return intConstants[4] != 0;
 		}
@@ -143,7 +143,7 @@ public class OlmMeleeSpec extends ChambersOlmTask {
 		}
 
 		String localPhase = describeLocation(intConstants[4] != 0);
-		if (isNonZero(isOnTargetTile() ? 1 : 0) && isNonZero(localPhase.equals(stringConstants[intConstants[4]]) ? 1 : 0)) {
+		if (isOnTargetTile() && localPhase.equals(stringConstants[intConstants[4]])) {
 			return interactNearestNpc();
 		}
 
@@ -151,16 +151,12 @@ public class OlmMeleeSpec extends ChambersOlmTask {
 			tiles = getPathPoints();
 		}
 
-		if (isZero(tiles.contains(localPlayer.getWorldLocation()) ? 1 : 0)) {
+		if (!tiles.contains(localPlayer.getWorldLocation())) {
 			Movement.setDestination(tiles.stream().filter(Reachable::isWalkable).min(Comparator.comparingDouble(t -> t.distanceTo2DHypotenuse(localPlayer.getWorldLocation()))).orElse(null));
 		}
 
 		return intConstants[4] != 0;
 
-	}
-
-	private static boolean isNonZero(int ivInstance) {
-		return ivInstance != 0;
 	}
 
 	// Decodes an obfuscated string constant (DES, key from the MD5 of the given key)

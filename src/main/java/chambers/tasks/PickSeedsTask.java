@@ -45,10 +45,6 @@ public class PickSeedsTask extends Task {
       return value == null;
    }
 
-   private static boolean isNonZero(int value) {
-      return value != 0;
-   }
-
    protected int countPrefixedItems() {
       return Inventory.getCount(
          (item) -> item.getName().startsWith(strings[ints[5]]));
@@ -71,10 +67,10 @@ public class PickSeedsTask extends Task {
       } else if (isAtLeast(this.countOtherPrefixedItems(), ints[4])) {
          return ints[1] != 0;
       } else if (isNotNull(this.plugin.getRoomArea())
-            && !isZero(this.plugin.getRoomArea().contains(Players.getLocal()) ? 1 : 0)) {
+            && this.plugin.getRoomArea().contains(Players.getLocal())) {
          NPC nearestNpc = NPCs.getNearest((npc) -> {
-            if (isNonZero(npc.hasAction(new String[]{strings[ints[4]]}) ? 1 : 0)
-                  && isNonZero(this.plugin.getRoomArea().contains(npc) ? 1 : 0)) {
+            if (npc.hasAction(new String[]{strings[ints[4]]})
+                  && this.plugin.getRoomArea().contains(npc)) {
                return ints[0] != 0;
             } else {
                return ints[1] != 0;
@@ -85,8 +81,8 @@ public class PickSeedsTask extends Task {
          } else {
             TileItem nearestItem = TileItems.getNearest((item) -> {
                if (isEqual(item.getId(), ints[2])
-                     && isNonZero(Reachable.isInteractable(item) ? 1 : 0)
-                     && isNonZero(this.plugin.getRoomArea().contains(item) ? 1 : 0)) {
+                     && Reachable.isInteractable(item)
+                     && this.plugin.getRoomArea().contains(item)) {
                   return ints[0] != 0;
                } else {
                   return ints[1] != 0;
@@ -95,10 +91,10 @@ public class PickSeedsTask extends Task {
             if (isNull(nearestItem)) {
                return ints[1] != 0;
             } else {
-               if (isNonZero(Inventory.isFull() ? 1 : 0)) {
+               if (Inventory.isFull()) {
                   int[] heldIds = new int[ints[0]];
                   heldIds[ints[1]] = ints[2];
-                  if (isZero(Inventory.contains(heldIds) ? 1 : 0)) {
+                  if (!Inventory.contains(heldIds)) {
                      this.plugin.makeInventorySpace();
                      return ints[0] != 0;
                   }
@@ -183,10 +179,6 @@ public class PickSeedsTask extends Task {
       }
 
       return String.valueOf(result);
-   }
-
-   private static boolean isZero(int value) {
-      return value == 0;
    }
 
    static {

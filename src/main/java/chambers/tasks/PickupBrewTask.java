@@ -54,10 +54,6 @@ public class PickupBrewTask extends Task {
         return String.valueOf(decrypted);
     }
 
-    private static boolean isTrue(int n) {
-        return n != 0;
-    }
-
     private static boolean isNotNull(Object o) {
         return o != null;
     }
@@ -80,16 +76,12 @@ public class PickupBrewTask extends Task {
         return n == n2;
     }
 
-    private static boolean isZero(int n) {
-        return n == 0;
-    }
-
     @Override
     public boolean run() {
-        if (isZero(config.pickupBrews() ? 1 : 0)) {
+        if (!config.pickupBrews()) {
             return intConstants[0] != 0;
         }
-        if (isZero(this.plugin.isInRaid() ? 1 : 0)) {
+        if (!this.plugin.isInRaid()) {
             return intConstants[0] != 0;
         }
 
@@ -100,7 +92,7 @@ public class PickupBrewTask extends Task {
         if (isSame(this.plugin.getCurrentRoom().getTemplate(), ChamberRoom.TIGHTROPE)) {
             String[] names = new String[intConstants[1]];
             names[intConstants[0]] = stringConstants[intConstants[0]];
-            if (isZero(Inventory.contains(names) ? 1 : 0)) {
+            if (!Inventory.contains(names)) {
                 return intConstants[0] != 0;
             }
         }
@@ -109,7 +101,7 @@ public class PickupBrewTask extends Task {
             return intConstants[0] != 0;
         }
 
-        if (isTrue(Inventory.isFull() ? 1 : 0)) {
+        if (Inventory.isFull()) {
             return intConstants[0] != 0;
         }
 
@@ -167,7 +159,7 @@ public class PickupBrewTask extends Task {
 
     private boolean isPickupCandidate(TileItem item) {
         int n;
-        if (isTrue(item.getName().toLowerCase().contains(stringConstants[intConstants[9]]) ? 1 : 0) && isTrue(plugin.getCurrentRoom().containsLocatable(item) ? 1 : 0) && isTrue(Reachable.isWalkable(item.getWorldLocation()) ? 1 : 0)) {
+        if (item.getName().toLowerCase().contains(stringConstants[intConstants[9]]) && plugin.getCurrentRoom().containsLocatable(item) && Reachable.isWalkable(item.getWorldLocation())) {
             n = intConstants[1];
             "".length();
             if (((0x2E ^ 0x3 ^ (0x89 ^ 0x87)) & (4 ^ 0x4F ^ (0xEF ^ 0x87) ^ -" ".length())) > ((0x71 ^ 0x2B ^ (0x2E ^ 0x37) & ~(0x9A ^ 0x83)) & (0x22 ^ 0x77 ^ (0x2D ^ 0x22) ^ -" ".length()))) {
@@ -183,7 +175,7 @@ public class PickupBrewTask extends Task {
         String[] actions = new String[intConstants[1]];
         actions[intConstants[0]] = stringConstants[intConstants[4]];
         int n;
-        if (isTrue(npc.hasAction(actions) ? 1 : 0) && isTrue(plugin.getCurrentRoom().containsLocatable(npc) ? 1 : 0)) {
+        if (npc.hasAction(actions) && plugin.getCurrentRoom().containsLocatable(npc)) {
             n = intConstants[1];
             "".length();
             if (" ".length() >= "   ".length()) {
@@ -207,7 +199,7 @@ public class PickupBrewTask extends Task {
 
     private static boolean isReachableBlockingItem(TileItem item) {
         int n;
-        if (isEqual(item.getId(), intConstants[10]) && isTrue(Reachable.isWalkable(item.getWorldLocation()) ? 1 : 0)) {
+        if (isEqual(item.getId(), intConstants[10]) && Reachable.isWalkable(item.getWorldLocation())) {
             n = intConstants[1];
             "".length();
             if ((0x71 ^ 0x75) < (2 ^ 6)) {

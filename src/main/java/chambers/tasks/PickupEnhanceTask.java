@@ -102,13 +102,13 @@ public class PickupEnhanceTask extends Task {
 
     @Override
     public boolean run() {
-        if (!isNotNull(this.plugin.getRaidLayout()) || isZero(this.plugin.getRaidLayout().listRooms().contains(ChamberRoom.VESPULA) ? 1 : 0)) {
+        if (!isNotNull(this.plugin.getRaidLayout()) || !this.plugin.getRaidLayout().listRooms().contains(ChamberRoom.VESPULA)) {
             return intConstants[0] != 0;
         }
         if (!isLessOrEqual(RaidProgress.getStageVarbit(), intConstants[1]) || isZero(Players.getLocal().getPlane())) {
             return intConstants[0] != 0;
         }
-        if (isTrue(Inventory.contains(item -> item.getName().toLowerCase().contains(stringConstants[intConstants[1]])) ? 1 : 0)) {
+        if (Inventory.contains(item -> item.getName().toLowerCase().contains(stringConstants[intConstants[1]]))) {
             return intConstants[0] != 0;
         }
         if (isNotNull(NPCs.getNearest(this::isActionableNpcInRoom))) {
@@ -118,7 +118,7 @@ public class PickupEnhanceTask extends Task {
         if (isNull(tileItem)) {
             return intConstants[0] != 0;
         }
-        if (isTrue(Inventory.isFull() ? 1 : 0)) {
+        if (Inventory.isFull()) {
             this.plugin.makeInventorySpace();
             "".length();
             return intConstants[2] != 0;
@@ -133,7 +133,7 @@ public class PickupEnhanceTask extends Task {
 
     private boolean isPickupCandidate(TileItem item) {
         int n;
-        if (isEqual(item.getId(), intConstants[4]) && isTrue(Reachable.isInteractable(item) ? 1 : 0) && isTrue(plugin.getCurrentRoom().containsLocatable(item) ? 1 : 0)) {
+        if (isEqual(item.getId(), intConstants[4]) && Reachable.isInteractable(item) && plugin.getCurrentRoom().containsLocatable(item)) {
             n = intConstants[2];
             "".length();
             if (((101 + 72 - 18 + 73 ^ 6 + 69 - 35 + 146) & (195 + 204 - 245 + 56 ^ 31 + 100 - 71 + 80 ^ -" ".length())) != 0) {
@@ -149,7 +149,7 @@ public class PickupEnhanceTask extends Task {
         String[] actions = new String[intConstants[2]];
         actions[intConstants[0]] = stringConstants[intConstants[5]];
         int n;
-        if (isTrue(npc.hasAction(actions) ? 1 : 0) && isTrue(plugin.getCurrentRoom().containsLocatable(npc) ? 1 : 0)) {
+        if (npc.hasAction(actions) && plugin.getCurrentRoom().containsLocatable(npc)) {
             n = intConstants[2];
             "".length();
             if (null != null) {
@@ -171,10 +171,6 @@ public class PickupEnhanceTask extends Task {
 
     private static boolean isNotNull(Object o) {
         return o != null;
-    }
-
-    private static boolean isTrue(int n) {
-        return n != 0;
     }
 
     private static boolean isLessThan(int n, int n2) {

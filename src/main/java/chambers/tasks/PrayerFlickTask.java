@@ -20,9 +20,9 @@ public class PrayerFlickTask extends ChambersOlmTask
     @Override
     public boolean performStep()
     {
-        if (isZero(isBelowObject() ? 1 : 0))
+        if (!isBelowObject())
         {
-            if (toBool(Prayers.anyActive() ? 1 : 0))
+            if (Prayers.anyActive())
             {
                 Prayers.disableAll();
                 return constants[0] != 0;
@@ -61,16 +61,6 @@ public class PrayerFlickTask extends ChambersOlmTask
     private static boolean isNull(final Object o)
     {
         return o == null;
-    }
-
-    private static boolean toBool(int n)
-    {
-        return n != 0;
-    }
-
-    private static boolean isZero(int n)
-    {
-        return n == 0;
     }
 
     private static int[] constants;

@@ -40,14 +40,14 @@ public class PrayerFlicking extends ChambersOlmTask {
 
 	@Override
 	public boolean performStep() {
-		if (isZero(isBelowObject() ? 1 : 0)) {
-			if (isNonZero(Prayers.anyActive() ? 1 : 0)) {
+		if (!isBelowObject()) {
+			if (Prayers.anyActive()) {
 				Prayers.disableAll();
 				return intConstants[0] != 0;
 			}
 			return intConstants[1] != 0;
 		}
-		if (isNonZero(squireState.isBusy() ? 1 : 0)) {
+		if (squireState.isBusy()) {
 			return intConstants[1] != 0;
 		}
 
@@ -62,9 +62,9 @@ public class PrayerFlicking extends ChambersOlmTask {
 			}
 		}
 
-		if (isNonZero(unsafeTiles.isEmpty() ? 1 : 0)) {
+		if (unsafeTiles.isEmpty()) {
 			if (isNull(squireState.getProtectionPrayer())) {
-				if (isNonZero(localPlayer.getWorldLocation().equals(getTargetTile()) ? 1 : 0)) {
+				if (localPlayer.getWorldLocation().equals(getTargetTile())) {
 					return intConstants[1] != 0;
 				} else {
 					Movement.setDestination(getTargetTile());
@@ -73,8 +73,8 @@ public class PrayerFlicking extends ChambersOlmTask {
 			}
 			return intConstants[1] != 0;
 		}
-		if (isZero(unsafeTiles.contains(localPlayer.getWorldLocation()) ? 1 : 0)
-				&& isZero(squireState.getObjectLocations().contains(localPlayer.getWorldLocation()) ? 1 : 0)) {
+		if (!unsafeTiles.contains(localPlayer.getWorldLocation())
+				&& !squireState.getObjectLocations().contains(localPlayer.getWorldLocation())) {
 			return intConstants[1] != 0;
 		}
 		List<WorldPoint> candidateTiles = localPlayer.getWorldLocation()
@@ -82,19 +82,15 @@ public class PrayerFlicking extends ChambersOlmTask {
 		WorldPoint target = getTargetTile();
 
 		Movement.setDestination(candidateTiles.stream()
-				.filter(tile -> isNonZero(Reachable.isWalkable(tile) ? 1 : 0)
-						&& isZero(unsafeTiles.contains(tile) ? 1 : 0)
-						&& isZero(squireState.getObjectLocations().contains(tile) ? 1 : 0))
+				.filter(tile -> Reachable.isWalkable(tile)
+						&& !unsafeTiles.contains(tile)
+						&& !squireState.getObjectLocations().contains(tile))
 				.min(Comparator
 						.comparingInt((WorldPoint t) -> t.distanceTo(localPlayer))
 						.thenComparingDouble(t -> t.distanceTo2DHypotenuse(target)))
 				.orElse(null));
 
 		return intConstants[0] != 0;
-	}
-
-	private static boolean isNonZero(int ivInstance) {
-		return ivInstance != 0;
 	}
 
 	private static boolean isNull(Object obj) {
@@ -123,10 +119,6 @@ public class PrayerFlicking extends ChambersOlmTask {
 	private static boolean isNotEqual(int intValue, int n) {
 		return intValue != n;
 	}
-	private static boolean isZero(int intValue) {
-		return intValue == 0;
-	}
-
 	@Inject
 	protected PrayerFlicking(SquireChambersPlugin plugin, SquireChambersConfig config, Client client) {
 		super(plugin, config, client);

@@ -36,7 +36,7 @@ public class PrepGetSeedsTask extends PrepTaskBase
 		{
 			return 0 != 0;
 		}
-		if (!isNonZero(Inventory.contains(new int[] {5341}) ? 1 : 0))
+		if (!Inventory.contains(new int[] {5341}))
 		{
 			return 0 != 0;
 		}
@@ -60,14 +60,14 @@ public class PrepGetSeedsTask extends PrepTaskBase
 		{
 			if (isSame(nextPatch.template, ChamberRoom.FARMING))
 			{
-				if (isNonZero(Inventory.contains(new int[] {5341}) ? 1 : 0))
+				if (Inventory.contains(new int[] {5341}))
 				{
 					Inventory.dropAll(new int[] {5341});
 				}
 				return 0 != 0;
 			}
 
-			if (isNonZero(Reachable.isWalkable(previousPatch.innerPoint) ? 1 : 0))
+			if (Reachable.isWalkable(previousPatch.innerPoint))
 			{
 				Movement.setDestination(previousPatch.origin.dx(15).dy(15));
 				return true;
@@ -80,7 +80,7 @@ public class PrepGetSeedsTask extends PrepTaskBase
 					Movement.setDestination(currentPatch2.outerPoint);
 					return true;
 				}
-				if (!isNonZero(localPlayer.isMoving() ? 1 : 0) && !isNonZero(localPlayer.isAnimating() ? 1 : 0))
+				if (!localPlayer.isMoving() && !localPlayer.isAnimating())
 				{
 					o.interact(stringTable[0]);
 					return true;
@@ -95,11 +95,11 @@ public class PrepGetSeedsTask extends PrepTaskBase
 				Movement.setDestination(currentPatch.outerPoint);
 				return true;
 			}
-			TileObject planting = TileObjects.getNearest(obj -> isNonZero(obj.getName().contains(stringTable[5]) ? 1 : 0)
-					&& isNonZero(obj.hasAction(new String[] {stringTable[6]}) ? 1 : 0));
-			if (isNotNull(planting) && isNonZero(Reachable.isInteractable(planting) ? 1 : 0))
+			TileObject planting = TileObjects.getNearest(obj -> obj.getName().contains(stringTable[5])
+					&& obj.hasAction(new String[] {stringTable[6]}));
+			if (isNotNull(planting) && Reachable.isInteractable(planting))
 			{
-				if (!isNonZero(localPlayer.isMoving() ? 1 : 0) && !isNonZero(localPlayer.isAnimating() ? 1 : 0))
+				if (!localPlayer.isMoving() && !localPlayer.isAnimating())
 				{
 					planting.interact(stringTable[2]);
 					return true;
@@ -113,7 +113,7 @@ public class PrepGetSeedsTask extends PrepTaskBase
 					Movement.setDestination(currentPatch2.outerPoint);
 					return true;
 				}
-				if (!isNonZero(localPlayer.isMoving() ? 1 : 0) && !isNonZero(localPlayer.isAnimating() ? 1 : 0))
+				if (!localPlayer.isMoving() && !localPlayer.isAnimating())
 				{
 					o.interact(stringTable[1]);
 					return true;
@@ -179,11 +179,10 @@ public class PrepGetSeedsTask extends PrepTaskBase
 	private TileObject findSeedTile()
 	{
 		return TileObjects.getNearest(object -> {
-			if (isNonZero(object.getName().equals(stringTable[3]) ? 1 : 0) && isNonZero(object.hasAction(new String[]
+			if (object.getName().equals(stringTable[3]) && object.hasAction(new String[]
 					{
 							stringTable[4]
-					}) ? 1 : 0) && isNonZero(
-					nextPatch.containsLocatable(object) ? 1 : 0))
+					}) && nextPatch.containsLocatable(object))
 			{
 				return true;
 			}
@@ -244,11 +243,6 @@ public class PrepGetSeedsTask extends PrepTaskBase
 		stringTable[4] = decryptString("", "");
 		stringTable[5] = decodeXor("", "");
 		stringTable[6] = decodeXor("", "");
-	}
-
-	private static boolean isNonZero(int value)
-	{
-		return value != 0;
 	}
 
 	private static boolean isNotEqual(int first, int second)

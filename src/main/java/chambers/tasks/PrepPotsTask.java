@@ -51,12 +51,12 @@ public class PrepPotsTask extends PrepTaskBase {
         TileObjects.getNearest(herbObjectId);
 
         // Nothing to do when the second ingredient has run out before the inventory is full
-        if (isZero(Inventory.isFull() ? 1 : 0) && isGreater(countPrimaryItems(), getStockCount()) && isZero(Inventory.contains(intConstants[2]) ? 1 : 0)) {
+        if (!Inventory.isFull() && isGreater(countPrimaryItems(), getStockCount()) && !Inventory.contains(intConstants[2])) {
             return intConstants[0] != 0;
         }
 
         // Interact with up to five of these items per call
-        if (isNonZero(Inventory.contains(intConstants[3]) ? 1 : 0)) {
+        if (Inventory.contains(intConstants[3])) {
             List<Item> items = Inventory.getAll(intConstants[3]);
             int attemptCount = intConstants[4];
 
@@ -72,7 +72,7 @@ public class PrepPotsTask extends PrepTaskBase {
         }
 
         // Handle production menu selection
-        if (isNonZero(Production.isOpen() ? 1 : 0)) {
+        if (Production.isOpen()) {
             if (isLess(countSecondPrefixedItems(), reservedSlots)) {
                 secondOptionSelected = intConstants[1] != 0;
                 Production.chooseOption(stringConstants[intConstants[1]]);
@@ -91,9 +91,9 @@ public class PrepPotsTask extends PrepTaskBase {
             // Interact with items if conditions are met
             if (isNotNull(secondaryItem) && !isNull(primaryItem)) {
                 System.out.println("" + secondOptionSelected + "" + countSecondPrefixedItems());
-                if (isZero(secondOptionSelected ? 1 : 0) && isNonZero(localPlayer.isAnimating() ? 1 : 0)) {
+                if (!secondOptionSelected && localPlayer.isAnimating()) {
                     return intConstants[1] != 0;
-                } else if (isNonZero(secondOptionSelected ? 1 : 0) && isNonZero(localPlayer.isAnimating() ? 1 : 0) && isLess(countSecondPrefixedItems(), reservedSlots)) {
+                } else if (secondOptionSelected && localPlayer.isAnimating() && isLess(countSecondPrefixedItems(), reservedSlots)) {
                     return intConstants[1] != 0;
                 } else {
                     secondaryItem.useOn(primaryItem);
@@ -134,10 +134,6 @@ public class PrepPotsTask extends PrepTaskBase {
         return obj != null;
     }
 
-    private static boolean isNonZero(int value) {
-        return value != 0;
-    }
-
     private static void initIntConstants() {
         intConstants = new int[9];
         intConstants[0] = 0;
@@ -170,7 +166,4 @@ public class PrepPotsTask extends PrepTaskBase {
         stringConstants[intConstants[5]] = decryptDes("", "");
     }
 
-    private static boolean isZero(int value) {
-        return value == 0;
-    }
 }

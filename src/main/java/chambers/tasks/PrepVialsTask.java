@@ -100,14 +100,14 @@ public class PrepVialsTask extends PrepTaskBase {
         // Collect primary items or secondary items depending on inventory count
         if (isPositive(countBaseItems())) {
             TileObject secondaryObject = TileObjects.getNearest(obj -> {
-                return isNonZero(obj.getName().contains(stringConstants[intConstants[8]]) ? 1 : 0) && isNonZero(obj.hasAction(stringConstants[intConstants[9]]) ? 1 : 0) ? intConstants[1] != 0 : intConstants[2] != 0;
+                return obj.getName().contains(stringConstants[intConstants[8]]) && obj.hasAction(stringConstants[intConstants[9]]) ? intConstants[1] != 0 : intConstants[2] != 0;
             });
 
             if (isNull(secondaryObject)) {
                 System.out.println(stringConstants[intConstants[2]]);
                 return intConstants[2] != 0;
             }
-            if (isZero(localPlayer.isAnimating() ? 1 : 0) && isZero(localPlayer.isMoving() ? 1 : 0)) {
+            if (!localPlayer.isAnimating() && !localPlayer.isMoving()) {
                 secondaryObject.interact(stringConstants[intConstants[4]]);
                 sleep(intConstants[4]);
                 return intConstants[1] != 0;
@@ -117,13 +117,13 @@ public class PrepVialsTask extends PrepTaskBase {
             }
         } else {
             TileObject primaryObject = TileObjects.getNearest(obj -> {
-                return isNonZero(obj.getName().contains(stringConstants[intConstants[0]]) ? 1 : 0) && isNonZero(obj.hasAction(stringConstants[intConstants[7]]) ? 1 : 0) ? intConstants[1] != 0 : intConstants[2] != 0;
+                return obj.getName().contains(stringConstants[intConstants[0]]) && obj.hasAction(stringConstants[intConstants[7]]) ? intConstants[1] != 0 : intConstants[2] != 0;
             });
 
             if (isNull(primaryObject)) {
                 return intConstants[2] != 0;
             }
-            if (isZero(localPlayer.isAnimating() ? 1 : 0) && isZero(localPlayer.isMoving() ? 1 : 0)) {
+            if (!localPlayer.isAnimating() && !localPlayer.isMoving()) {
                 primaryObject.interact(stringConstants[intConstants[6]]);
                 return intConstants[1] != 0;
             } else {
@@ -144,14 +144,6 @@ public class PrepVialsTask extends PrepTaskBase {
             ex.printStackTrace();
         }
         return null;
-    }
-
-    private static boolean isZero(int value) {
-        return value == 0;
-    }
-
-    private static boolean isNonZero(int value) {
-        return value != 0;
     }
 
     private static boolean isNull(Object obj) {

@@ -174,7 +174,7 @@ public class RaidLayout {
 		int i = constants[1];
 		while (lessThan(i, constants[0])) {
 			WorldPoint slotPoint = pointForSlot(i);
-			if (isNonZero(new WorldArea(slotPoint, constants[8], constants[8]).contains(Players.getLocal()) ? 1 : 0)) {
+			if (new WorldArea(slotPoint, constants[8], constants[8]).contains(Players.getLocal())) {
 				return i;
 			}
 			++i;
@@ -184,7 +184,7 @@ public class RaidLayout {
 
 	public boolean isValidLayout() {
 		List<ChamberRoom> list = listRooms();
-		if (isZero(list.contains(ChamberRoom.VESPULA) ? 1 : 0)) {
+		if (!list.contains(ChamberRoom.VESPULA)) {
 			return constants[1] != 0;
 		}
 		int j = constants[1];
@@ -202,19 +202,11 @@ public class RaidLayout {
 			if (isSame(room, ChamberRoom.VESPULA)) {
 				break;
 			}
-			if (!isNonZero(this.isActiveRoom(room) ? 1 : 0))
+			if (!this.isActiveRoom(room))
 				continue;
 			return constants[2] != 0;
 		}
 		return constants[1] != 0;
-	}
-
-	private static boolean isNonZero(int n) {
-		return n != 0;
-	}
-
-	private static boolean isZero(int n) {
-		return n == 0;
 	}
 
 	public ChamberRoom[] getCombatRooms() {
@@ -245,7 +237,7 @@ public class RaidLayout {
 		int index = constants[1];
 		while (lessThan(index, points.length)) {
 			WorldPoint point = points[index];
-			if (isNotNull(point) && isNonZero(new WorldArea(point, constants[8], constants[8]).contains(Players.getLocal()) ? 1 : 0)) {
+			if (isNotNull(point) && (new WorldArea(point, constants[8], constants[8]).contains(Players.getLocal()))) {
 				return index;
 			}
 			++index;
@@ -295,7 +287,7 @@ public class RaidLayout {
 		}
 		// the matching key entry holds the layout's name after the separator
 		for (String layoutEntry : keys) {
-			if (isNonZero(layoutEntry.startsWith(layout.getCleanText()) ? 1 : 0)) {
+			if (layoutEntry.startsWith(layout.getCleanText())) {
 				name = layoutEntry.split(strings[constants[1]])[constants[2]].trim();
 			}
 		}

@@ -25,7 +25,7 @@ public class RaidProgress {
             case 1:
                 return ChamberPhase.EXPLORING_UPPER_LEVEL;
             case 2:
-                return isNonZero(isBridgeDown() ? 1 : 0) ? ChamberPhase.REACHED_MIDDLE_LEVEL : ChamberPhase.REACHED_LOWER_LEVEL;
+                return isBridgeDown() ? ChamberPhase.REACHED_MIDDLE_LEVEL : ChamberPhase.REACHED_LOWER_LEVEL;
             case 3:
                 return ChamberPhase.REACHED_LOWER_LEVEL;
             case 4:
@@ -45,10 +45,6 @@ public class RaidProgress {
 
     private static boolean isNotEqual(int value, int expected) {
         return value != expected;
-    }
-
-    private static boolean isNonZero(int value) {
-        return value != 0;
     }
 
     private static boolean isNotSame(Object first, Object second) {

@@ -96,18 +96,18 @@ public class RestorePrayerTask extends Task
 	private final int varbitId = constants[1];
 	public boolean run()
 	{
-		if(isZero(p.isInRaid()? 1 : 0)) return constants[0] != 0;
+		if(!p.isInRaid()) return constants[0] != 0;
 
 		if(isGreater(Prayers.getPoints(),constants[2])) return constants[0] != 0;
 
-		if(isNonZero(p.getCurrentRoom().containsLocatable(Players.getLocal())? 1 : 0)) {
+		if(p.getCurrentRoom().containsLocatable(Players.getLocal())) {
 			if(isPositive(Static.getClient().getVarbitValue(varbitId))) {
 				if(isSame(p.getCurrentRoom().getTemplate(),ChamberRoom.VESPULA)) return constants[0] != 0;
 			}
 		}
 
 		// Matches an item whose name starts with any of the three decoded prefixes
-		Item i = Inventory.getFirst(item -> isZero(item.getName().startsWith(strings[constants[4]])? 1 : 0) && isZero(item.getName().startsWith(strings[constants[5]])? 1 : 0) && !isNonZero(item.getName().startsWith(strings[constants[3]])? 1 : 0) ? constants[0] != 0 : constants[4] != 0);
+		Item i = Inventory.getFirst(item -> !item.getName().startsWith(strings[constants[4]]) && !item.getName().startsWith(strings[constants[5]]) && !item.getName().startsWith(strings[constants[3]]) ? constants[0] != 0 : constants[4] != 0);
 		if (isNull(i)) return constants[0] != 0;
 
 		i.interact(strings[constants[0]]);
@@ -129,14 +129,6 @@ public class RestorePrayerTask extends Task
 
 	private static boolean isPositive(int a) {
 		return a > 0;
-	}
-
-	private static boolean isZero(int a) {
-		return a == 0;
-	}
-
-	private static boolean isNonZero(int a) {
-		return a != 0;
 	}
 
 	private static boolean isGreater(int a, int b) {

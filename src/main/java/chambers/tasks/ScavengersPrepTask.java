@@ -98,29 +98,29 @@ public class ScavengersPrepTask extends ChambersTask {
 
   @Override
   public boolean performTask() {
-    if (ScavengersPrepTask.isNonZero(ScavengersPrepTask.this.interactObject(this.currentRoom) ? 1 : 0)) {
+    if (ScavengersPrepTask.this.interactObject(this.currentRoom)) {
       return ScavengersPrepTask.numbers[1] != 0;
     }
     // Enough of both items collected: move on to the next room
     if (ScavengersPrepTask.isAtLeast(Inventory.getCount(ScavengersPrepTask.numbers[1] != 0, ScavengersPrepTask.numbers[3]), ScavengersPrepTask.numbers[4]) && ScavengersPrepTask.isAtLeast(Inventory.getCount(ScavengersPrepTask.numbers[1] != 0, ScavengersPrepTask.numbers[5]), ScavengersPrepTask.numbers[6])) {
-      if (ScavengersPrepTask.isNonZero(Reachable.isWalkable(this.currentRoom.innerPoint) ? 1 : 0)) {
+      if (Reachable.isWalkable(this.currentRoom.innerPoint)) {
         Movement.setDestination(this.targetRoom.outerPoint);
         return ScavengersPrepTask.numbers[1] != 0;
       }
-      if (ScavengersPrepTask.isNonZero(Reachable.isWalkable(this.currentRoom.outerPoint) ? 1 : 0)) {
+      if (Reachable.isWalkable(this.currentRoom.outerPoint)) {
         Movement.setDestination(this.currentRoom.innerPoint);
         System.out.println(strings[ScavengersPrepTask.numbers[2]]);
         return ScavengersPrepTask.numbers[1] != 0;
       }
       return ScavengersPrepTask.numbers[2] != 0;
     }
-    if (ScavengersPrepTask.isNonZero(Inventory.isFull() ? 1 : 0)) {
+    if (Inventory.isFull()) {
       ScavengersPrepTask.this.plugin.makeInventorySpace();
       return ScavengersPrepTask.numbers[1] != 0;
     }
-    TileItem tileItem = TileItems.getNearest(item -> ScavengersPrepTask.isNonZero(this.currentRoom.containsLocatable(item) ? 1 : 0) && (ScavengersPrepTask.isEqual(item.getId(), ScavengersPrepTask.numbers[3]) || ScavengersPrepTask.isEqual(item.getId(), ScavengersPrepTask.numbers[5])));
+    TileItem tileItem = TileItems.getNearest(item -> this.currentRoom.containsLocatable(item) && (ScavengersPrepTask.isEqual(item.getId(), ScavengersPrepTask.numbers[3]) || ScavengersPrepTask.isEqual(item.getId(), ScavengersPrepTask.numbers[5])));
     if (ScavengersPrepTask.isNotNull(tileItem)) {
-      if (ScavengersPrepTask.isNonZero(ScavengersPrepTask.this.localPlayer.isMoving() ? 1 : 0)) {
+      if (ScavengersPrepTask.this.localPlayer.isMoving()) {
         return false;
       }
       tileItem.interact(strings[ScavengersPrepTask.numbers[1]]);
@@ -136,7 +136,7 @@ public class ScavengersPrepTask extends ChambersTask {
       Movement.setDestination(worldPoint);
       return ScavengersPrepTask.numbers[1] != 0;
     }
-    if (ScavengersPrepTask.isNotNull(ScavengersPrepTask.this.localPlayer.getInteracting()) && ScavengersPrepTask.isNonZero(ScavengersPrepTask.this.localPlayer.getInteracting().getName().contains(strings[ScavengersPrepTask.numbers[6]]) ? 1 : 0)) {
+    if (ScavengersPrepTask.isNotNull(ScavengersPrepTask.this.localPlayer.getInteracting()) && ScavengersPrepTask.this.localPlayer.getInteracting().getName().contains(strings[ScavengersPrepTask.numbers[6]])) {
       return ScavengersPrepTask.numbers[2] != 0;
     }
     nPC.interact(strings[ScavengersPrepTask.numbers[10]]);
@@ -192,10 +192,6 @@ public class ScavengersPrepTask extends ChambersTask {
     this.roomIndex = this.plugin.getCurrentRoomIndex();
     this.targetRoom = this.plugin.getNextRoom();
     return this.currentRoom.template == ChamberRoom.SCAVENGERS ? (ScavengersPrepTask.numbers[1] != 0) : (ScavengersPrepTask.numbers[2] != 0);
-  }
-
-  private static boolean isNonZero(int n) {
-    return n != 0;
   }
 
   private static boolean isNotEqual(int n, int n2) {

@@ -117,18 +117,18 @@ public class ScavengersTopFloorTask extends ChambersTask {
 
   @Override
   public boolean performTask() {
-    if (ScavengersTopFloorTask.isNonZero(ScavengersTopFloorTask.this.interactObject(this.currentRoom) ? 1 : 0)) {
+    if (ScavengersTopFloorTask.this.interactObject(this.currentRoom)) {
       return ScavengersTopFloorTask.numbers[1] != 0;
     }
-    if (ScavengersTopFloorTask.isZero(Movement.shouldWalk() ? 1 : 0)) {
+    if (!Movement.shouldWalk()) {
       return ScavengersTopFloorTask.numbers[2] != 0;
     }
-    if (ScavengersTopFloorTask.isNonZero(Reachable.isWalkable(this.currentRoom.innerPoint) ? 1 : 0)) {
+    if (Reachable.isWalkable(this.currentRoom.innerPoint)) {
       Movement.setDestination(this.targetRoom.outerPoint);
       System.out.println(strings[ScavengersTopFloorTask.numbers[2]]);
       return ScavengersTopFloorTask.numbers[1] != 0;
     }
-    if (ScavengersTopFloorTask.isNonZero(Reachable.isWalkable(this.currentRoom.outerPoint) ? 1 : 0)) {
+    if (Reachable.isWalkable(this.currentRoom.outerPoint)) {
       Movement.setDestination(this.currentRoom.innerPoint);
       System.out.println(strings[ScavengersTopFloorTask.numbers[1]]);
       return ScavengersTopFloorTask.numbers[1] != 0;
@@ -140,16 +140,8 @@ public class ScavengersTopFloorTask extends ChambersTask {
     return object == null;
   }
 
-  private static boolean isNonZero(int n) {
-    return n != 0;
-  }
-
   private static boolean isLessThan(int n, int n2) {
     return n < n2;
-  }
-
-  private static boolean isZero(int n) {
-    return n == 0;
   }
 
   static {

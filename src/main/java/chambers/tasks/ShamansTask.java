@@ -171,16 +171,6 @@ public class ShamansTask extends ChambersTask
 		return o1 != null;
 	}
 
-	private static boolean isNonZero6(int a1)
-	{
-		return a1 != 0;
-	}
-
-	private static boolean isZero8(int a2)
-	{
-		return a2 == 0;
-	}
-
 	private static boolean isSame3(Object o0, Object o2)
 	{
 		return o0 == o2;

@@ -77,7 +77,7 @@ public class StartRoomTask extends ChambersTask {
         if (Reachable.isWalkable(room.innerPoint)) {
             Movement.setDestination(target.outerPoint);
             return constants[1] != 0;
-        } else if (isFalse(Tabs.isOpen(Tab.INVENTORY) ? 1 : 0)) {
+        } else if (!Tabs.isOpen(Tab.INVENTORY)) {
             Tabs.open(Tab.INVENTORY);
         }
 
@@ -86,13 +86,13 @@ public class StartRoomTask extends ChambersTask {
 				// An object matches only with name lookupStrings[1], action lookupStrings[2] and a
 				// position inside the current room. Each failed check rejects it, since
 				// constants[2] is 0.
-				if (!isTrue(obj.getName().equals(lookupStrings[constants[1]]) ? 1 : 0)) {
+				if (!obj.getName().equals(lookupStrings[constants[1]])) {
 					return isTrue(constants[2]);
 				}
-				if (!isTrue(obj.hasAction(lookupStrings[constants[3]]) ? 1 : 0)) {
+				if (!obj.hasAction(lookupStrings[constants[3]])) {
 					return isTrue(constants[2]);
 				}
-				if (!isTrue(room.containsLocatable(obj) ? 1 : 0)) {
+				if (!room.containsLocatable(obj)) {
 					return isTrue(constants[2]);
 				}
 				return isTrue(constants[1]);
@@ -130,10 +130,6 @@ public class StartRoomTask extends ChambersTask {
         constants[3] = "  ".length();
         constants[4] = "   ".length();
         constants[5] = 8;
-    }
-
-    private static boolean isFalse(final int n) {
-        return n == 0;
     }
 
     private static boolean isTrue(final int n) {

@@ -12,17 +12,13 @@ public class TileAnimationReader {
         initNoAnimationId();
     }
 
-    private static boolean isNonZero(int value) {
-        return value != 0;
-    }
-
     private static boolean isNotNull(Object value) {
         return value != null;
     }
 
     public static int getAnimationId(TileObject object) {
         GameObject gameObject = (GameObject) object;
-        if (isNotNull(gameObject) && isNonZero(gameObject.getRenderable() instanceof DynamicObject ? 1 : 0)) {
+        if (isNotNull(gameObject) && (gameObject.getRenderable() instanceof DynamicObject)) {
             DynamicObject dynamicObject = (DynamicObject) gameObject.getRenderable();
             Animation animation = dynamicObject.getAnimation();
             if (isNotNull(animation)) {

@@ -211,7 +211,7 @@ public class VasaTask extends ChambersTask
 			return true;
 		}
 
-		if (isZero(localPlayer.isMoving() ? 1 : 0) && !isTrue(localPlayer.isAnimating() ? 1 : 0))
+		if (!localPlayer.isMoving() && !localPlayer.isAnimating())
 		{
 			vasaObject.interact(strings[1]);
 			return true;
@@ -328,12 +328,12 @@ public class VasaTask extends ChambersTask
 		if (isNull(boss) || isNull(vasa)) {
 			return false;
 		}
-		if (isTrue(boss.isDead() ? 1 : 0)) {
+		if (boss.isDead()) {
 			Movement.setDestination(this.data.origin.dx(15).dy(15));
 			return true;
 		}
 		fixAttackStyle();
-		if (isNonNull(localPlayer.getInteracting()) && isTrue(localPlayer.getInteracting().equals(boss) ? 1 : 0)) {
+		if (isNonNull(localPlayer.getInteracting()) && localPlayer.getInteracting().equals(boss)) {
 			return false;
 		}
 		WorldPoint to = getMeleeTile();
@@ -354,7 +354,7 @@ public class VasaTask extends ChambersTask
 				.filter(Reachable::isWalkable)
 				.collect(Collectors.toList());
 
-		if (isTrue(tiles.isEmpty() ? 1 : 0)) return null;
+		if (tiles.isEmpty()) return null;
 
 		// Use the first melee tile as reference
 		WorldPoint anchor = tiles.get(0);
@@ -409,7 +409,7 @@ public class VasaTask extends ChambersTask
 	}
 
 	private boolean lootNearestItem() {
-		if (isTrue(Inventory.isFull() ? 1 : 0)) return false;
+		if (Inventory.isFull()) return false;
 		TileItem loot = TileItems.getNearest(i ->
 				i.getName().startsWith(strings[10]) &&
 						data.containsLocatable(i) && Reachable.isInteractable(i)
@@ -431,9 +431,9 @@ public class VasaTask extends ChambersTask
 	}
 
 	public void fixAttackStyle() {
-		if (isTrue(getEquipmentSetup().isFullyEquipped() ? 1 : 0) && isNotSame(Combat.getAttackStyle(), Combat.AttackStyle.FIRST)) {
+		if (getEquipmentSetup().isFullyEquipped() && isNotSame(Combat.getAttackStyle(), Combat.AttackStyle.FIRST)) {
 			int[] ints = new int[]{22978, 11889};
-			if (isTrue(Equipment.contains(ints) ? 1 : 0)) {
+			if (Equipment.contains(ints)) {
 				Combat.setAttackStyle(Combat.AttackStyle.FIRST);
 			}
 		}
@@ -443,16 +443,8 @@ public class VasaTask extends ChambersTask
 		return object == null;
 	}
 
-	private static boolean isTrue(int n) {
-		return (n != 0);
-	}
-
 	private static boolean isGreater(int n, int n2) {
 		return n > n2;
-	}
-
-	private static boolean isZero(int n) {
-		return n == 0;
 	}
 
 	private static boolean isLess(int n, int n2) {

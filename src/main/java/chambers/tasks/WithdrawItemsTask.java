@@ -28,18 +28,18 @@ public class WithdrawItemsTask extends ChambersBaseTask {
 
 	@Override
 	public boolean canExecute() {
-		if (isZero(isWaitingInInstance() ? 1 : 0)) {
+		if (!isWaitingInInstance()) {
 			return constants3[1] != 0;
 		}
-		if (isZero(plugin.isWithdrawing() ? 1 : 0)) {
+		if (!plugin.isWithdrawing()) {
 			return constants3[1] != 0;
 		}
 		TileObject nearest = TileObjects.getNearest(object -> {
 			int i;
-			if (isTrue(object.getName().equals(strings[constants3[14]]) ? 1 : 0)) {
+			if (object.getName().equals(strings[constants3[14]])) {
 				String[] ss = new String[constants3[3]];
 				ss[constants3[1]] = strings[constants3[15]];
-				if (isTrue(object.hasAction(ss) ? 1 : 0)) {
+				if (object.hasAction(ss)) {
 					i = constants3[3];
 					"".length();
 					if (" ".length() == "   ".length()) {
@@ -57,7 +57,7 @@ public class WithdrawItemsTask extends ChambersBaseTask {
 		}
 		int[] is = new int[constants3[3]];
 		is[constants3[1]] = constants3[4];
-		if (isTrue(net.unethicalite.api.items.Inventory.contains(is) ? 1 : 0)) {
+		if (net.unethicalite.api.items.Inventory.contains(is)) {
 			handleDialogs();
 			"".length();
 			return constants3[3] != 0;
@@ -66,8 +66,8 @@ public class WithdrawItemsTask extends ChambersBaseTask {
 			Log.error(strings[constants3[1]]);
 			return constants3[1] != 0;
 		}
-		if (isZero(getBankLoadout().needsToBank() ? 1 : 0)) {
-			if (isZero(net.unethicalite.api.items.Bank.isOpen() ? 1 : 0)) {
+		if (!getBankLoadout().needsToBank()) {
+			if (!net.unethicalite.api.items.Bank.isOpen()) {
 				plugin.setWithdrawing(constants3[1] != 0);
 				return constants3[1] != 0;
 			}
@@ -75,7 +75,7 @@ public class WithdrawItemsTask extends ChambersBaseTask {
 			sleep(constants3[5]);
 			return constants3[3] != 0;
 		}
-		if (isZero(BankLoadouts.withdrawWithRetries(getBankLoadout(), constants3[6]).booleanValue() ? 1 : 0)) {
+		if (!BankLoadouts.withdrawWithRetries(getBankLoadout(), constants3[6]).booleanValue()) {
 			Log.info(strings[constants3[3]]);
 			return constants3[1] != 0;
 		}
@@ -171,16 +171,16 @@ public class WithdrawItemsTask extends ChambersBaseTask {
 	private boolean handleDialogs() {
 		int[] is = new int[constants3[3]];
 		is[constants3[1]] = constants3[4];
-		if (isZero(net.unethicalite.api.items.Inventory.contains(is) ? 1 : 0)) {
+		if (!net.unethicalite.api.items.Inventory.contains(is)) {
 			return constants3[1] != 0;
 		}
-		if (isTrue(Dialog.canContinue() ? 1 : 0)) {
+		if (Dialog.canContinue()) {
 			Dialog.continueSpace();
 			return constants3[3] != 0;
 		}
-		if (isTrue(Dialog.isViewingOptions() ? 1 : 0)
-				&& isTrue(Dialog.hasOption(strings[constants3[7]]) ? 1 : 0)
-				&& isTrue(Dialog.hasOption(strings[constants3[5]]) ? 1 : 0)) {
+		if (Dialog.isViewingOptions()
+				&& Dialog.hasOption(strings[constants3[7]])
+				&& Dialog.hasOption(strings[constants3[5]])) {
 			String[] ss = new String[constants3[3]];
 			ss[constants3[1]] = strings[constants3[8]];
 			Dialog.chooseOption(ss);
@@ -188,8 +188,8 @@ public class WithdrawItemsTask extends ChambersBaseTask {
 			return constants3[3] != 0;
 		}
 		Widget widget = Widgets.get(constants3[9], constants3[10], constants3[1]);
-		if (isNotNull(widget) && isTrue(widget.isVisible() ? 1 : 0)
-				&& isTrue(widget.getText().contains(strings[constants3[6]]) ? 1 : 0)) {
+		if (isNotNull(widget) && widget.isVisible()
+				&& widget.getText().contains(strings[constants3[6]])) {
 			Widget widget1 = Widgets.get(constants3[9], constants3[10]);
 			if (isNull(widget1)) {
 				return constants3[1] != 0;
@@ -212,20 +212,12 @@ public class WithdrawItemsTask extends ChambersBaseTask {
 		return constants3[3] != 0;
 	}
 
-	private static boolean isZero(int i) {
-		return i == 0;
-	}
-
 	private static boolean isNull(Object o) {
 		return o == null;
 	}
 
 	private static boolean isLess(int i, int i1) {
 		return i < i1;
-	}
-
-	private static boolean isTrue(int i) {
-		return i != 0;
 	}
 
 	private static boolean isNotNull(Object o) {

@@ -45,7 +45,7 @@ public class WorldHopTask extends ChambersLobbyTask {
     private World pickWorld(World currentWorld) {
         String worldsHopping = this.config.worldsHopping();
         // Check if a list of specific worlds to hop to is provided
-        if (isZero(worldsHopping.isEmpty() ? 1 : 0)) {
+        if (!worldsHopping.isEmpty()) {
             // Split the configured list of worlds into a string array
             String[] worlds_hopping_split = worldsHopping.split(stringTable[intTable[7]]);
             return Worlds.getRandom(world -> {
