@@ -74,7 +74,7 @@ public abstract class ChambersOlmTask extends Task {
     }
 
     protected boolean shouldUseSpecial() {
-        return !(!squireState.isActive() && !plugin.getRaidState().allCountsZero()
+        return !(!squireState.isActive() && !plugin.getHitsplatTracker().allCountsZero()
                 || !isAtLeast(Combat.getSpecEnergy(), numbers[6]));
     }
 

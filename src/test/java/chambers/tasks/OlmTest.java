@@ -296,9 +296,9 @@ class OlmTest
 		client.setSpecEnabled(true);
 		game.tick();
 		game.tick();
-		assertTrue(game.plugin.getRaidState().allCountsZero());
+		assertTrue(game.plugin.getHitsplatTracker().allCountsZero());
 		game.eventBus.post(new HitsplatApplied(hand, new Hitsplat(30, true)));
-		assertFalse(game.plugin.getRaidState().allCountsZero());
+		assertFalse(game.plugin.getHitsplatTracker().allCountsZero());
 	}
 
 	@Test
@@ -308,6 +308,6 @@ class OlmTest
 		game.tick();
 		game.tick();
 		game.eventBus.post(new HitsplatApplied(hand, new Hitsplat(30, true)));
-		assertTrue(game.plugin.getRaidState().allCountsZero());
+		assertTrue(game.plugin.getHitsplatTracker().allCountsZero());
 	}
 }

@@ -330,7 +330,7 @@ public class SquireChambersPlugin extends TaskPlugin
 		return RaidProgress.isLevelOneDone();
 	}
 
-	public HitsplatTracker getRaidState()
+	public HitsplatTracker getHitsplatTracker()
 	{
 		return hitsplatTracker;
 	}
