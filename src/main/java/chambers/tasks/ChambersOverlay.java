@@ -160,7 +160,7 @@ public class ChambersOverlay extends OverlayPanel {
             "".length();
             this.panelComponent.getChildren().add(LineComponent.builder().left("" + ChambersRegistry.getInstance().getEntries().size()).right(strings[ints[14]]).build());
             "".length();
-            this.panelComponent.getChildren().add(LineComponent.builder().left("" + this.plugin.getPrimaryInfo()).right("" + this.plugin.getSecondaryInfo()).build());
+            this.panelComponent.getChildren().add(LineComponent.builder().left("" + this.plugin.getCurrentRoomTemplate()).right("" + this.plugin.getCurrentPhase()).build());
             "".length();
             return super.render(graphics);
          }

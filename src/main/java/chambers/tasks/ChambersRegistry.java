@@ -25,7 +25,7 @@ public class ChambersRegistry
 
 	// PrepWithdrawOlmGear withdraws from the storage interface (widget 271:6) when this is true,
 	// and opens the storage object otherwise: it is true while that interface is shown.
-	public static boolean inOlmRoom()
+	public static boolean isStorageOpen()
 	{
 		Widget storage = Static.getClient().getWidget(271, 6);
 		return storage != null && storage.isVisible();
@@ -38,7 +38,7 @@ public class ChambersRegistry
 	}
 
 	// True once the private storage holds nothing, so EmptyStorageTask has nothing left to do.
-	public boolean isActive()
+	public boolean isEmpty()
 	{
 		return getEntries().isEmpty();
 	}

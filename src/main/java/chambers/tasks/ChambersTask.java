@@ -57,9 +57,9 @@ public abstract class ChambersTask extends Task {
         this.client = client;
     }
 
-    protected boolean interactObject(RoomLayout rooms) {
+    protected boolean interactObject(RoomLayout room) {
         TileObject t = TileObjects.getNearest(object -> (object.getName().equals(strings[ints[10]]) && object.hasAction(strings[ints[5]]) &&
-            rooms.containsLocatable(object) ? ints[0] : ints[1]) != 0);
+            room.containsLocatable(object) ? ints[0] : ints[1]) != 0);
         if (isNull(t)) {
             return ints[1] != 0;
         } else if (isGreaterThan(Movement.getRunEnergy(), ints[3])) {
@@ -109,13 +109,13 @@ public abstract class ChambersTask extends Task {
         }
     }
 
-    protected boolean checkMonsters() {
+    protected boolean isRaidAccepted() {
         if (chamber.listRooms().contains(ChamberRoom.UNKNOWN_COMBAT) || chamber.listRooms().contains(ChamberRoom.UNKNOWN_PUZZLE)) {
             return ints[1] != 0;
         } else {
             List<ChamberRoom> chamberRoomList = chamber.listRooms();
-            List<ChamberRoom> unknownCombatRooms = new ArrayList<>();
-            List<ChamberRoom> unknownPuzzleRooms = new ArrayList<>();
+            List<ChamberRoom> layoutCombatRooms = new ArrayList<>();
+            List<ChamberRoom> layoutPuzzleRooms = new ArrayList<>();
             int i = ints[1];
 
             while (isLessThan(i, chamberRoomList.size())) {
@@ -123,10 +123,10 @@ public abstract class ChambersTask extends Task {
                 if (notSame(chamberRoom, ChamberRoom.START) && notSame(chamberRoom, ChamberRoom.SCAVENGERS) && notSame(chamberRoom, ChamberRoom.FARMING)) {
                     if (notSame(chamberRoom, ChamberRoom.END)) {
                         if (isSame(chamberRoom.getCategory(), RoomCategory.COMBAT)) {
-                            unknownCombatRooms.add(chamberRoom);
+                            layoutCombatRooms.add(chamberRoom);
                         }
                         if (isSame(chamberRoom.getCategory(), RoomCategory.PUZZLE)) {
-                            unknownPuzzleRooms.add(chamberRoom);
+                            layoutPuzzleRooms.add(chamberRoom);
                         }
                     }
                 }
@@ -141,28 +141,28 @@ public abstract class ChambersTask extends Task {
             } else if (!this.config.enableTightrope() && chamber.listRooms().contains(ChamberRoom.TIGHTROPE)) {
                 return ints[1] != 0;
             } else {
-                List<ChamberRoom> combatRooms = new ArrayList<>();
+                List<ChamberRoom> enabledCombatRooms = new ArrayList<>();
                 if (this.config.enableVespula() && chamber.isValidLayout()) {
-                    combatRooms.add(ChamberRoom.VESPULA);
+                    enabledCombatRooms.add(ChamberRoom.VESPULA);
                 }
 
                 if (this.config.enableVasa()) {
-                    combatRooms.add(ChamberRoom.VASA);
+                    enabledCombatRooms.add(ChamberRoom.VASA);
                 }
 
                 if (this.config.enableTekton()) {
-                    combatRooms.add(ChamberRoom.TEKTON);
+                    enabledCombatRooms.add(ChamberRoom.TEKTON);
                 }
 
                 if (this.config.enableMuttadiles()) {
-                    combatRooms.add(ChamberRoom.MUTTADILES);
+                    enabledCombatRooms.add(ChamberRoom.MUTTADILES);
                 }
 
                 if (this.config.enableGuardians()) {
-                    combatRooms.add(ChamberRoom.GUARDIANS);
+                    enabledCombatRooms.add(ChamberRoom.GUARDIANS);
                 }
 
-                if (combatRooms.containsAll(unknownCombatRooms) && intsEqual(unknownCombatRooms.size(), ints[2])) {
+                if (enabledCombatRooms.containsAll(layoutCombatRooms) && intsEqual(layoutCombatRooms.size(), ints[2])) {
                     return ints[0] != 0;
                 } else {
                     return ints[1] != 0;

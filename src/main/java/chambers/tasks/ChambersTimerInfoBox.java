@@ -25,7 +25,7 @@ public class ChambersTimerInfoBox extends InfoBox
 	{
 		return o == null;
 	}
-	private boolean running;
+	private boolean finished;
 
 	private LocalTime secondSplit;
 	private static boolean isLessThan(final int a,
@@ -169,7 +169,7 @@ public class ChambersTimerInfoBox extends InfoBox
 		this.startTime = startTime;
 		this.config = config;
 		splitStart = startTime;
-		running = constants[0] != 0;
+		finished = constants[0] != 0;
 	}
 
 	@Override
@@ -179,7 +179,7 @@ public class ChambersTimerInfoBox extends InfoBox
 		{
 			return decodedStrings[constants[0]];
 		}
-		if (!running)
+		if (!finished)
 		{
 			Duration duration = Duration.between(startTime, Instant.now());
 			elapsed = LocalTime.ofSecondOfDay(duration.getSeconds());
@@ -192,12 +192,12 @@ public class ChambersTimerInfoBox extends InfoBox
 	@Override
 	public Color getTextColor()
 	{
-		return running ? Color.GREEN : Color.WHITE;
+		return finished ? Color.GREEN : Color.WHITE;
 	}
 
-	public void setRunning(boolean running)
+	public void setFinished(boolean finished)
 	{
-		this.running = running;
+		this.finished = finished;
 	}
 
 	@Override

@@ -28,7 +28,7 @@ public class EmptyStorageTask extends ChambersLobbyTask {
     public boolean performTask() {
         if ((isZero(RaidProgress.isVarpIdle() ? 1 : 0)))
             return (EmptyStorageTask.intTable)[1] != 0;
-        if ((isTrue(ChambersRegistry.getInstance().isActive() ? 1 : 0)))
+        if ((isTrue(ChambersRegistry.getInstance().isEmpty() ? 1 : 0)))
             return (EmptyStorageTask.intTable)[1] != 0;
 
         Widget owner = Widgets.get((EmptyStorageTask.intTable)[2], w -> w.hasAction((EmptyStorageTask.stringTable)[(EmptyStorageTask.intTable)[17]]));

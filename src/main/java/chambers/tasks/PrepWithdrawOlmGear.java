@@ -103,7 +103,7 @@ public class PrepWithdrawOlmGear extends PrepTaskBase
 					Movement.setDestination(currentPatch.innerPoint);
 					return true;
 				}
-			} else if (ChambersRegistry.inOlmRoom())
+			} else if (ChambersRegistry.isStorageOpen())
 			{
 				if (Inventory.isFull() && ChambersRegistry.bank().containsAll(items))
 				{

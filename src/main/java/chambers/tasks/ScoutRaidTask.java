@@ -58,7 +58,7 @@ public class ScoutRaidTask extends ChambersTask
 			return true;
 		}
 
-		if (checkMonsters())
+		if (isRaidAccepted())
 		{
 			return false;
 		}

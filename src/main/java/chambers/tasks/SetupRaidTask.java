@@ -39,7 +39,7 @@ public class SetupRaidTask extends ChambersTask
 	@Override
 	public boolean performTask()
 	{
-		if (!checkMonsters())
+		if (!isRaidAccepted())
 		{
 			return false;
 		}

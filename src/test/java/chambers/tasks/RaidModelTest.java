@@ -116,14 +116,14 @@ class RaidModelTest
 		}
 		ChambersTask.chamber = layout("", ChamberRoom.START, ChamberRoom.TEKTON, ChamberRoom.THIEVING, ChamberRoom.VASA,
 			ChamberRoom.FARMING, ChamberRoom.GUARDIANS, ChamberRoom.END);
-		assertTrue(task.checkMonsters());
+		assertTrue(task.isRaidAccepted());
 
 		game.setConfig("enableThieving", false);
-		assertFalse(task.checkMonsters());
+		assertFalse(task.isRaidAccepted());
 
 		game.setConfig("enableThieving", true);
 		game.setConfig("enableVasa", false);
-		assertFalse(task.checkMonsters());
+		assertFalse(task.isRaidAccepted());
 	}
 
 	@Test
@@ -134,10 +134,10 @@ class RaidModelTest
 		game.setConfig("enableVasa", true);
 		ChambersTask.chamber = layout("", ChamberRoom.START, ChamberRoom.TEKTON, ChamberRoom.UNKNOWN_PUZZLE, ChamberRoom.VASA,
 			ChamberRoom.END);
-		assertFalse(task.checkMonsters());
+		assertFalse(task.isRaidAccepted());
 
 		ChambersTask.chamber = layout("", ChamberRoom.START, ChamberRoom.TEKTON, ChamberRoom.VASA, ChamberRoom.END);
-		assertFalse(task.checkMonsters());
+		assertFalse(task.isRaidAccepted());
 	}
 
 	@Test
@@ -185,7 +185,7 @@ class RaidModelTest
 		game.client.setVarbit(6385, 1);
 		game.tick();
 		game.tick();
-		assertEquals(ChamberPhase.REACHED_MIDDLE_LEVEL, game.plugin.getSecondaryInfo());
+		assertEquals(ChamberPhase.REACHED_MIDDLE_LEVEL, game.plugin.getCurrentPhase());
 
 		game.client.setVarbit(6385, 0);
 		assertEquals(ChamberPhase.REACHED_LOWER_LEVEL, RaidProgress.getProgressState());

@@ -69,9 +69,9 @@ public class SquireChambersPlugin extends TaskPlugin
 	@Getter
 	private boolean paintDisabled;
 	@Getter
-	private Object primaryInfo;
+	private Object currentRoomTemplate;
 	@Getter
-	private Object secondaryInfo;
+	private Object currentPhase;
 	private ChambersTimerInfoBox timerInfoBox;
 	private ExecutorService executor;
 
@@ -186,8 +186,8 @@ public class SquireChambersPlugin extends TaskPlugin
 		{
 			onPhase(RaidProgress.getProgressState());
 		}
-		primaryInfo = currentRoom == null ? null : currentRoom.getTemplate();
-		secondaryInfo = phase;
+		currentRoomTemplate = currentRoom == null ? null : currentRoom.getTemplate();
+		currentPhase = phase;
 		if (inInstance && !inRaidInstance)
 		{
 			inRaidInstance = true;
@@ -214,7 +214,7 @@ public class SquireChambersPlugin extends TaskPlugin
 		else if (timerInfoBox != null && next == ChamberPhase.GET_OUT)
 		{
 			timerInfoBox.recordFinish();
-			timerInfoBox.setRunning(true);
+			timerInfoBox.setFinished(true);
 		}
 		else if (timerInfoBox != null && next != ChamberPhase.WAITING_FOR_LEADER_TO_START)
 		{
