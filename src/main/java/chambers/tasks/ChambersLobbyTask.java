@@ -21,16 +21,13 @@ public abstract class ChambersLobbyTask extends Task {
 
     @Override
     public boolean run() {
-        final boolean pause = config.pause();
-        if (pause) {
+        if (config.pause()) {
             return false;
         } else {
-            final boolean instancedRegion = client.isInInstancedRegion();
-            if (instancedRegion) {
+            if (client.isInInstancedRegion()) {
                 return false;
             }
-            final boolean b = performTask();
-            return b;
+            return performTask();
         }
     }
 

@@ -22,7 +22,6 @@ import net.unethicalite.api.game.Prices;
 import net.unethicalite.client.Static;
 
 import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
@@ -99,14 +98,14 @@ public class DiscordLootReporter {
         if (isLess(total, MIN_REPORT_VALUE)) {
             return;
         }
-        String player = isNull(client.getDiscordUsername()) ? strings[CONSTANTS[4]] : client.getDiscordUsername();
-        String playerPing = player;
+        String discordUsername = isNull(client.getDiscordUsername()) ? strings[CONSTANTS[4]] : client.getDiscordUsername();
+        String playerPing = discordUsername;
 
         if (overload) {
             playerPing = strings[CONSTANTS[5]]; // override the displayed player name
         }
 
-        String playerPingDiscord = isNull(client.getDiscordId()) ? strings[CONSTANTS[6]] : client.getDiscordId();
+        String discordId = isNull(client.getDiscordId()) ? strings[CONSTANTS[6]] : client.getDiscordId();
 
         WebhookPayload payload = new WebhookPayload();
         payload.setContent(strings[CONSTANTS[7]]);
@@ -118,8 +117,7 @@ public class DiscordLootReporter {
         embed.setTitle(String.format(strings[CONSTANTS[9]], playerPing));
 
         if (isNotNull(lootDrop)) {
-            final String itemName = client.getItemComposition(lootDrop.getId()).getName();
-            String itemNameModified = itemName;
+            String itemNameModified = client.getItemComposition(lootDrop.getId()).getName();
             Random random = new Random();
             if (isZero(random.nextInt(CONSTANTS[7]))) {
                 if (itemNameModified.contains(strings[CONSTANTS[10]])) {
@@ -141,18 +139,18 @@ public class DiscordLootReporter {
                 if (overload) {
                     embed.setDescription(String.format(strings[CONSTANTS[20]], itemNameModified));
                 } else {
-                    embed.setDescription(String.format(strings[CONSTANTS[21]], playerPingDiscord, itemNameModified));
+                    embed.setDescription(String.format(strings[CONSTANTS[21]], discordId, itemNameModified));
                 }
             } else if (itemNameModified.contains(strings[CONSTANTS[22]])) {
                 if (overload) {
                     embed.setDescription(String.format(strings[CONSTANTS[23]], itemNameModified));
                 } else {
-                    embed.setDescription(String.format(strings[CONSTANTS[24]], playerPingDiscord, itemNameModified));
+                    embed.setDescription(String.format(strings[CONSTANTS[24]], discordId, itemNameModified));
                 }
             } else if (overload) {
                 embed.setDescription(String.format(strings[CONSTANTS[25]], itemNameModified));
             } else {
-                embed.setDescription(String.format(strings[CONSTANTS[26]], playerPingDiscord, itemNameModified));
+                embed.setDescription(String.format(strings[CONSTANTS[26]], discordId, itemNameModified));
             }
         } else {
             embed.setDescription(strings[CONSTANTS[27]]);
@@ -172,8 +170,7 @@ public class DiscordLootReporter {
                 .post(body)
                 .build();
 
-        OkHttpClient CLIENT = RuneLiteAPI.CLIENT;
-        try (final Response response = CLIENT.newCall(request).execute()) {
+        try (final Response response = RuneLiteAPI.CLIENT.newCall(request).execute()) {
             if (!response.isSuccessful()) {
                 System.out.println(response.body().string());
                 throw new IOException("" + response.message());

@@ -72,7 +72,7 @@ public class JsonRecord {
                 }
             }
             else if (value instanceof Integer) {
-                sb.append(Integer.valueOf(String.valueOf(value)));
+                sb.append(value);
                 "".length();
                 "".length();
                 if (null != null) {
@@ -101,7 +101,7 @@ public class JsonRecord {
                 final int length = Array.getLength(value);
                 int i = JsonRecord.indices[0];
                 while (lessThan(i, length)) {
-                    final StringBuilder sb2 = sb.append(Array.get(value, i).toString());
+                    sb.append(Array.get(value, i).toString());
                     String s;
                     if (notEqual(i, length - JsonRecord.indices[1])) {
                         s = JsonRecord.strings[JsonRecord.indices[3]];
@@ -113,7 +113,7 @@ public class JsonRecord {
                     else {
                         s = JsonRecord.strings[JsonRecord.indices[4]];
                     }
-                    sb2.append(s);
+                    sb.append(s);
                     "".length();
                     ++i;
                     "".length();

@@ -24,8 +24,8 @@ import net.unethicalite.api.widgets.Widgets;
         blocking = true,
         priority = Integer.MAX_VALUE - 100)
 public class MakingPartyTask extends ChambersLobbyTask {
-    private final SquireChambersPlugin plugin3;
-    private final SquireChambersConfig config3;
+    private final SquireChambersPlugin plugin;
+    private final SquireChambersConfig config;
     private static String[] strings;
 
     static {
@@ -79,12 +79,12 @@ public class MakingPartyTask extends ChambersLobbyTask {
         }
         TileObjects.getNearest(origin, object -> object.getName().equals(strings[4])
                 && object.hasAction(strings[5]));
-        final TileObject nearest1 = TileObjects.getNearest(origin, object -> object.getName().equals(strings[2])
+        final TileObject nearest = TileObjects.getNearest(origin, object -> object.getName().equals(strings[2])
                 && object.hasAction(strings[3]));
-        if (nearest1 == null) {
+        if (nearest == null) {
             return false;
         }
-        nearest1.interact(strings[1]);
+        nearest.interact(strings[1]);
         return true;
     }
 }
