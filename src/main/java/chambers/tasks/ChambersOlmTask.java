@@ -269,10 +269,10 @@ public abstract class ChambersOlmTask extends Task {
             return numbers[0] != 0;
         }
         if (squireState.isActive()) {
-            if (isLess(squireState.getFirstMark(), getMageThreshold()) && notEqual(squireState.getFirstMark(), numbers[3])) {
-                return isFalse(squireState.getSecondMark());
+            if (isLess(squireState.getMageHandHealth(), getMageThreshold()) && notEqual(squireState.getMageHandHealth(), numbers[3])) {
+                return isFalse(squireState.getMeleeHandHealth());
             }
-            return notEqual(squireState.getSecondMark(), numbers[3]) && isAtMost(squireState.getSecondMark(), getMeleeThreshold());
+            return notEqual(squireState.getMeleeHandHealth(), numbers[3]) && isAtMost(squireState.getMeleeHandHealth(), getMeleeThreshold());
         }
         return numbers[2] != 0;
     }
@@ -291,8 +291,8 @@ public abstract class ChambersOlmTask extends Task {
             return numbers[0] != 0;
         }
         if (squireState.isActive()) {
-            return !(isAtMost(squireState.getSecondMark(), getMeleeThreshold()) && notEqual(squireState.getSecondMark(), numbers[3])
-                    && (!isLess(squireState.getFirstMark(), getMageThreshold()) || !notEqual(squireState.getFirstMark(), numbers[3])));
+            return !(isAtMost(squireState.getMeleeHandHealth(), getMeleeThreshold()) && notEqual(squireState.getMeleeHandHealth(), numbers[3])
+                    && (!isLess(squireState.getMageHandHealth(), getMageThreshold()) || !notEqual(squireState.getMageHandHealth(), numbers[3])));
         }
         return numbers[2] != 0;
     }
@@ -349,7 +349,7 @@ public abstract class ChambersOlmTask extends Task {
         return getBasePoint().dx(direction * numbers[0]).dy(direction * numbers[5]);
     }
 
-    protected boolean isBelowObject() {
+    protected boolean isNorthOfObject() {
         if (isSame(RaidProgress.getProgressState(), ChamberPhase.GET_OUT)) {
             return numbers[0] != 0;
         }

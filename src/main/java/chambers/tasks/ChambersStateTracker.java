@@ -51,10 +51,10 @@ public class ChambersStateTracker {
 	public static final int TARGET_OBJECT_ID = 29884;
 	public static final int LOCATION_OBJECT_ID = 30022;
 	public static final int SPAWN_ID_A = 29886;
-	public static final int SPAWN_ID_B = 29883;
-	public static final int SPAWN_ID_C = 29880;
-	static final int SPAWN_ID_D = 1340;
-	static final int SPAWN_ID_E = 1339;
+	public static final int TARGET_OBJECT_SPAWN_ID = 29883;
+	public static final int HINT_OBJECT_SPAWN_ID = 29880;
+	static final int RANGED_PROJECTILE_ID = 1340;
+	static final int MAGIC_PROJECTILE_ID = 1339;
 	private static final Pattern MESSAGE_PATTERN;
 	// Encoded string table, decoded once when the class is loaded
 	private static String[] strings;
@@ -72,14 +72,14 @@ public class ChambersStateTracker {
 	final SquireChambersPlugin plugin;
 	private int arrowTicks;
 	private int cooldownTicks;
-	private int firstMark;
+	private int mageHandHealth;
 	private HintState currentHint;
 	private HintType hintType;
 	private TileObject hintObject;
 	private int playerSide;
 	private Prayer prayer;
 	private int roomStep;
-	private int secondMark;
+	private int meleeHandHealth;
 	private long lastTick;
 	private HintState targetHint;
 	private TileObject targetObject;
@@ -113,8 +113,8 @@ public class ChambersStateTracker {
 		this.cooldownTicks = 45;
 		this.prayer = null;
 		this.lastTick = 0L;
-		this.firstMark = -1;
-		this.secondMark = -1;
+		this.mageHandHealth = -1;
+		this.meleeHandHealth = -1;
 		this.playerSide = -1;
 		this.plugin = plugin;
 		this.client = client;
@@ -249,20 +249,20 @@ public class ChambersStateTracker {
 		this.hintFlagged = hintFlagged;
 	}
 
-	public int getFirstMark() {
-		return this.firstMark;
+	public int getMageHandHealth() {
+		return this.mageHandHealth;
 	}
 
-	public void setFirstMark(final int firstMark) {
-		this.firstMark = firstMark;
+	public void setMageHandHealth(final int mageHandHealth) {
+		this.mageHandHealth = mageHandHealth;
 	}
 
-	public int getSecondMark() {
-		return this.secondMark;
+	public int getMeleeHandHealth() {
+		return this.meleeHandHealth;
 	}
 
-	public void setSecondMark(final int secondMark) {
-		this.secondMark = secondMark;
+	public void setMeleeHandHealth(final int meleeHandHealth) {
+		this.meleeHandHealth = meleeHandHealth;
 	}
 
 	public Prayer getProtectionPrayer() {
@@ -341,7 +341,7 @@ public class ChambersStateTracker {
 		this.reset();
 	}
 
-	void resetCooldownFlag() {
+	void startCooldown() {
 		this.onCooldown = true;
 		this.cooldownTicks = 45;
 	}
@@ -366,11 +366,11 @@ public class ChambersStateTracker {
 		if (isNull(this.hintObject)) {
 			return;
 		}
-		final HintState forAnimationId = HintState.forAnimationId(TileAnimationReader.getAnimationId(this.hintObject));
-		if (isSame(forAnimationId, this.currentHint)) {
+		final HintState state = HintState.forAnimationId(TileAnimationReader.getAnimationId(this.hintObject));
+		if (isSame(state, this.currentHint)) {
 			return;
 		}
-		switch (forAnimationId) {
+		switch (state) {
 		case CRYSTAL_SPAWN:
 		case CRYSTAL_BURST: {
 			this.timer = this.active ? 6 : 8;
@@ -391,21 +391,21 @@ public class ChambersStateTracker {
 			break;
 		}
 		}
-		if (forAnimationId.requiresReset()) {
+		if (state.requiresReset()) {
 			this.reportTimer();
 		}
-		this.currentHint = forAnimationId;
+		this.currentHint = state;
 	}
 
 	private void updateTargetHint() {
 		if (isNull(this.targetObject)) {
 			return;
 		}
-		final HintState forAnimationId = HintState.forAnimationId(TileAnimationReader.getAnimationId(this.targetObject));
-		if (isSame(forAnimationId, this.targetHint)) {
+		final HintState state = HintState.forAnimationId(TileAnimationReader.getAnimationId(this.targetObject));
+		if (isSame(state, this.targetHint)) {
 			return;
 		}
-		switch (forAnimationId) {
+		switch (state) {
 		case LEFT_CLAW_STRIKE:
 		case RIGHT_CLAW_STRIKE:
 		case LEFT_CLAW_TELEGRAPH:
@@ -414,11 +414,11 @@ public class ChambersStateTracker {
 		case STOMPING_DOUBLE:
 		case EMPTY_TELEGRAPH:
 		case TELEPORT_TELEGRAPH: {
-			this.applyHint(forAnimationId);
+			this.applyHint(state);
 			break;
 		}
 		case CLAW_EXECUTED: {
-			this.resetCooldownFlag();
+			this.startCooldown();
 			break;
 		}
 		case FP1:
@@ -427,7 +427,7 @@ public class ChambersStateTracker {
 			break;
 		}
 		}
-		this.targetHint = forAnimationId;
+		this.targetHint = state;
 	}
 
 	public void applyHint(final HintState hintState) {
@@ -493,8 +493,8 @@ public class ChambersStateTracker {
 		this.cooldownTicks = 45;
 		this.prayer = null;
 		this.lastTick = 0L;
-		this.firstMark = -1;
-		this.secondMark = -1;
+		this.mageHandHealth = -1;
+		this.meleeHandHealth = -1;
 		this.playerSide = -1;
 	}
 
@@ -504,20 +504,20 @@ public class ChambersStateTracker {
 			return;
 		}
 		switch (gameObjectSpawned.getGameObject().getId()) {
-		case 29880:
-		case 29881: {
+		case HINT_OBJECT_SPAWN_ID:
+		case HINT_OBJECT_ID: {
 			if (isNull(this.getHintObject())) {
 				this.resetState();
 			}
 			this.setHintObject(gameObjectSpawned.getGameObject());
 			break;
 		}
-		case 29883:
-		case 29884: {
+		case TARGET_OBJECT_SPAWN_ID:
+		case TARGET_OBJECT_ID: {
 			this.setTargetObject(gameObjectSpawned.getGameObject());
 			break;
 		}
-		case 30022: {
+		case LOCATION_OBJECT_ID: {
 			System.out.println(strings[14]);
 			this.objectLocations.add(gameObjectSpawned.getGameObject().getWorldLocation());
 			break;
@@ -569,10 +569,10 @@ public class ChambersStateTracker {
 		if (notNull(widget) && widget.isVisible()) {
 			final String text = widget.getText();
 			if (text.contains(strings[0])) {
-				this.firstMark = Vars.getBit(6099);
+				this.mageHandHealth = Vars.getBit(6099);
 			}
 			if (text.contains(strings[1])) {
-				this.secondMark = Vars.getBit(6099);
+				this.meleeHandHealth = Vars.getBit(6099);
 			}
 		}
 	}
@@ -589,19 +589,19 @@ public class ChambersStateTracker {
 		this.lastTick = 0L;
 		this.currentHint = HintState.UNKNOWN;
 		this.targetHint = HintState.UNKNOWN;
-		this.firstMark = -1;
-		this.secondMark = -1;
+		this.mageHandHealth = -1;
+		this.meleeHandHealth = -1;
 	}
 
 	@Subscribe(priority = 2.1474836E9F)
 	public void onProjectileSpawned(final ProjectileSpawned projectileSpawned) {
 		final Projectile projectile = projectileSpawned.getProjectile();
 		switch (projectile.getId()) {
-		case 1339: {
+		case MAGIC_PROJECTILE_ID: {
 			this.setPrayer(Prayer.PROTECT_FROM_MAGIC);
 			break;
 		}
-		case 1340: {
+		case RANGED_PROJECTILE_ID: {
 			this.setPrayer(Prayer.PROTECT_FROM_MISSILES);
 			break;
 		}
@@ -746,10 +746,10 @@ public class ChambersStateTracker {
 			return;
 		}
 		if (npc.getName().contains(strings[2])) {
-			this.firstMark = 600;
+			this.mageHandHealth = 600;
 		}
 		if (npc.getName().contains(strings[3])) {
-			this.secondMark = 600;
+			this.meleeHandHealth = 600;
 		}
 	}
 

@@ -25,7 +25,7 @@ public class DodgeFallingCrystalsTask extends ChambersOlmTask
     @Override
     public boolean performStep()
     {
-        if (!isBelowObject()) return false;
+        if (!isNorthOfObject()) return false;
 
         List<WorldPoint> falling = new ArrayList<>();
             

@@ -58,7 +58,7 @@ public class DrinkOverloadTask extends Task {
     private static boolean isPositive(int i) {
         return i > 0;
     }
-    private boolean shouldMoveToObject() {
+    private boolean isNorthOfObject() {
         if (!RaidProgress.isLevelOneDone()) return intConstants[0] != 0;
         Player local = Players.getLocal();
         if (isAtLeast(RaidProgress.getStageVarbit(), intConstants[4])
@@ -194,7 +194,7 @@ public class DrinkOverloadTask extends Task {
      */
     @Override
     public boolean run() {
-        if (!shouldMoveToObject()
+        if (!isNorthOfObject()
                 && !hasPendingRoom()) return intConstants[0] != 0;
         Item item = Inventory.getFirst(x -> x.getName().startsWith(stringConstants[intConstants[6]]));
         if (isNull(item)) return intConstants[0] != 0;
@@ -218,9 +218,9 @@ public class DrinkOverloadTask extends Task {
     // True when the raid layout lists a room after the current layout's room
     private boolean hasPendingRoom() {
         if (isZero(Players.getLocal().getPlane())) return intConstants[0] != 0;
-        RoomLayout layout = plugin.getCurrentRoom();
-        if (isNull(layout)) return intConstants[0] != 0;
-        boolean seenAfterHandle = intConstants[0] != 0;
+        RoomLayout currentRoom = plugin.getCurrentRoom();
+        if (isNull(currentRoom)) return intConstants[0] != 0;
+        boolean passedCurrentRoom = intConstants[0] != 0;
         List<ChamberRoom> rooms = plugin.getRaidLayout().listRooms();
         for (int i = intConstants[0]; isLess(i, rooms.size()); ++i) {
             ChamberRoom room = rooms.get(i);
@@ -235,9 +235,9 @@ public class DrinkOverloadTask extends Task {
                     if (!true) return ((0xCD ^ 0x8F ^ (0x75 ^ 0x7E)) & (130 + 4 - 110 + 184 ^ 67 + 29 - -1 + 56 ^ -" ".length()) & 1) != 0;
                     continue;
                 }
-                if (seenAfterHandle && plugin.getRaidLayout().listRooms().contains(room)) return intConstants[3] != 0;
-                if (isSame(room, layout.getTemplate())) {
-                    seenAfterHandle = intConstants[3] != 0;
+                if (passedCurrentRoom && plugin.getRaidLayout().listRooms().contains(room)) return intConstants[3] != 0;
+                if (isSame(room, currentRoom.getTemplate())) {
+                    passedCurrentRoom = intConstants[3] != 0;
                     "".length();
                     "".length();
                     if (((0x43 ^ 0x46 ^ (0x47 ^ 0xB)) & (0x63 ^ 0x7E ^ (3 ^ 0x57) ^ -" ".length())) == 0) continue;

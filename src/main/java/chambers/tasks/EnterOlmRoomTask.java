@@ -26,7 +26,7 @@ public class EnterOlmRoomTask extends ChambersOlmTask
 {
 	@Override
 	public boolean performStep() {
-		if (isBelowObject()) return constants[0] != 0;
+		if (isNorthOfObject()) return constants[0] != 0;
 
 		if (isSame(RaidProgress.getProgressState(), ChamberPhase.GET_OUT)) {
 			return constants[0] != 0;

@@ -30,7 +30,7 @@ public class HitsplatTracker {
     @Inject
     SquireChambersConfig config;
 
-    @Subscribe(priority = 2.1474836E09F)
+    @Subscribe(priority = Integer.MAX_VALUE)
     public void onObjectDespawned(GameObjectDespawned event) {
         if (isNull(event.getGameObject())) {
             return;
@@ -48,13 +48,13 @@ public class HitsplatTracker {
         return object == null;
     }
 
-    @Subscribe(priority = 2.1474836E09F)
+    @Subscribe(priority = Integer.MAX_VALUE)
     public void onObjectSpawned(GameObjectSpawned event) {
         if (isNull(event.getGameObject())) return;
 
         switch(event.getGameObject().getId()){
-            case 29880:
-            case 29881:
+            case ChambersStateTracker.HINT_OBJECT_SPAWN_ID:
+            case ChambersStateTracker.HINT_OBJECT_ID:
                 reset();
         }
     }

@@ -46,7 +46,7 @@ public class OlmHeadTask extends ChambersOlmTask {
 
     @Override
     public boolean performStep() {
-        if (!isBelowObject()) {
+        if (!isNorthOfObject()) {
             if (Prayers.anyActive()) {
                 Prayers.disableAll();
                 return true;
@@ -69,9 +69,9 @@ public class OlmHeadTask extends ChambersOlmTask {
             System.out.println("" + isOnTargetTile() +"" + squireState.getTimer() +"" + squireState.getRoomStep());
             if (isOnTargetTile()) {
 
-                var desiredTile = describeLocation(false);
-                if (desiredTile.equals(lookupStrings[1]) || desiredTile.equals(lookupStrings[0])) {
-                    olmPathPoints = getPointsFor(desiredTile);
+                var side = describeLocation(false);
+                if (side.equals(lookupStrings[1]) || side.equals(lookupStrings[0])) {
+                    olmPathPoints = getPointsFor(side);
                 }
             }
 
@@ -94,8 +94,8 @@ public class OlmHeadTask extends ChambersOlmTask {
                     goal = localPlayer.getWorldLocation().createWorldArea(2)
                             .toWorldPointList().stream()
                             .filter(tile -> Reachable.isWalkable(tile) && !squireState.getObjectLocations().contains(tile) && !poisonRegion.contains(tile))
-                            .min(Comparator.comparingDouble((Object it) -> ((WorldPoint) it).distanceTo2DHypotenuse(currentGoal))
-                                    .thenComparingDouble(it -> closestOlmHead.getWorldArea().distanceTo((WorldPoint) it)))
+                            .min(Comparator.comparingDouble((WorldPoint it) -> it.distanceTo2DHypotenuse(currentGoal))
+                                    .thenComparingDouble(it -> closestOlmHead.getWorldArea().distanceTo(it)))
                             .orElse(null);
 
                     if (isNull(goal) || goal.getWorldX() == currentGoal.getWorldX()) {

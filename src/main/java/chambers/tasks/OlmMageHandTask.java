@@ -80,7 +80,7 @@ public class OlmMageHandTask extends ChambersOlmTask
     @Override
     public boolean performStep()
     {
-        if (!isBelowObject())
+        if (!isNorthOfObject())
         {
             return ints[0] != 0;
         }
@@ -93,7 +93,7 @@ public class OlmMageHandTask extends ChambersOlmTask
         swapToSetup();
         ensureFirstAttackStyle();
 
-        if (isZero(squireState.getFirstMark()))
+        if (isZero(squireState.getMageHandHealth()))
         {
             talkToNearestNpc();
             return ints[1] != 0;
@@ -106,17 +106,17 @@ public class OlmMageHandTask extends ChambersOlmTask
         if (isOnTargetTile())
         {
             System.out.println(strings[ints[0]]);
-            final String currentAttack = describeLocation(ints[0] != 0);
+            final String side = describeLocation(ints[0] != 0);
 
-            if (currentAttack.equals(strings[ints[1]]))
+            if (side.equals(strings[ints[1]]))
             {
-                if (squireState.isAttacking() && !isAtLeast(squireState.getFirstMark(), getMageThreshold()))
+                if (squireState.isAttacking() && !isAtLeast(squireState.getMageHandHealth(), getMageThreshold()))
                 {
                     return talkToNearestNpc();
                 }
                 else
                 {
-                    points = getPointsFor(currentAttack);
+                    points = getPointsFor(side);
                 }
             }
             else

@@ -50,7 +50,7 @@ public class OlmMeleeHandTask extends ChambersOlmTask
 	@Override
 	public boolean performStep()
 		{
-		if (!isBelowObject())
+		if (!isNorthOfObject())
 			{
 			return false;
 			}
@@ -68,7 +68,7 @@ public class OlmMeleeHandTask extends ChambersOlmTask
 		swapToSetup();
 		ensureAttackStyle();
 
-		if (this.squireState.getFirstMark() == 0)
+		if (this.squireState.getMageHandHealth() == 0)
 			{
 			interactNearestNpc();
 
@@ -146,9 +146,9 @@ public class OlmMeleeHandTask extends ChambersOlmTask
 			points = getActiveInnerArea().toWorldPointList();
 			}
 
-		final var olmAttack = describeLocation(true);
+		final var side = describeLocation(true);
 
-		if (isOnTargetTile() && olmAttack.equals(TEXTS[4]))
+		if (isOnTargetTile() && side.equals(TEXTS[4]))
 			{
 			return interactNearestNpc();
 			}

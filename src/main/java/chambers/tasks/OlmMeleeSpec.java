@@ -46,8 +46,8 @@ public class OlmMeleeSpec extends ChambersOlmTask {
 			return intConstants[0] != 0;
 		}
 
-		if (isLessThan(squireState.getSecondMark(), intConstants[1])
-				&& isNotEqual(squireState.getSecondMark(), intConstants[2])) {
+		if (isLessThan(squireState.getMeleeHandHealth(), intConstants[1])
+				&& isNotEqual(squireState.getMeleeHandHealth(), intConstants[2])) {
 			return intConstants[0] != 0;
 		}
 
@@ -67,7 +67,7 @@ public class OlmMeleeSpec extends ChambersOlmTask {
 			return intConstants[0] != 0;
 		}
 
-		if (!isBelowObject()) {
+		if (!isNorthOfObject()) {
 			return intConstants[0] != 0;
 		}
 
@@ -142,8 +142,8 @@ public class OlmMeleeSpec extends ChambersOlmTask {
 			tiles = getActiveInnerArea().toWorldPointList();
 		}
 
-		String localPhase = describeLocation(intConstants[4] != 0);
-		if (isOnTargetTile() && localPhase.equals(stringConstants[intConstants[4]])) {
+		String side = describeLocation(intConstants[4] != 0);
+		if (isOnTargetTile() && side.equals(stringConstants[intConstants[4]])) {
 			return interactNearestNpc();
 		}
 

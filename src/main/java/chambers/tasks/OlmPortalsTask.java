@@ -28,24 +28,24 @@ public class OlmPortalsTask extends ChambersOlmTask
 	@Override
 	public boolean performStep()
 		{
-		if (!isBelowObject())
+		if (!isNorthOfObject())
 			{
 			return false;
 			}
 
-		final List<WorldPoint> data = this.squireState.getSecondPoints();
+		final List<WorldPoint> secondPoints = this.squireState.getSecondPoints();
 
 		if (this.squireState.getSecondPoints().isEmpty())
 			{
 			return false;
 			}
 
-		if (localPlayer.getWorldLocation().equals(data.get(0)))
+		if (localPlayer.getWorldLocation().equals(secondPoints.get(0)))
 			{
 			return true;
 			}
 
-		Movement.setDestination(data.get(0));
+		Movement.setDestination(secondPoints.get(0));
 
 		return true;
 		}

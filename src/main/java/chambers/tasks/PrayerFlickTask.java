@@ -20,7 +20,7 @@ public class PrayerFlickTask extends ChambersOlmTask
     @Override
     public boolean performStep()
     {
-        if (!isBelowObject())
+        if (!isNorthOfObject())
         {
             if (Prayers.anyActive())
             {

@@ -40,7 +40,7 @@ public class PrayerFlicking extends ChambersOlmTask {
 
 	@Override
 	public boolean performStep() {
-		if (!isBelowObject()) {
+		if (!isNorthOfObject()) {
 			if (Prayers.anyActive()) {
 				Prayers.disableAll();
 				return intConstants[0] != 0;

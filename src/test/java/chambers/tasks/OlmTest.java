@@ -283,7 +283,7 @@ class OlmTest
 		meleeHandFight();
 		game.tick();
 		game.tick();
-		game.plugin.getStateTracker().setSecondMark(400);
+		game.plugin.getStateTracker().setMeleeHandHealth(400);
 		out.reset();
 		game.tick();
 		assertFalse(out.toString().contains("Olm Melee Spec failed"));
