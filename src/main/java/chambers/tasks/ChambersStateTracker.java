@@ -498,7 +498,7 @@ public class ChambersStateTracker {
 		this.playerSide = -1;
 	}
 
-	@Subscribe(priority = 2.1474836E9F)
+	@Subscribe(priority = Integer.MAX_VALUE)
 	public void onGameObjectSpawned(final GameObjectSpawned gameObjectSpawned) {
 		if (isNull(gameObjectSpawned.getGameObject())) {
 			return;
@@ -525,7 +525,7 @@ public class ChambersStateTracker {
 		}
 	}
 
-	@Subscribe(priority = 2.1474836E9F)
+	@Subscribe(priority = Integer.MAX_VALUE)
 	public void onGameObjectDespawned(final GameObjectDespawned gameObjectDespawned) {
 		if (isNull(gameObjectDespawned.getGameObject())) {
 			return;
@@ -593,7 +593,7 @@ public class ChambersStateTracker {
 		this.meleeHandHealth = -1;
 	}
 
-	@Subscribe(priority = 2.1474836E9F)
+	@Subscribe(priority = Integer.MAX_VALUE)
 	public void onProjectileSpawned(final ProjectileSpawned projectileSpawned) {
 		final Projectile projectile = projectileSpawned.getProjectile();
 		switch (projectile.getId()) {
@@ -619,7 +619,7 @@ public class ChambersStateTracker {
 		this.prayer = prayer;
 	}
 
-	@Subscribe(priority = 2.1474836E9F)
+	@Subscribe(priority = Integer.MAX_VALUE)
 	public void onChatMessage(final ChatMessage chatMessage) {
 		final String message = chatMessage.getMessage();
 		if (notSame(chatMessage.getType(), ChatMessageType.GAMEMESSAGE)
@@ -739,7 +739,7 @@ public class ChambersStateTracker {
 		return this.objectLocations;
 	}
 
-	@Subscribe(priority = 2.1474836E9F)
+	@Subscribe(priority = Integer.MAX_VALUE)
 	public void onNpcSpawned(final NpcSpawned npcSpawned) {
 		final NPC npc = npcSpawned.getNpc();
 		if (isNull(npc)) {
@@ -753,7 +753,7 @@ public class ChambersStateTracker {
 		}
 	}
 
-	@Subscribe(priority = 2.1474836E9F)
+	@Subscribe(priority = Integer.MAX_VALUE)
 	private void onGraphicChanged(final GraphicChanged graphicChanged) {
 		if (!this.plugin.isInRaid()) {
 			return;
