@@ -42,10 +42,10 @@ public class CrabsTask extends ChambersTask
 {
     private static String[] STRINGS;
 
-    private  int chamberNumber = -1;
+    private  int roomIndex = -1;
     private RoomLayout room;
     List<NpcSlot> npcSlots = new ArrayList<>();
-    private RoomLayout otherRoom;
+    private RoomLayout nextRoom;
     private int lastInteractTick;
 
     static
@@ -90,7 +90,7 @@ public class CrabsTask extends ChambersTask
         }
         else
         {
-            this.npcSlots.get(i).setIndex(this.client.getTickCount());
+            this.npcSlots.get(i).setLastSeenTick(this.client.getTickCount());
             System.out.println(STRINGS[17]);
         }
     }
@@ -103,11 +103,11 @@ public class CrabsTask extends ChambersTask
         }
 
         for(int i = 0; i < this.npcSlots.size();i++){
-            NpcSlot oldNpc = this.npcSlots.get(i);
-            if(oldNpc == null)continue;
-            if(oldNpc.getNpc() == null)continue;
-            if(oldNpc.getNpc().equals(npc))return true;
-            if(npc.getWorldLocation().equals(oldNpc.getNpc().getWorldLocation()))return true;
+            NpcSlot slot = this.npcSlots.get(i);
+            if(slot == null)continue;
+            if(slot.getNpc() == null)continue;
+            if(slot.getNpc().equals(npc))return true;
+            if(npc.getWorldLocation().equals(slot.getNpc().getWorldLocation()))return true;
 
         }
         return false;
@@ -116,10 +116,10 @@ public class CrabsTask extends ChambersTask
     private boolean removeStaleSlots()
     {
         for(int i = 0; i < this.npcSlots.size();i++){
-            NpcSlot oldNpc = this.npcSlots.get(i);
-            if(oldNpc == null)continue;
-            if(oldNpc.getNpc() == null)continue;
-            if(this.client.getTickCount() - oldNpc.getIndex() > 45)
+            NpcSlot slot = this.npcSlots.get(i);
+            if(slot == null)continue;
+            if(slot.getNpc() == null)continue;
+            if(this.client.getTickCount() - slot.getLastSeenTick() > 45)
             {
                 npcSlots.remove(i);
                 return true;
@@ -133,8 +133,8 @@ public class CrabsTask extends ChambersTask
     public boolean isReady()
     {
         this.room = this.plugin.getCurrentRoom();
-        this.chamberNumber = this.plugin.getCurrentRoomIndex();
-        this.otherRoom = this.plugin.getNextRoom();
+        this.roomIndex = this.plugin.getCurrentRoomIndex();
+        this.nextRoom = this.plugin.getNextRoom();
         if (this.room.template == ChamberRoom.CRABS) {
             return true;
         }
@@ -155,13 +155,13 @@ public class CrabsTask extends ChambersTask
             if(Movement.getDestination() != null)
             {
 
-                if(Movement.getDestination().equals(otherRoom.outerPoint)){
+                if(Movement.getDestination().equals(nextRoom.outerPoint)){
                     return false;
                 }
 
             }
 
-            Movement.setDestination(otherRoom.outerPoint);
+            Movement.setDestination(nextRoom.outerPoint);
             return true;
         }
         TileObject teleporter = findExitObject();
@@ -258,10 +258,10 @@ public class CrabsTask extends ChambersTask
         lastInteractTick = client.getTickCount();
     }
 
-    private boolean interactSpot(String str,WorldPoint... points)
+    private boolean interactSpot(String style,WorldPoint... points)
     {
         TileObject tileObject =TileObjects.getNearest((tileObj)->{
-            if (!(tileObj.getName().contains(str)))return false;
+            if (!(tileObj.getName().contains(style)))return false;
             if (!(tileObj.getName().contains(STRINGS[45])))return false;
             return true;
         });
@@ -299,8 +299,8 @@ public class CrabsTask extends ChambersTask
             if (!(npcc.getName().contains(STRINGS[43])))return false;
             return npcc.getWorldLocation().equals(worldPoint);
         });
-        if(isMatchingCrab(str,npc)) {
-            equipForStyle(str);
+        if(isMatchingCrab(style,npc)) {
+            equipForStyle(style);
             npc.interact(STRINGS[28]);
             this.sleep(1);
             return false;
@@ -412,12 +412,12 @@ public class CrabsTask extends ChambersTask
 
 
 
-    private void walkPath(WorldPoint mySpot,boolean myInteract,WorldPoint... objects)
+    private void walkPath(WorldPoint mySpot,boolean myInteract,WorldPoint... points)
     {
 
-        System.out.println(Arrays.toString(objects));
+        System.out.println(Arrays.toString(points));
 
-        List<WorldPoint> route = buildRoute(objects);
+        List<WorldPoint> route = buildRoute(points);
 
 
 
@@ -536,10 +536,10 @@ public class CrabsTask extends ChambersTask
     {
         int leftWeapon = getLeftHandWeapon();
         if(Equipment.contains(leftWeapon))return;
-        Item rangedWeaponItem = Inventory.getFirst(leftWeapon);
-        if(rangedWeaponItem == null)return;
+        Item weaponItem = Inventory.getFirst(leftWeapon);
+        if(weaponItem == null)return;
 
-        rangedWeaponItem.interact(STRINGS[13],STRINGS[14],STRINGS[15]);
+        weaponItem.interact(STRINGS[13],STRINGS[14],STRINGS[15]);
 
     }
 
@@ -548,30 +548,29 @@ public class CrabsTask extends ChambersTask
 
         int rightWeapon = getRightHandWeapon();
         if(Equipment.contains(rightWeapon))return;
-        Item rangedWeaponItem = Inventory.getFirst(rightWeapon);
-        if(rangedWeaponItem == null)return;
+        Item weaponItem = Inventory.getFirst(rightWeapon);
+        if(weaponItem == null)return;
 
-        rangedWeaponItem.interact(STRINGS[6],STRINGS[7]);
+        weaponItem.interact(STRINGS[6],STRINGS[7]);
 
     }
 
-    private void equipForStyle(String str)
+    private void equipForStyle(String style)
     {
-        String attack = str;
         // switch on the style name by its hash
         int styleIndex = -1;
-        switch (attack.hashCode()){
+        switch (style.hashCode()){
             case -1801391991:
-                if (attack.equals(STRINGS[37])) styleIndex = 0;
+                if (style.equals(STRINGS[37])) styleIndex = 0;
                 break;
             case -1650372460:
-                if (attack.equals(STRINGS[40])) styleIndex = 3;
+                if (style.equals(STRINGS[40])) styleIndex = 3;
                 break;
             case 2115395:
-                if (attack.equals(STRINGS[38])) styleIndex = 1;
+                if (style.equals(STRINGS[38])) styleIndex = 1;
                 break;
             case 64266207:
-                if (attack.equals(STRINGS[39])) styleIndex = 2;
+                if (style.equals(STRINGS[39])) styleIndex = 2;
                 break;
             default:
                 break;
@@ -601,19 +600,19 @@ public class CrabsTask extends ChambersTask
             System.out.println(STRINGS[41]);
             return null;
         }
-        WorldPoint centerPool = pool.getWorldArea().getCenter();
+        WorldPoint poolCenter = pool.getWorldArea().getCenter();
 
-        WorldPoint oldPoint = new WorldPoint(0, 0, 0);
+        WorldPoint previousEnd = new WorldPoint(0, 0, 0);
 
-        for (int thisint = 0; thisint < points.length; thisint++) {
+        for (int i = 0; i < points.length; i++) {
 
-            System.out.println("" + oldPoint + ("" + points[thisint]));
+            System.out.println("" + previousEnd + ("" + points[i]));
 
-            WorldPoint center = thisint == 0 ? centerPool : oldPoint;
-            List<WorldPoint> thisList = buildPath(center, points[thisint]);
-            path.addAll(thisList);
-            oldPoint = thisList.stream().max(Comparator.comparingDouble(point -> point.
-                    distanceTo2DHypotenuse(centerPool))).
+            WorldPoint center = i == 0 ? poolCenter : previousEnd;
+            List<WorldPoint> segment = buildPath(center, points[i]);
+            path.addAll(segment);
+            previousEnd = segment.stream().max(Comparator.comparingDouble(point -> point.
+                    distanceTo2DHypotenuse(poolCenter))).
                     get();
         }
 

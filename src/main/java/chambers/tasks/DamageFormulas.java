@@ -17,9 +17,9 @@ public class DamageFormulas {
      */
     public static double hitChance(int offence, int offenceBonus, double offencePrayer, double offenceStyle, int defence, int defenceBonus) {
         // attackRoll = attack roll
-        double attackRoll = scaledByDefence(offence, offenceBonus, offencePrayer, offenceStyle);
+        double attackRoll = attackRoll(offence, offenceBonus, offencePrayer, offenceStyle);
         // defenceRoll = enemy defence roll
-        double defenceRoll = productScale(defence, defenceBonus);
+        double defenceRoll = defenceRoll(defence, defenceBonus);
 
         double chance;
         if (isPositive(compareDoubles(attackRoll, defenceRoll))) {
@@ -39,29 +39,29 @@ public class DamageFormulas {
         return n > 0;
     }
 
-    public static double maxHit(int str, double strengthPrayer, int off, double offencePrayer, int def, int defBonus, int styleBonus) {
+    public static double damagePerSecond(int strengthBonus, double strengthPrayer, int attackBonus, double offencePrayer, int defenceLevel, int defBonus, int attackSpeed) {
         int strength = Skills.getLevel(Skill.STRENGTH);
         int offence = Skills.getLevel(Skill.ATTACK);
-        double cappedEffectiveStr = scaledTeamValue(str, strength, 1, strengthPrayer);
+        double maxHit = maxHit(strengthBonus, strength, 1, strengthPrayer);
         // Weighted by the chance to hit
-        double ret = hitChance(offence, off, 1.0, offencePrayer, def, defBonus) * cappedEffectiveStr / 2.00;
+        double ret = hitChance(offence, attackBonus, 1.0, offencePrayer, defenceLevel, defBonus) * maxHit / 2.00;
         // The denominator
-        ret = ret / (styleBonus* 0.6);
+        ret = ret / (attackSpeed* 0.6);
         return ret;
     }
 
     /**
      * Defence roll from a level and an equipment bonus
      */
-    public static int productScale(int level, int bonus) {
+    public static int defenceRoll(int level, int bonus) {
         return (level + constants[5]) * (bonus + constants[2]);
     }
 
     /**
      * Max hit from a strength bonus and a level, rounded to the nearest whole hit
      */
-    public static int scaledTeamValue(int level, int points, double levelMultiplier, double modMultiplier) {
-        return (applyScaleAlt(points, modMultiplier) * (level + constants[2]) + constants[3]) / constants[4];
+    public static int maxHit(int bonus, int level, double levelMultiplier, double modMultiplier) {
+        return (applyScaleAlt(level, modMultiplier) * (bonus + constants[2]) + constants[3]) / constants[4];
     }
 
     /**
@@ -69,7 +69,7 @@ public class DamageFormulas {
      * @param level the skill level
      * @param points the equipment bonus
      */
-    public static int scaledByDefence(int level, int points, double levelMultiplier, double modMultiplier) {
+    public static int attackRoll(int level, int points, double levelMultiplier, double modMultiplier) {
         return (int)(applyScale(level, modMultiplier) * (points + constants[2]) * levelMultiplier);
     }
 

@@ -27,9 +27,9 @@ import net.unethicalite.api.items.Inventory;
 
 @TaskDesc(name = "Eating food", priority = 30000)
 public class EatFoodTask extends Task {
-    private final VarbitTimer chambersState;
+    private final VarbitTimer varbitTimer;
     private static String[] STRINGS;
-    boolean hasEaten;
+    boolean eating;
     int eatStage;
     private final SquireChambersPlugin chambersPlugin;
 
@@ -40,8 +40,8 @@ public class EatFoodTask extends Task {
     @Inject
     public EatFoodTask(SquireChambersPlugin chambersPlugin) {
         this.eatStage = 0;
-        this.hasEaten = false;
-        this.chambersState = chambersPlugin.getVarbitTimer();
+        this.eating = false;
+        this.varbitTimer = chambersPlugin.getVarbitTimer();
         this.chambersPlugin = chambersPlugin;
     }
 
@@ -64,9 +64,9 @@ public class EatFoodTask extends Task {
     }
 
     private int getHealthThreshold() {
-        RoomLayout state = this.chambersPlugin.getCurrentRoom();
-        if (state != null && state.containsLocatable(Players.getLocal())) {
-            ChamberRoom room = state.getTemplate();
+        RoomLayout currentRoom = this.chambersPlugin.getCurrentRoom();
+        if (currentRoom != null && currentRoom.containsLocatable(Players.getLocal())) {
+            ChamberRoom room = currentRoom.getTemplate();
             if (room == ChamberRoom.VASA && NPCs.getNearest(npc -> npc.getName().contains(STRINGS[2])) != null) {
                 return 20;
             } else if (room == ChamberRoom.VESPULA) {
@@ -110,21 +110,21 @@ public class EatFoodTask extends Task {
         if (hasNearbyFoodObject() && isAttackNearLevel()
             && Combat.getCurrentHealth() > healthThreshold
             && Combat.getHealthPercent() < 95.0
-            && this.chambersState.getRemainingTicks() < 3
-            && this.chambersState.getCurrentValue() > 1) {
+            && this.varbitTimer.getRemainingTicks() < 3
+            && this.varbitTimer.getCurrentValue() > 1) {
             eatFood();
             return true;
         }
         if (isAttackNearLevel() && this.eatStage >= 3) {
-            this.hasEaten = ("".length() != 0);
+            this.eating = ("".length() != 0);
         }
         if (Combat.getCurrentHealth() < healthThreshold) {
-            if (this.hasEaten == ("".length() != 0)) {
+            if (this.eating == ("".length() != 0)) {
                 this.eatStage = 0;
             }
-            this.hasEaten = true;
+            this.eating = true;
         }
-        if (this.hasEaten == ("".length() != 0)) {
+        if (this.eating == ("".length() != 0)) {
             return "".length() != 0;
         }
         if (this.eatStage < 3) {

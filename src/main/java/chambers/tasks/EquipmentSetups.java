@@ -94,9 +94,7 @@ public class EquipmentSetups
     }
 
     public static List<Item> getItemsByStyle(WeaponStyle weaponStyle) {
-        ItemManager itemManager = Static.getItemManager();
-
-        return getInventoryAndWeapon()
+        return getCarriedWeapons()
                 .stream()
                 .filter(i -> isSame(WeaponMap.StyleMap.get(i.getId()), weaponStyle) ? _ints[2] != 0 : _ints[0] != 0)
                 .collect(Collectors.toList());
@@ -132,7 +130,7 @@ public class EquipmentSetups
             if (isNonZero(item.getName().toLowerCase().contains(_strings[6]) ? _ints[2] : _ints[0])) continue;
 
             // If a matching item is anywhere on our person, use it.
-            List<Item> chaotics = getInventoryAndWeapon()
+            List<Item> chaotics = getCarriedWeapons()
                     .stream()
                     .filter((i) -> {
                         return isNonZero(!i.getName().toLowerCase().contains(_strings[4]) && !i.getName().toLowerCase().contains(_strings[3]) ? _ints[0] : _ints[2]);
@@ -145,11 +143,11 @@ public class EquipmentSetups
 
             ItemStats stats = itemManager.getItemStats(item.getId(), _ints[0] != 0);
             ItemEquipmentStats equipmentStats = stats.getEquipment();
-            double maxHit = DamageFormulas.maxHit(equipmentStats.getRstr(), 1.0, equipmentStats.getArange(), 1.0, bossName.getStats().getDefenceLevel(), bossName.getStats().getRangeDef(), equipmentStats.getAspeed());
+            double damage = DamageFormulas.damagePerSecond(equipmentStats.getRstr(), 1.0, equipmentStats.getArange(), 1.0, bossName.getStats().getDefenceLevel(), bossName.getStats().getRangeDef(), equipmentStats.getAspeed());
 
-            if (isPositive(compareDoublesB(maxHit, bestDamage))) {
+            if (isPositive(compareDoublesB(damage, bestDamage))) {
                 bestItem = item;
-                bestDamage = maxHit;
+                bestDamage = damage;
             }
         }
 
@@ -190,9 +188,7 @@ public class EquipmentSetups
     }
 
     public static Item findNamedItem() {
-        ItemManager itemManager = Static.getItemManager();
-
-        List<Item> namedItems = getInventoryAndWeapon()
+        List<Item> namedItems = getCarriedWeapons()
                 .stream()
                 .filter(item -> item.getName().toLowerCase().contains(_strings[1]))
                 .collect(Collectors.toList());
@@ -333,11 +329,11 @@ public class EquipmentSetups
             if (notEqualInts(equipmentStats.getAspeed(), _ints[3])) continue;
 
             int maxAttack = Math.max(equipmentStats.getAstab(), Math.max(equipmentStats.getAcrush(), equipmentStats.getAslash()));
-            double maxHit = DamageFormulas.maxHit(equipmentStats.getStr(), 1.0, maxAttack, 1.0, boss.getStats().getDefenceLevel(), boss.getStats().getStabDef(), equipmentStats.getAspeed());
+            double damage = DamageFormulas.damagePerSecond(equipmentStats.getStr(), 1.0, maxAttack, 1.0, boss.getStats().getDefenceLevel(), boss.getStats().getStabDef(), equipmentStats.getAspeed());
 
-            if (isPositive(compareDoubles(maxHit, bestDamage))) {
+            if (isPositive(compareDoubles(damage, bestDamage))) {
                 bestItem = item;
-                bestDamage = maxHit;
+                bestDamage = damage;
             }
         }
 
@@ -360,7 +356,7 @@ public class EquipmentSetups
         return a > b ? 1 : a == b ? 0 : -1;
     }
 
-    public static List<Item> getInventoryAndWeapon() {
+    public static List<Item> getCarriedWeapons() {
         ItemManager itemManager = Static.getItemManager();
         Item weapon = Equipment.fromSlot(EquipmentInventorySlot.WEAPON);
 
@@ -395,11 +391,11 @@ public class EquipmentSetups
 
             ItemStats stats = itemManager.getItemStats(item.getId(), _ints[0] != 0);
             ItemEquipmentStats equipmentStats = stats.getEquipment();
-            double maxHit = DamageFormulas.maxHit(equipmentStats.getStr(), 1.0, equipmentStats.getAstab(), 1.0, boss.getStats().getDefenceLevel(), boss.getStats().getStabDef(), equipmentStats.getAspeed());
+            double damage = DamageFormulas.damagePerSecond(equipmentStats.getStr(), 1.0, equipmentStats.getAstab(), 1.0, boss.getStats().getDefenceLevel(), boss.getStats().getStabDef(), equipmentStats.getAspeed());
 
-            if (isPositive(compareDoublesE(maxHit, bestDamage))) {
+            if (isPositive(compareDoublesE(damage, bestDamage))) {
                 bestItem = item;
-                bestDamage = maxHit;
+                bestDamage = damage;
             }
         }
 
@@ -410,9 +406,7 @@ public class EquipmentSetups
 
         int[] inventoryIds = bestRangedGear();
 
-        int[] gear = new int[0];
-
-        return gear;
+        return new int[0];
     }
 
     private static boolean isLessThan(int bestAttack, int astab) {
@@ -473,7 +467,7 @@ public class EquipmentSetups
         List<Item> items = getItemsByStyle(WeaponStyle.MAGIC);
 
         if (!notSame(boss, BossName.ABYSSAL_PORTAL) || isSame(boss, BossName.ICE_DEMON)) {
-            List<Item> trident = getInventoryAndWeapon()
+            List<Item> trident = getCarriedWeapons()
                     .stream()
                     .filter((i) ->
                             !(isZero(i.getName().toLowerCase().contains(_strings[11]) ? _ints[2] : _ints[0])
@@ -515,14 +509,14 @@ public class EquipmentSetups
         _ints[14] = 13;
     }
 
-    public static EquipmentSetup toSetup(int[] ints) {
-        if (isNull(ints)) return null;
+    public static EquipmentSetup toSetup(int[] gearIds) {
+        if (isNull(gearIds)) return null;
 
         int[] equipped = new int[_ints[1]];
 
-        for (int i = _ints[0]; isLessThan(i, ints.length); i++) {
+        for (int i = _ints[0]; isLessThan(i, gearIds.length); i++) {
 
-            if (isZero(ints[i])) {
+            if (isZero(gearIds[i])) {
                 equipped[i] = _ints[0];
             }
 
@@ -531,12 +525,11 @@ public class EquipmentSetups
             }
         }
 
-        EquipmentSetup setup = new EquipmentSetup(
-                ints,
+        return new EquipmentSetup(
+                gearIds,
                 equipped,
                 new String[_ints[1]]
         );
-        return setup;
     }
 
     private static void initStringTable() {
@@ -611,7 +604,7 @@ public class EquipmentSetups
 
         for (Item item : items) {
 
-            List<Item> chaotics = getInventoryAndWeapon()
+            List<Item> chaotics = getCarriedWeapons()
                     .stream()
                     .filter((i) -> {
                         return !(isZero(i.getName().toLowerCase().contains(_strings[9]) ? _ints[2] : _ints[0])
@@ -625,11 +618,11 @@ public class EquipmentSetups
 
             ItemStats stats = itemManager.getItemStats(item.getId(), _ints[0] != 0);
             ItemEquipmentStats equipmentStats = stats.getEquipment();
-            double maxHit = DamageFormulas.maxHit(equipmentStats.getRstr(), 1.0, equipmentStats.getArange(), 1.0, boss.getStats().getDefenceLevel(), boss.getStats().getRangeDef(), equipmentStats.getAspeed());
+            double damage = DamageFormulas.damagePerSecond(equipmentStats.getRstr(), 1.0, equipmentStats.getArange(), 1.0, boss.getStats().getDefenceLevel(), boss.getStats().getRangeDef(), equipmentStats.getAspeed());
 
-            if (isPositive(compareDoublesC(maxHit, bestDamage))) {
+            if (isPositive(compareDoublesC(damage, bestDamage))) {
                 bestItem = item;
-                bestDamage = maxHit;
+                bestDamage = damage;
             }
         }
 
@@ -640,7 +633,7 @@ public class EquipmentSetups
         return toSetup(withItemInSlot(bestMagicItem(BossName.OLM_RIGHT_HAND), bestMagicGear()));
     }
 
-    public static Item bestCrushItem(BossName tekton) {
+    public static Item bestCrushItem(BossName boss) {
         List<Item> items = getItemsByStyle(WeaponStyle.MELEE);
         ItemManager itemManager = Static.getItemManager();
 
@@ -648,15 +641,15 @@ public class EquipmentSetups
         double bestDamage = 0;
 
         for (Item item : items) {
-            if (isSame(tekton, BossName.TEKTON) && isNonZero(item.getName().contains(_strings[_ints[0]]) ? _ints[2] : _ints[0])) return item;
+            if (isSame(boss, BossName.TEKTON) && isNonZero(item.getName().contains(_strings[_ints[0]]) ? _ints[2] : _ints[0])) return item;
 
             ItemStats stats = itemManager.getItemStats(item.getId(), _ints[0] != 0);
             ItemEquipmentStats equipmentStats = stats.getEquipment();
-            double maxHit = DamageFormulas.maxHit(equipmentStats.getStr(), 1.0, equipmentStats.getAcrush(), 1.0, tekton.getStats().getDefenceLevel(), tekton.getStats().getCrushDef(), equipmentStats.getAspeed());
+            double damage = DamageFormulas.damagePerSecond(equipmentStats.getStr(), 1.0, equipmentStats.getAcrush(), 1.0, boss.getStats().getDefenceLevel(), boss.getStats().getCrushDef(), equipmentStats.getAspeed());
 
-            if (isPositive(compareDoublesD(maxHit, bestDamage))) {
+            if (isPositive(compareDoublesD(damage, bestDamage))) {
                 bestItem = item;
-                bestDamage = maxHit;
+                bestDamage = damage;
             }
         }
 
@@ -676,7 +669,7 @@ public class EquipmentSetups
     }
 
     public static Item findSpecialItem() {
-        List<Item> specs = getInventoryAndWeapon()
+        List<Item> specs = getCarriedWeapons()
                 .stream()
                 .filter((i) ->
                         !(isZero(i.getName().toLowerCase().contains(_strings[5]) ? _ints[2] : _ints[0])

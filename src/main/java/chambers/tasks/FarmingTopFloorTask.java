@@ -26,9 +26,9 @@ import net.unethicalite.api.movement.Reachable;
 @TaskDesc(name = "Farming (Top Floor)", priority = 10000, blocking = true)
 public class FarmingTopFloorTask extends ChambersTask
 {
-	private RoomLayout state;
+	private RoomLayout currentRoom;
 
-	private RoomLayout target;
+	private RoomLayout nextRoom;
 
 	@Inject
 	protected FarmingTopFloorTask(SquireChambersPlugin plugin, SquireChambersConfig config, Client client)
@@ -49,19 +49,19 @@ public class FarmingTopFloorTask extends ChambersTask
 	@Override
 	public boolean performTask()
 	{
-		if(isNonZero(interactObject(state)?ints[1]:ints[2]))
+		if(isNonZero(interactObject(currentRoom)?ints[1]:ints[2]))
 		{
 			return ints[1]!=0;
 		}
-		if(isNonZero(Reachable.isWalkable(state.innerPoint)?ints[1]:ints[2]))
+		if(isNonZero(Reachable.isWalkable(currentRoom.innerPoint)?ints[1]:ints[2]))
 		{
-			Movement.setDestination(target.outerPoint);
+			Movement.setDestination(nextRoom.outerPoint);
 			System.out.println(strings[ints[2]]);
 			return ints[1]!=0;
 		}
-		if(isNonZero(Reachable.isWalkable(state.outerPoint)?ints[1]:ints[2]))
+		if(isNonZero(Reachable.isWalkable(currentRoom.outerPoint)?ints[1]:ints[2]))
 		{
-			Movement.setDestination(state.innerPoint);
+			Movement.setDestination(currentRoom.innerPoint);
 			System.out.println(strings[ints[1]]);
 			return ints[1]!=0;
 		}
@@ -79,7 +79,7 @@ public class FarmingTopFloorTask extends ChambersTask
 		return object==null;
 	}
 
-	private int farmingValue = ints[0];
+	private int roomIndex = ints[0];
 
 	private static boolean isLess(int arg0,int arg1)
 	{
@@ -163,11 +163,11 @@ public class FarmingTopFloorTask extends ChambersTask
 		{
 			return ints[2]!=0;
 		}
-		state=plugin.getCurrentRoom();
-		farmingValue=plugin.getCurrentRoomIndex();
-		target=plugin.getNextRoom();
+		currentRoom=plugin.getCurrentRoom();
+		roomIndex=plugin.getCurrentRoomIndex();
+		nextRoom=plugin.getNextRoom();
 		int i;
-		if(isSameRef(state.template,ChamberRoom.FARMING))
+		if(isSameRef(currentRoom.template,ChamberRoom.FARMING))
 		{
 			i=ints[1];
 			if("".length()<0)

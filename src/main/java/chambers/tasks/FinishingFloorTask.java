@@ -33,7 +33,7 @@ public class FinishingFloorTask extends ChambersTask
 		super(plugin, config, client);
 	}
 
-	private RoomLayout state;
+	private RoomLayout currentRoom;
 
 	private static int[] ints;
 	private static String[] strings;
@@ -92,9 +92,9 @@ public class FinishingFloorTask extends ChambersTask
 		{
 			return ints[1]!=0;
 		}
-		state=plugin.getCurrentRoom();
+		currentRoom=plugin.getCurrentRoom();
 		int i;
-		if(isSameRef(state.template,ChamberRoom.END))
+		if(isSameRef(currentRoom.template,ChamberRoom.END))
 		{
 			i=ints[0];
 			if("".length()<0)
@@ -145,7 +145,7 @@ public class FinishingFloorTask extends ChambersTask
 				args[ints[1]]=strings[ints[9]];
 				if(isNonZero(t.hasAction(args)?ints[0]:ints[1]))
 				{
-					if(isNonZero(this.state.containsLocatable(t)?ints[0]:ints[1]))
+					if(isNonZero(this.currentRoom.containsLocatable(t)?ints[0]:ints[1]))
 					{
 						int i=ints[0];
 						if("   ".length()<0)
@@ -180,7 +180,7 @@ public class FinishingFloorTask extends ChambersTask
 				args[ints[1]]=strings[ints[7]];
 				if(isNonZero(t.hasAction(args)?ints[0]:ints[1]))
 				{
-					if(isNonZero(this.state.containsLocatable(t)?ints[0]:ints[1]))
+					if(isNonZero(this.currentRoom.containsLocatable(t)?ints[0]:ints[1]))
 					{
 						int i=ints[0];
 						if("   ".length()<0)
@@ -248,7 +248,7 @@ public class FinishingFloorTask extends ChambersTask
 				args[ints[1]]=strings[ints[5]];
 				if(isNonZero(t.hasAction(args)?ints[0]:ints[1]))
 				{
-					if(isNonZero(this.state.containsLocatable(t)?ints[0]:ints[1]))
+					if(isNonZero(this.currentRoom.containsLocatable(t)?ints[0]:ints[1]))
 					{
 						int i=ints[0];
 						if("  ".length()==0)

@@ -35,18 +35,18 @@ import net.unethicalite.api.widgets.Prayers;
 public class GuardiansTask extends ChambersTask{
 
     private static String[] nArray;
-    private int possibleEntranceTile = -1;
-    private RoomLayout state;
-    private RoomLayout starterState;
+    private int roomIndex = -1;
+    private RoomLayout currentRoom;
+    private RoomLayout nextRoom;
     int stepCounter;
     int lastAttackTick;
     
     @Override
     public boolean isReady() {
-    	state = plugin.getCurrentRoom();
-    	possibleEntranceTile = plugin.getCurrentRoomIndex();
-    	starterState = plugin.getNextRoom();
-    	return state.template == ChamberRoom.GUARDIANS;
+    	currentRoom = plugin.getCurrentRoom();
+    	roomIndex = plugin.getCurrentRoomIndex();
+    	nextRoom = plugin.getNextRoom();
+    	return currentRoom.template == ChamberRoom.GUARDIANS;
     }
     
     @Override
@@ -83,7 +83,7 @@ public class GuardiansTask extends ChambersTask{
 
 			@Override
 			public boolean test(TileObject tileObject) {
-				return tileObject.getName().equals(nArray[3]) && tileObject.hasAction(new String[]{nArray[4]}) && state.containsLocatable(tileObject);
+				return tileObject.getName().equals(nArray[3]) && tileObject.hasAction(new String[]{nArray[4]}) && currentRoom.containsLocatable(tileObject);
 			}
 		};
     	return TileObjects.getNearest(objectPredicate);
@@ -122,17 +122,17 @@ public class GuardiansTask extends ChambersTask{
                 .min(Comparator.comparingDouble(tile -> tile.distanceToHypotenuse(center.getWorldLocation()))).orElse(null);
     }
 
-    private boolean moveToGuardian() {
-    	if (Reachable.isWalkable(state.innerPoint)) {
-    		if (Movement.getDestination() != null && Movement.getDestination().equals(starterState.outerPoint)) {
+    private boolean handleRoomExit() {
+    	if (Reachable.isWalkable(currentRoom.innerPoint)) {
+    		if (Movement.getDestination() != null && Movement.getDestination().equals(nextRoom.outerPoint)) {
     			return false;
     		}
-    		Movement.setDestination(starterState.outerPoint);
+    		Movement.setDestination(nextRoom.outerPoint);
     		return true;
     	}
         TileObject nearestObject = findNearestGuardianObject();
         if (nearestObject == null) {
-            Movement.setDestination(state.origin.dx(16).dy(16));
+            Movement.setDestination(currentRoom.origin.dx(16).dy(16));
             return true;
         }
         if (!localPlayer.isMoving() && !localPlayer.isAnimating()) {
@@ -146,7 +146,7 @@ public class GuardiansTask extends ChambersTask{
     public boolean performTask() {
         NPC targetGuardian = NPCs.getNearest(npc -> npc.getName().contains(nArray[11]) && npc.hasAction(new String[]{nArray[12]}));
         if (targetGuardian == null) {
-            return moveToGuardian();
+            return handleRoomExit();
         }
         else if (Combat.getAttackStyle() != Combat.AttackStyle.THIRD && getEquipmentSetup().isFullyEquipped()) {
             Combat.setAttackStyle(Combat.AttackStyle.THIRD);
@@ -186,11 +186,11 @@ public class GuardiansTask extends ChambersTask{
     }
     
     static {
-    	nArrayAlwaysTrue();
+    	initStrings();
     }
     
     // Fills the string table once at class load.
-    private static void nArrayAlwaysTrue() {
+    private static void initStrings() {
     	nArray = new String[13];
     	nArray[0] = decryptDes("", "");
     	nArray[1] = decryptWithDigestKey("", "");

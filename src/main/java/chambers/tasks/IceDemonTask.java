@@ -112,7 +112,7 @@ public class IceDemonTask extends ChambersTask {
         if (null == inactiveNpc) {
 
             Projectile incoming = Projectiles.getNearest(
-                    (projectile) -> projectile.getId() == 1324 &&
+                    (projectile) -> projectile.getId() == iceProjectileId &&
                             localPlayer.getWorldLocation().createWorldArea(
                                     1).toWorldPointList().contains(
                                             WorldPoint.fromLocal(client, projectile.getTarget())));
@@ -245,7 +245,7 @@ public class IceDemonTask extends ChambersTask {
         outerArea.removeIf(point -> innerArea.contains(point));
 
         WorldPoint safeWorldPoint = outerArea.stream()
-                .filter(point -> Reachable.isWalkable(point) && Projectiles.getNearest(projectile -> projectile.getId() == 1324 &&
+                .filter(point -> Reachable.isWalkable(point) && Projectiles.getNearest(projectile -> projectile.getId() == iceProjectileId &&
                         point.createWorldArea(1).contains(
                                 WorldPoint.fromLocal(client, projectile.getTarget()))) == null)
                 .min(Comparator.comparingInt(point -> point.distanceTo(localPlayer))).orElse(null);

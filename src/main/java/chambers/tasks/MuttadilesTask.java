@@ -40,12 +40,12 @@ import net.unethicalite.client.Static;
 public class MuttadilesTask extends ChambersTask {
 
     int mode = 0;
-    private int npcIndex;
-    private final int npcIdThree;
-    private final int npcIdOne;
-    private final int npcIdTwo;
-    private RoomLayout chamberState;
-    private RoomLayout otherState;
+    private int roomIndex;
+    private final int mutta2Id;
+    private final int mutta3Id;
+    private final int mutta1Id;
+    private RoomLayout currentRoom;
+    private RoomLayout nextRoom;
 
     // Strings decoded once when the class is loaded
     private static String[] strings;
@@ -60,12 +60,12 @@ public class MuttadilesTask extends ChambersTask {
 
         TileItem groundItem = TileItems.getNearest(tileItem ->
                 tileItem.getName().startsWith(strings[15]) &&
-                        chamberState.containsLocatable(tileItem) &&
+                        currentRoom.containsLocatable(tileItem) &&
                         Reachable.isInteractable(tileItem));
         if (!Inventory.contains(item -> item.getName().startsWith(strings[14])))
             groundItem = TileItems.getNearest(tileItem ->
                     tileItem.getName().startsWith(strings[13]) &&
-                            chamberState.containsLocatable(tileItem) &&
+                            currentRoom.containsLocatable(tileItem) &&
                             Reachable.isInteractable(tileItem));
 
         if (groundItem == null)
@@ -77,11 +77,11 @@ public class MuttadilesTask extends ChambersTask {
 
     @Override
     public boolean isReady() {
-        chamberState = super.plugin.getCurrentRoom();
-        npcIndex = super.plugin.getCurrentRoomIndex();
-        otherState = super.plugin.getNextRoom();
+        currentRoom = super.plugin.getCurrentRoom();
+        roomIndex = super.plugin.getCurrentRoomIndex();
+        nextRoom = super.plugin.getNextRoom();
 
-        return chamberState.template == ChamberRoom.MUTTADILES;
+        return currentRoom.template == ChamberRoom.MUTTADILES;
     }
 
     @Override
@@ -99,19 +99,19 @@ public class MuttadilesTask extends ChambersTask {
         Player localPlayer = Players.getLocal();
         int ticks = Static.getClient().getTickCount();
 
-        if (localPlayer.distanceTo(chamberState.outerPoint) <= 1 && interactWithTarget())
+        if (localPlayer.distanceTo(currentRoom.outerPoint) <= 1 && interactWithTarget())
             return true;
 
         NPC prelim = NPCs.getNearest(npc -> npc.hasAction(strings[26]) &&
                 npc.getName().contains(strings[27]));
 
         // Individual mutta types
-        NPC mutta1 = NPCs.getNearest(npcIdTwo);
-        NPC mutta2 = NPCs.getNearest(npcIdThree);
-        NPC mutta3 = NPCs.getNearest(npcIdOne);
+        NPC mutta1 = NPCs.getNearest(mutta1Id);
+        NPC mutta2 = NPCs.getNearest(mutta2Id);
+        NPC mutta3 = NPCs.getNearest(mutta3Id);
 
         if (mutta1 == null && mutta2 == null && mutta3 == null)
-            return moveToSpawn();
+            return handleRoomExit();
 
         // Restock from the nearby object when the inventory lacks the item
         if (!Inventory.contains(item -> item.getName().contains(strings[24]) &&
@@ -198,13 +198,13 @@ public class MuttadilesTask extends ChambersTask {
         return true;
     }
 
-    private boolean moveToSpawn() {
-        if (Reachable.isWalkable(chamberState.innerPoint)) {
-            if (Movement.getDestination() != null && Movement.getDestination().equals(otherState.outerPoint)) {
+    private boolean handleRoomExit() {
+        if (Reachable.isWalkable(currentRoom.innerPoint)) {
+            if (Movement.getDestination() != null && Movement.getDestination().equals(nextRoom.outerPoint)) {
                 return false;
             }
 
-            Movement.setDestination(otherState.outerPoint);
+            Movement.setDestination(nextRoom.outerPoint);
             return true;
         }
 
@@ -241,7 +241,7 @@ public class MuttadilesTask extends ChambersTask {
         return TileObjects.getNearest(object ->
                 object.getName().equals(strings[20]) &&
                         object.hasAction(strings[21]) &&
-                        chamberState.containsLocatable(object)
+                        currentRoom.containsLocatable(object)
         );
     }
 
@@ -250,9 +250,9 @@ public class MuttadilesTask extends ChambersTask {
         List<Prayer> prayers = new ArrayList<>();
         Player localPlayer = Players.getLocal();
 
-        NPC mutta1 = NPCs.getNearest(npcIdTwo);
-        NPC mutta2 = NPCs.getNearest(npcIdThree);
-        NPC mutta3 = NPCs.getNearest(npcIdOne);
+        NPC mutta1 = NPCs.getNearest(mutta1Id);
+        NPC mutta2 = NPCs.getNearest(mutta2Id);
+        NPC mutta3 = NPCs.getNearest(mutta3Id);
 
         if (mutta2 == null && mutta3 == null && mutta1 == null)
             return null;
@@ -286,10 +286,10 @@ public class MuttadilesTask extends ChambersTask {
 
         super(plugin, config, client);
 
-        npcIdOne = 7561;
-        npcIdTwo = 7562;
-        npcIdThree = 7563;
-        npcIndex = -1;
+        mutta3Id = 7561;
+        mutta1Id = 7562;
+        mutta2Id = 7563;
+        roomIndex = -1;
     }
 
     private static void loadStrings() {

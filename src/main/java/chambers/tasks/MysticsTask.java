@@ -54,7 +54,7 @@ public class MysticsTask extends ChambersTask {
    private List<NpcRef> targets = new ArrayList<>();
    private RoomLayout currentLayout;
    private RoomLayout targetLayout;
-   private int phase = -1;
+   private int roomIndex = -1;
    private boolean interactNearby = false;
    private Set<Integer> seenIndices = new HashSet<>();
 
@@ -66,7 +66,7 @@ public class MysticsTask extends ChambersTask {
    @Override
    public boolean isReady() {
       this.currentLayout = this.plugin.getCurrentRoom();
-      this.phase = this.plugin.getCurrentRoomIndex();
+      this.roomIndex = this.plugin.getCurrentRoomIndex();
       this.targetLayout = this.plugin.getNextRoom();
       if (refsEqual(this.currentLayout.template, ChamberRoom.MYSTICS)) {
          return true;
@@ -97,7 +97,7 @@ public class MysticsTask extends ChambersTask {
    public boolean performTask() {
       this.collectMysticNpcs();
       if (this.targets.isEmpty()) {
-         return this.moveToSafeSpot();
+         return this.handleRoomExit();
       } else {
          if (this.interactNearby) {
             System.out.println(strings[0]);
@@ -162,7 +162,7 @@ public class MysticsTask extends ChambersTask {
       }
    }
 
-   private boolean moveToSafeSpot() {
+   private boolean handleRoomExit() {
       if (Reachable.isWalkable(this.currentLayout.innerPoint)) {
          if (isNotNull(Movement.getDestination()) && Movement.getDestination().equals(this.targetLayout.outerPoint)) {
             return false;
@@ -191,7 +191,7 @@ public class MysticsTask extends ChambersTask {
          return npc.getName().contains(strings[12]);
       });
       if (npcs.isEmpty()) {
-         this.moveToSafeSpot();
+         this.handleRoomExit();
       } else {
          for(int i = 0; intBelow(i, npcs.size()); ++i) {
             NPC npc = npcs.get(i);

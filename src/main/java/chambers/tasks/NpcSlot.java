@@ -5,22 +5,22 @@ import net.runelite.api.NPC;
 public class NpcSlot {
 
     private NPC npc;
-    private int index;
+    private int lastSeenTick;
 
-    public NpcSlot(NPC npc, int index)
+    public NpcSlot(NPC npc, int lastSeenTick)
     {
         this.npc = npc;
-        this.index = index;
+        this.lastSeenTick = lastSeenTick;
     }
 
-    public int getIndex()
+    public int getLastSeenTick()
     {
-        return index;
+        return lastSeenTick;
     }
 
-    public void setIndex(int index)
+    public void setLastSeenTick(int lastSeenTick)
     {
-        this.index = index;
+        this.lastSeenTick = lastSeenTick;
     }
 
     public NPC getNpc()

@@ -174,6 +174,6 @@ class GearTest
 		assertEquals(1 - 578.0 / 13826, DamageFormulas.hitChance(99, 0, 1.0, 1.0, 0, 0), 1e-9);
 		assertEquals(640.0 / 136754, DamageFormulas.hitChance(1, 0, 1.0, 1.0, 250, 200), 1e-9);
 		// max hit (108 * 144 + 320) / 640 = 24, over a 4-tick weapon
-		assertEquals((1 - 578.0 / 13826) * 24 / 2 / 2.4, DamageFormulas.maxHit(80, 1.0, 0, 1.0, 0, 0, 4), 1e-9);
+		assertEquals((1 - 578.0 / 13826) * 24 / 2 / 2.4, DamageFormulas.damagePerSecond(80, 1.0, 0, 1.0, 0, 0, 4), 1e-9);
 	}
 }

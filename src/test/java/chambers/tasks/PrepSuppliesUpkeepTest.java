@@ -68,7 +68,7 @@ class PrepSuppliesUpkeepTest extends PrepSuppliesFixture
 
 		game.client.setSkillLevel(Skill.HITPOINTS, 99, 40);
 		game.tick();
-		assertTrue(eat.hasEaten);
+		assertTrue(eat.eating);
 		assertEquals(1, eat.eatStage);
 	}
 
