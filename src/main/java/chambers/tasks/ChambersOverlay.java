@@ -149,12 +149,12 @@ public class ChambersOverlay extends OverlayPanel {
          if (isZero(this.config.extraInfo() ? ints[1] : ints[0])) {
             return super.render(graphics);
          } else {
-            final double countPerHour = this.ratePerHour(this.plugin.getTracker().getCycleCount());
-            this.panelComponent.getChildren().add(LineComponent.builder().left(strings[ints[10]]).right(String.format(strings[ints[11]], this.plugin.getTracker().getCycleCount(), countPerHour)).build());
+            final double countPerHour = this.ratePerHour(this.plugin.getTracker().getRaidCount());
+            this.panelComponent.getChildren().add(LineComponent.builder().left(strings[ints[10]]).right(String.format(strings[ints[11]], this.plugin.getTracker().getRaidCount(), countPerHour)).build());
             "".length();
-            final long amountPerHour = this.ratePerHourInt(this.plugin.getTracker().getTotalAmount());
+            final long amountPerHour = this.ratePerHourInt(this.plugin.getTracker().getTotalPoints());
             // Both values are shown in thousands.
-            this.panelComponent.getChildren().add(LineComponent.builder().left(strings[ints[12]]).right(String.format(strings[ints[2]], this.plugin.getTracker().getTotalAmount() / ints[13], amountPerHour / 1000L)).build());
+            this.panelComponent.getChildren().add(LineComponent.builder().left(strings[ints[12]]).right(String.format(strings[ints[2]], this.plugin.getTracker().getTotalPoints() / ints[13], amountPerHour / 1000L)).build());
             "".length();
             this.panelComponent.getChildren().add(LineComponent.builder().left("" + this.plugin.getVarbitTimer().getCurrentValue()).right("" + this.plugin.getVarbitTimer().getRemainingTicks()).build());
             "".length();

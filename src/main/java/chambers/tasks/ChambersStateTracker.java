@@ -66,7 +66,7 @@ public class ChambersStateTracker {
 
 	private final List<WorldPoint> firstPoints = new ArrayList<>();
 	private final List<WorldPoint> objectLocations;
-	private final Set<PlayerRoomTracker> playerTrackers;
+	private final Set<PlayerEffect> playerTrackers;
 	private final List<WorldPoint> secondPoints;
 	final Client client;
 	final SquireChambersPlugin plugin;
@@ -608,7 +608,7 @@ public class ChambersStateTracker {
 		case 1354: {
 			final Actor interacting = projectile.getInteracting();
 			if (interacting instanceof Player) {
-				this.getPlayerTrackers().add(new PlayerRoomTracker((Player) interacting, EffectKind.ACID));
+				this.getPlayerTrackers().add(new PlayerEffect((Player) interacting, EffectKind.ACID));
 			}
 			break;
 		}
@@ -640,7 +640,7 @@ public class ChambersStateTracker {
 					if (notNull(name)) {
 						final String sanitize = Text.sanitize(name);
 						if (sanitize.equals(Text.sanitize(matcher.group(1)))) {
-							this.playerTrackers.add(new PlayerRoomTracker(player, EffectKind.TELEPORT));
+							this.playerTrackers.add(new PlayerEffect(player, EffectKind.TELEPORT));
 						}
 					}
 				}
@@ -763,18 +763,18 @@ public class ChambersStateTracker {
 		}
 		final Player player = (Player) graphicChanged.getActor();
 		if (isEqual(player.getGraphic(), 1351)) {
-			this.playerTrackers.add(new PlayerRoomTracker(player, EffectKind.BURN));
+			this.playerTrackers.add(new PlayerEffect(player, EffectKind.BURN));
 		}
 	}
 
 	void updatePlayerTrackers() {
 		if (isPositive(this.playerTrackers.size())) {
-			this.playerTrackers.forEach(PlayerRoomTracker::useOne);
-			this.playerTrackers.removeIf(playerRoomTracker -> isNonPositive(playerRoomTracker.getRemaining()));
+			this.playerTrackers.forEach(PlayerEffect::tick);
+			this.playerTrackers.removeIf(playerEffect -> isNonPositive(playerEffect.getRemaining()));
 		}
 	}
 
-	public Set<PlayerRoomTracker> getPlayerTrackers() {
+	public Set<PlayerEffect> getPlayerTrackers() {
 		return this.playerTrackers;
 	}
 

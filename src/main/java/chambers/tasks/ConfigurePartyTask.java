@@ -34,7 +34,7 @@ public class ConfigurePartyTask extends ChambersLobbyTask {
 
     @Override
     public boolean performTask() {
-        if ((isZero(RaidProgress.isVarpIdle() ? 1 : 0)))
+        if ((isZero(RaidProgress.isInParty() ? 1 : 0)))
             return (ConfigurePartyTask.intTable)[0] != 0;
 
         if ((isTrue(Bank.isPinWindowOpen() ? 1 : 0))) {

@@ -59,7 +59,7 @@ public class DrinkOverloadTask extends Task {
         return i > 0;
     }
     private boolean isNorthOfObject() {
-        if (!RaidProgress.isLevelOneDone()) return intConstants[0] != 0;
+        if (!RaidProgress.isInRaid()) return intConstants[0] != 0;
         Player local = Players.getLocal();
         if (isAtLeast(RaidProgress.getStageVarbit(), intConstants[4])
                 && !isTrue(local.getPlane())) {

@@ -42,7 +42,7 @@ public class DropSpareItemsTask extends Task {
     }
 
     public boolean run() {
-        if (RaidProgress.isLevelOneDone() && RaidProgress.isAtStart()) {
+        if (RaidProgress.isInRaid() && RaidProgress.hasRaidStarted()) {
             Player local = Players.getLocal();
             if (local == null) {
                 return false;

@@ -46,7 +46,7 @@ public class EatFoodTask extends Task {
     }
 
     private boolean hasNearbyFoodObject() {
-        if (!RaidProgress.isLevelOneDone()) {
+        if (!RaidProgress.isInRaid()) {
             return false;
         }
         Player local = Players.getLocal();

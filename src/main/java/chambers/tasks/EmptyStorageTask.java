@@ -26,7 +26,7 @@ public class EmptyStorageTask extends ChambersLobbyTask {
 
     @Override
     public boolean performTask() {
-        if ((isZero(RaidProgress.isVarpIdle() ? 1 : 0)))
+        if ((isZero(RaidProgress.isInParty() ? 1 : 0)))
             return (EmptyStorageTask.intTable)[1] != 0;
         if ((isTrue(ChambersRegistry.getInstance().isEmpty() ? 1 : 0)))
             return (EmptyStorageTask.intTable)[1] != 0;

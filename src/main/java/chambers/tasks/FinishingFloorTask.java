@@ -88,7 +88,7 @@ public class FinishingFloorTask extends ChambersTask
 	@Override
 	public boolean isReady()
 	{
-		if(isZero(RaidProgress.isAtStart()?ints[0]:ints[1]))
+		if(isZero(RaidProgress.hasRaidStarted()?ints[0]:ints[1]))
 		{
 			return ints[1]!=0;
 		}

@@ -69,7 +69,7 @@ public class MakingPartyTask extends ChambersLobbyTask {
 
     @Override
     public boolean performTask() {
-        if (RaidProgress.isVarpIdle()) {
+        if (RaidProgress.isInParty()) {
             return false;
         }
         final Widget widget2 = Widgets.get(499, widget -> widget.hasAction(strings[6]));

@@ -8,13 +8,13 @@ import net.unethicalite.api.game.Vars;
 public class RaidProgress {
     private static final int stageVarbit;
     private static final int bridgeVarbit;
-    private static final int levelOneVarbit;
+    private static final int inRaidVarbit;
     private static int[] varbitIds;
 
     static {
         initVarbitIds();
         stageVarbit = varbitIds[3];
-        levelOneVarbit = varbitIds[0];
+        inRaidVarbit = varbitIds[0];
         bridgeVarbit = varbitIds[6];
     }
 
@@ -59,7 +59,7 @@ public class RaidProgress {
         return ((isEqual(Vars.getBit(varbitIds[7]), varbitIds[1]) ? varbitIds[1] : varbitIds[2]) & 1) != 0;
     }
 
-    public static boolean isAtStart() {
+    public static boolean hasRaidStarted() {
         return ((isNotSame(getProgressState(), ChamberPhase.WAITING_FOR_LEADER_TO_START) ? varbitIds[1] : varbitIds[2]) & 1) != 0;
     }
 
@@ -87,7 +87,7 @@ public class RaidProgress {
         return Vars.getBit(varbitIds[9]);
     }
 
-    public static int getRoomCount() {
+    public static int getPoints() {
         return Vars.getBit(varbitIds[8]);
     }
 
@@ -95,12 +95,12 @@ public class RaidProgress {
         return ((isEqual(RaidVars.getLevelVarbit(), varbitIds[1]) ? varbitIds[1] : varbitIds[2]) & 1) != 0;
     }
 
-    public static boolean isVarpIdle() {
-        return ((isNotEqual(RaidVars.getRoomVarp(), varbitIds[4]) ? varbitIds[1] : varbitIds[2]) & 1) != 0;
+    public static boolean isInParty() {
+        return ((isNotEqual(RaidVars.getPartyVarp(), varbitIds[4]) ? varbitIds[1] : varbitIds[2]) & 1) != 0;
     }
 
-    public static boolean isLevelOneDone() {
-        return ((isEqual(Vars.getBit(levelOneVarbit), varbitIds[1]) ? varbitIds[1] : varbitIds[2]) & 1) != 0;
+    public static boolean isInRaid() {
+        return ((isEqual(Vars.getBit(inRaidVarbit), varbitIds[1]) ? varbitIds[1] : varbitIds[2]) & 1) != 0;
     }
 
     private static void initVarbitIds() {

@@ -29,7 +29,7 @@ public class RaidVars {
         return Vars.getBit(varIds[5]);
     }
 
-    public static int getRoomVarp() {
+    public static int getPartyVarp() {
         return Vars.getVarp(varIds[0]);
     }
 

@@ -36,7 +36,7 @@ public class ScoutRaidTask extends ChambersTask
 
 	@Override
 	public boolean isReady() {
-		return !RaidProgress.isAtStart();
+		return !RaidProgress.hasRaidStarted();
 	}
 
 	@Override

@@ -33,7 +33,7 @@ public class SetupRaidTask extends ChambersTask
 	private static final String interactAction = decryptBlowfish("", "");
 	@Override
 	public boolean isReady() {
-		return !RaidProgress.isAtStart();
+		return !RaidProgress.hasRaidStarted();
 	}
 
 	@Override
@@ -44,7 +44,7 @@ public class SetupRaidTask extends ChambersTask
 			return false;
 		}
 
-		if (RaidProgress.isAtStart())
+		if (RaidProgress.hasRaidStarted())
 		{
 			return false;
 		}

@@ -48,7 +48,7 @@ public class StartRoomTask extends ChambersTask {
     public boolean isReady() {
     	// Away from the start the task is never ready (constants[2] is 0), and room and target
     	// keep their last values.
-    	if(!RaidProgress.isAtStart()) {
+    	if(!RaidProgress.hasRaidStarted()) {
     		return constants[2] != 0;
     	}
         room = plugin.getCurrentRoom();

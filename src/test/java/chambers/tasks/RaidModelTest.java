@@ -191,11 +191,11 @@ class RaidModelTest
 		assertEquals(ChamberPhase.REACHED_LOWER_LEVEL, RaidProgress.getProgressState());
 		game.client.setVarbit(5425, 7);
 		assertEquals(ChamberPhase.GET_OUT, RaidProgress.getProgressState());
-		assertTrue(RaidProgress.isAtStart());
+		assertTrue(RaidProgress.hasRaidStarted());
 	}
 
 	@Test
-	void scoutTrackerCountsRaidsAndPoints()
+	void pointsTrackerCountsRaidsAndPoints()
 	{
 		game.client.setVarbit(5432, 1);
 		game.client.setVarbit(5422, 300);
@@ -206,16 +206,16 @@ class RaidModelTest
 		game.client.setVarbit(5422, 0);
 		game.tick();
 
-		assertEquals(1, game.plugin.getTracker().getCycleCount());
-		assertEquals(500, game.plugin.getTracker().getTotalAmount());
-		assertEquals(0, game.plugin.getTracker().getPendingAmount());
+		assertEquals(1, game.plugin.getTracker().getRaidCount());
+		assertEquals(500, game.plugin.getTracker().getTotalPoints());
+		assertEquals(0, game.plugin.getTracker().getRaidPoints());
 
 		// points still shown outside the raid are not counted again
 		game.client.setVarbit(5422, 500);
 		game.tick();
 		game.tick();
-		assertEquals(1, game.plugin.getTracker().getCycleCount());
-		assertEquals(500, game.plugin.getTracker().getTotalAmount());
+		assertEquals(1, game.plugin.getTracker().getRaidCount());
+		assertEquals(500, game.plugin.getTracker().getTotalPoints());
 	}
 
 	@Test

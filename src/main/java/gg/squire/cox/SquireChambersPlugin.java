@@ -55,7 +55,7 @@ public class SquireChambersPlugin extends TaskPlugin
 	private HitsplatTracker hitsplatTracker;
 	@Inject
 	@Getter
-	private ScoutTracker tracker;
+	private RaidPointsTracker tracker;
 	@Inject
 	@Getter
 	private VarbitTimer varbitTimer;
@@ -191,7 +191,7 @@ public class SquireChambersPlugin extends TaskPlugin
 		if (inInstance && !inRaidInstance)
 		{
 			inRaidInstance = true;
-			withdrawing = !RaidProgress.isAtStart();
+			withdrawing = !RaidProgress.hasRaidStarted();
 			buildRaidLayout();
 		}
 	}
@@ -327,7 +327,7 @@ public class SquireChambersPlugin extends TaskPlugin
 
 	public boolean isInRaid()
 	{
-		return RaidProgress.isLevelOneDone();
+		return RaidProgress.isInRaid();
 	}
 
 	public HitsplatTracker getHitsplatTracker()

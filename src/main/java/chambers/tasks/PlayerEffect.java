@@ -4,10 +4,10 @@ import java.util.Objects;
 
 import net.runelite.api.Player;
 
-public class PlayerRoomTracker
+public class PlayerEffect
 {
 	private final Player player;
-	private final EffectKind state;
+	private final EffectKind effect;
 	private int remaining;
 
 	public int getRemaining()
@@ -15,11 +15,11 @@ public class PlayerRoomTracker
 		return remaining;
 	}
 
-	public PlayerRoomTracker(final Player player, final EffectKind state)
+	public PlayerEffect(final Player player, final EffectKind effect)
 	{
 		this.player = player;
-		this.state = state;
-		remaining = state.getStartCount();
+		this.effect = effect;
+		remaining = effect.getStartCount();
 	}
 
 	public Player getPlayer()
@@ -27,12 +27,12 @@ public class PlayerRoomTracker
 		return player;
 	}
 
-	public EffectKind getState()
+	public EffectKind getEffect()
 	{
-		return state;
+		return effect;
 	}
 
-	public void useOne()
+	public void tick()
 	{
 		if (remaining > 0)
 		{
@@ -40,7 +40,7 @@ public class PlayerRoomTracker
 		}
 	}
 
-	// Players are compared by name, states by identity
+	// Players are compared by name, effects by identity
 	@Override
 	public boolean equals(final Object o)
 	{
@@ -52,13 +52,13 @@ public class PlayerRoomTracker
 		{
 			return false;
 		}
-		final PlayerRoomTracker that = (PlayerRoomTracker) o;
-		return Objects.equals(player.getName(), that.player.getName()) && (state == that.state);
+		final PlayerEffect that = (PlayerEffect) o;
+		return Objects.equals(player.getName(), that.player.getName()) && (effect == that.effect);
 	}
 
 	@Override
 	public int hashCode()
 	{
-		return Objects.hash(player.getName(), state);
+		return Objects.hash(player.getName(), effect);
 	}
 }
