@@ -1,6 +1,6 @@
 package chambers.tasks;
 
-class PhaseSwitchMap
+class RoomCategorySwitchMap
 {
     static final int[] ROOM_TYPE_CASES = new int[RoomCategory.values().length];
 
