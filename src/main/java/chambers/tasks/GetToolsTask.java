@@ -64,7 +64,7 @@ public class GetToolsTask extends PrepTaskBase {
             TileObject utilityAssembly = TileObjects.getNearest(constants[6]);
             if (isNull(utilityAssembly)) {
                 System.out.println(messages[constants[2]]);
-                Movement.setDestination(currentPatch.origin.dx(constants[7]).dy(constants[7]));
+                Movement.setDestination(currentRoom.origin.dx(constants[7]).dy(constants[7]));
                 return constants[3] != 0;
             }
 

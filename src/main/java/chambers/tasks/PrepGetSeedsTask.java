@@ -26,8 +26,8 @@ import net.unethicalite.api.movement.Reachable;
 public class PrepGetSeedsTask extends PrepTaskBase
 {
 	private static String[] stringTable;
-	RoomLayout currentPatch2;
-	RoomLayout previousPatch;
+	RoomLayout lastRoom;
+	RoomLayout roomBeforeLast;
 
 	@Override
 	public boolean isReady()
@@ -40,12 +40,12 @@ public class PrepGetSeedsTask extends PrepTaskBase
 		{
 			return 0 != 0;
 		}
-		nextPatch = plugin.getNextRoom();
-		lastPatchId = plugin.getCurrentRoomIndex();
-		currentPatch = plugin.getCurrentRoom();
-		previousPatch = getPreviousPatch();
-		currentPatch2 = getCurrentPatch();
-		return isSame(nextPatch.template, ChamberRoom.FARMING) || isSame(nextPatch.template, ChamberRoom.END);
+		nextRoom = plugin.getNextRoom();
+		roomIndex = plugin.getCurrentRoomIndex();
+		currentRoom = plugin.getCurrentRoom();
+		roomBeforeLast = getRoomBeforeLast();
+		lastRoom = getLastRoom();
+		return isSame(nextRoom.template, ChamberRoom.FARMING) || isSame(nextRoom.template, ChamberRoom.END);
 	}
 
 	@Override
@@ -58,7 +58,7 @@ public class PrepGetSeedsTask extends PrepTaskBase
 		// more than five of the collected item in the inventory
 		if (isGreater(Inventory.getCount(true, new int[] {20909}), 5))
 		{
-			if (isSame(nextPatch.template, ChamberRoom.FARMING))
+			if (isSame(nextRoom.template, ChamberRoom.FARMING))
 			{
 				if (Inventory.contains(new int[] {5341}))
 				{
@@ -67,9 +67,9 @@ public class PrepGetSeedsTask extends PrepTaskBase
 				return 0 != 0;
 			}
 
-			if (Reachable.isWalkable(previousPatch.innerPoint))
+			if (Reachable.isWalkable(roomBeforeLast.innerPoint))
 			{
-				Movement.setDestination(previousPatch.origin.dx(15).dy(15));
+				Movement.setDestination(roomBeforeLast.origin.dx(15).dy(15));
 				return true;
 			}
 			else
@@ -77,7 +77,7 @@ public class PrepGetSeedsTask extends PrepTaskBase
 				TileObject o = findSeedTile();
 				if (isNull(o))
 				{
-					Movement.setDestination(currentPatch2.outerPoint);
+					Movement.setDestination(lastRoom.outerPoint);
 					return true;
 				}
 				if (!localPlayer.isMoving() && !localPlayer.isAnimating())
@@ -90,9 +90,9 @@ public class PrepGetSeedsTask extends PrepTaskBase
 		}
 		else
 		{
-			if (isSame(nextPatch.template, ChamberRoom.FARMING))
+			if (isSame(nextRoom.template, ChamberRoom.FARMING))
 			{
-				Movement.setDestination(currentPatch.outerPoint);
+				Movement.setDestination(currentRoom.outerPoint);
 				return true;
 			}
 			TileObject planting = TileObjects.getNearest(obj -> obj.getName().contains(stringTable[5])
@@ -110,7 +110,7 @@ public class PrepGetSeedsTask extends PrepTaskBase
 				TileObject o = findSeedTile();
 				if (isNull(o))
 				{
-					Movement.setDestination(currentPatch2.outerPoint);
+					Movement.setDestination(lastRoom.outerPoint);
 					return true;
 				}
 				if (!localPlayer.isMoving() && !localPlayer.isAnimating())
@@ -149,10 +149,10 @@ public class PrepGetSeedsTask extends PrepTaskBase
 		return null;
 	}
 
-	private RoomLayout getPreviousPatch()
+	private RoomLayout getRoomBeforeLast()
 	{
-		List<RoomLayout> chamberStates = plugin.getRooms();
-		return chamberStates.get(chamberStates.size() - 2);
+		List<RoomLayout> rooms = plugin.getRooms();
+		return rooms.get(rooms.size() - 2);
 	}
 
 	// decryption with the full digest of the seed as key
@@ -182,7 +182,7 @@ public class PrepGetSeedsTask extends PrepTaskBase
 			if (object.getName().equals(stringTable[3]) && object.hasAction(new String[]
 					{
 							stringTable[4]
-					}) && nextPatch.containsLocatable(object))
+					}) && nextRoom.containsLocatable(object))
 			{
 				return true;
 			}
@@ -196,10 +196,10 @@ public class PrepGetSeedsTask extends PrepTaskBase
 		super(plugin, cfg, client);
 	}
 
-	private RoomLayout getCurrentPatch()
+	private RoomLayout getLastRoom()
 	{
-		List<RoomLayout> chamberStates = plugin.getRooms();
-		return chamberStates.get(chamberStates.size() - " ".length());
+		List<RoomLayout> rooms = plugin.getRooms();
+		return rooms.get(rooms.size() - " ".length());
 	}
 
 	// Base64-decodes the input, then XORs it with the repeating key

@@ -24,9 +24,9 @@ import net.unethicalite.api.items.Equipment;
 import net.unethicalite.api.items.Inventory;
 
 public abstract class PrepTaskBase extends ChambersTask {
-    protected int lastPatchId = -1;
-    protected RoomLayout currentPatch;
-    protected RoomLayout nextPatch;
+    protected int roomIndex = -1;
+    protected RoomLayout currentRoom;
+    protected RoomLayout nextRoom;
     protected int reservedSlots = 3;
     protected static int herbObjectId = 30011;
     private static final String[] itemNamePrefixes = new String[2];
@@ -76,10 +76,10 @@ public abstract class PrepTaskBase extends ChambersTask {
         if (localPlayer.getPlane() != 2)
             return false;
 
-        nextPatch = plugin.getNextRoom();
-        lastPatchId = plugin.getCurrentRoomIndex();
-        currentPatch = plugin.getCurrentRoom();
-        return nextPatch.template == ChamberRoom.FARMING;
+        nextRoom = plugin.getNextRoom();
+        roomIndex = plugin.getCurrentRoomIndex();
+        currentRoom = plugin.getCurrentRoom();
+        return nextRoom.template == ChamberRoom.FARMING;
     }
 
     protected int getSpareSlots() {
@@ -119,20 +119,20 @@ public abstract class PrepTaskBase extends ChambersTask {
     }
 
     protected int getInventorySpace() {
-        return 28 - this.getEquipmentIds().size() - 1 - 2;
+        return 28 - this.getUnwornGearIds().size() - 1 - 2;
     }
 
-    protected HashSet<Integer> getEquipmentIds() {
-        EquipmentSetup weaponSetup = plugin.getMageSetup();
-        EquipmentSetup combatSetup = plugin.getMeleeHandSetup();
-        EquipmentSetup movementSetup = plugin.getRangedSetup();
-        EquipmentSetup supportSetup = plugin.getSpecialAttackSetup();
+    protected HashSet<Integer> getUnwornGearIds() {
+        EquipmentSetup mageSetup = plugin.getMageSetup();
+        EquipmentSetup meleeHandSetup = plugin.getMeleeHandSetup();
+        EquipmentSetup rangedSetup = plugin.getRangedSetup();
+        EquipmentSetup specialAttackSetup = plugin.getSpecialAttackSetup();
         HashSet<Integer> loadoutItems = new HashSet<>();
-        loadoutItems.addAll(this.toIntegerList(combatSetup.getIds()));
-        loadoutItems.addAll(this.toIntegerList(weaponSetup.getIds()));
-        loadoutItems.addAll(this.toIntegerList(movementSetup.getIds()));
-        if (supportSetup != null)
-            loadoutItems.addAll(this.toIntegerList(supportSetup.getIds()));
+        loadoutItems.addAll(this.toIntegerList(meleeHandSetup.getIds()));
+        loadoutItems.addAll(this.toIntegerList(mageSetup.getIds()));
+        loadoutItems.addAll(this.toIntegerList(rangedSetup.getIds()));
+        if (specialAttackSetup != null)
+            loadoutItems.addAll(this.toIntegerList(specialAttackSetup.getIds()));
 
         List<Item> equippedItems = Equipment.getAll();
         HashSet<Integer> equippedItemIds = new HashSet<>();

@@ -53,10 +53,10 @@ public class PrepWithdrawOlmGear extends PrepTaskBase
 		if (getInventorySpace() >= getSpareSlots() && reservedSlots <= countSecondPrefixedItems())
 		{
 			System.out.println(Bank.Inventory.getAll().size() + "");
-			HashSet<Integer> stackAndEquip = getEquipmentIds();
+			HashSet<Integer> gearIds = getUnwornGearIds();
 			List<Integer> listOfIds = new ArrayList<>();
-			listOfIds.addAll(stackAndEquip);
-			final int[] items = new int[stackAndEquip.size()];
+			listOfIds.addAll(gearIds);
+			final int[] items = new int[gearIds.size()];
 			for (int i = 0; i < items.length; ++i)
 			{
 				items[i] = listOfIds.get(i);
@@ -67,40 +67,40 @@ public class PrepWithdrawOlmGear extends PrepTaskBase
 			var canStashWeapons = ChambersRegistry.bank().itemsMatching(i -> i.getName().startsWith(stringConstants[9]));
 
 			var oneHandedInInv = Inventory.contains(i -> i.getName().startsWith(stringConstants[8]));
-			var hasPrioWeaponInInv = !canStashWeapons.isEmpty();
-			if (hasPrioWeaponInInv && !oneHandedInInv)
+			var hasPrioWeaponInStorage = !canStashWeapons.isEmpty();
+			if (hasPrioWeaponInStorage && !oneHandedInInv)
 			{
 				gear.add(canStashWeapons.get(0));
 			}
 
 			var matchingLeft = MATCHING_ITEM_STACK_LIMIT - Inventory.getCount(i -> i.getName().startsWith(stringConstants[7]));
 
-			for (var itemToDepositPlusBroken : regularStacks)
+			for (var matchingItem : regularStacks)
 			{
 				if (matchingLeft <= 0)
 				{
 					break;
 				}
 
-				if (itemToDepositPlusBroken == null)
+				if (matchingItem == null)
 				{
 					continue;
 				}
 
-				gear.add(itemToDepositPlusBroken);
-				matchingLeft -= itemToDepositPlusBroken.getQuantity();
+				gear.add(matchingItem);
+				matchingLeft -= matchingItem.getQuantity();
 			}
 
 			// Nothing to withdraw: walk to the destination tile
 			if (gear.isEmpty())
 			{
-				if (Objects.equals(Movement.getDestination(), currentPatch.innerPoint))
+				if (Objects.equals(Movement.getDestination(), currentRoom.innerPoint))
 				{
 					return false;
 				} else
 				{
 					System.out.println(stringConstants[0]);
-					Movement.setDestination(currentPatch.innerPoint);
+					Movement.setDestination(currentRoom.innerPoint);
 					return true;
 				}
 			} else if (ChambersRegistry.isStorageOpen())
@@ -131,17 +131,17 @@ public class PrepWithdrawOlmGear extends PrepTaskBase
 			} else
 			{
 				// Interact with the nearest matching object
-				var bank = TileObjects.getNearest(i -> i.getName().toLowerCase().contains(stringConstants[5]) &&
+				var storageObject = TileObjects.getNearest(i -> i.getName().toLowerCase().contains(stringConstants[5]) &&
 					i.hasAction(stringConstants[6]) &&
-					RestorePrayerTask.isPrayerAltar(i));
+					RestorePrayerTask.isInteractable(i));
 
-				if (bank == null)
+				if (storageObject == null)
 				{
 					System.out.println(stringConstants[3]);
 					return false;
 				}
 
-				bank.interact(stringConstants[4]);
+				storageObject.interact(stringConstants[4]);
 				return true;
 			}
 		}

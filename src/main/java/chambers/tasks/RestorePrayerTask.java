@@ -28,11 +28,11 @@ public class RestorePrayerTask extends Task
 	int count = constants[0];
 	boolean enabled = constants[0] != 0;
 
-	private final SquireChambersPlugin p;
+	private final SquireChambersPlugin plugin;
 	@Inject
-	public RestorePrayerTask(SquireChambersPlugin p)
+	public RestorePrayerTask(SquireChambersPlugin plugin)
 	{
-		this.p = p;
+		this.plugin = plugin;
 	}
 
 	private static int[] constants;
@@ -96,13 +96,13 @@ public class RestorePrayerTask extends Task
 	private final int varbitId = constants[1];
 	public boolean run()
 	{
-		if(!p.isInRaid()) return constants[0] != 0;
+		if(!plugin.isInRaid()) return constants[0] != 0;
 
 		if(isGreater(Prayers.getPoints(),constants[2])) return constants[0] != 0;
 
-		if(p.getCurrentRoom().containsLocatable(Players.getLocal())) {
+		if(plugin.getCurrentRoom().containsLocatable(Players.getLocal())) {
 			if(isPositive(Static.getClient().getVarbitValue(varbitId))) {
-				if(isSame(p.getCurrentRoom().getTemplate(),ChamberRoom.VESPULA)) return constants[0] != 0;
+				if(isSame(plugin.getCurrentRoom().getTemplate(),ChamberRoom.VESPULA)) return constants[0] != 0;
 			}
 		}
 
@@ -115,7 +115,7 @@ public class RestorePrayerTask extends Task
 		return constants[4] != 0;
 	}
 
-	static boolean isPrayerAltar(TileObject o) {
+	static boolean isInteractable(TileObject o) {
 		return Reachable.isInteractable(o);
 	}
 

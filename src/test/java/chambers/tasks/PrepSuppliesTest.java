@@ -129,8 +129,8 @@ class PrepSuppliesTest extends PrepSuppliesFixture
 		game.client.getEquipment().add(worn);
 		PrepWithdrawOlmGear withdraw = task(PrepWithdrawOlmGear.class);
 
-		assertEquals(19, withdraw.getEquipmentIds().size());
-		assertFalse(withdraw.getEquipmentIds().contains(1001));
+		assertEquals(19, withdraw.getUnwornGearIds().size());
+		assertFalse(withdraw.getUnwornGearIds().contains(1001));
 		assertEquals(6, withdraw.getInventorySpace());
 	}
 
