@@ -142,7 +142,7 @@ public abstract class ChambersTask extends Task {
                 return ints[1] != 0;
             } else {
                 List<ChamberRoom> enabledCombatRooms = new ArrayList<>();
-                if (this.config.enableVespula() && chamber.isValidLayout()) {
+                if (this.config.enableVespula() && chamber.hasRoomBeforeVespula()) {
                     enabledCombatRooms.add(ChamberRoom.VESPULA);
                 }
 

@@ -58,18 +58,15 @@ public class RaidLayout {
 		constants[30] = 28;
 	}
 
-	@Getter
 	private final ChamberRoom[] rooms = new ChamberRoom[constants[0]];
 	private final WorldPoint[] points = new WorldPoint[constants[0]];
 	private WorldPoint origin;
-	@Getter
 	private int rotation;
 
 	private static final String[] keys;
 
-	private String name;
+	private String directions;
 
-	@Getter
 	private RoutePath layout;
 
 	public RaidLayout(WorldPoint origin, int rotation) {
@@ -95,8 +92,8 @@ public class RaidLayout {
 		for (RouteNode node : layout.getNodes()) {
 			if (isNull(node)) {
 				continue;
-			} else if (isSame(this.rooms[node.getNodeId()].getCategory(), RoomCategory.COMBAT)) {
-				this.rooms[node.getNodeId()] = rooms[index];
+			} else if (isSame(this.rooms[node.getSlot()].getCategory(), RoomCategory.COMBAT)) {
+				this.rooms[node.getSlot()] = rooms[index];
 				index++;
 			}
 		}
@@ -131,36 +128,32 @@ public class RaidLayout {
 	// slots form a 4x2 grid per floor, 32 tiles apart, placed relative to the rotation slot
 	private WorldPoint pointForSlot(int i) {
 		int x1 = this.getRotation() % constants[3];
-		int n;
+		int y1;
 		if (greaterThan(this.getRotation() % constants[4], constants[5])) {
-			n = constants[2];
+			y1 = constants[2];
 		} else {
-			n = constants[1];
+			y1 = constants[1];
 		}
-		int y1 = n;
-		int n2;
+		int z1;
 		if (greaterThan(this.getRotation(), constants[6])) {
-			n2 = constants[7];
+			z1 = constants[7];
 		} else {
-			n2 = constants[5];
+			z1 = constants[5];
 		}
-		int z1 = n2;
 		WorldPoint origin = this.getOrigin();
 		int x2 = i % constants[3];
-		int n3;
+		int y2;
 		if (greaterThan(i % constants[4], constants[5])) {
-			n3 = constants[2];
+			y2 = constants[2];
 		} else {
-			n3 = constants[1];
+			y2 = constants[1];
 		}
-		int y2 = n3;
-		int n4;
+		int z2;
 		if (greaterThan(i, constants[6])) {
-			n4 = constants[7];
+			z2 = constants[7];
 		} else {
-			n4 = constants[5];
+			z2 = constants[5];
 		}
-		int z2 = n4;
 		int relativeX = x2 - x1;
 		int relativeY = y2 - y1;
 		int relativeZ = z2 - z1;
@@ -182,7 +175,7 @@ public class RaidLayout {
 		return constants[9];
 	}
 
-	public boolean isValidLayout() {
+	public boolean hasRoomBeforeVespula() {
 		List<ChamberRoom> list = listRooms();
 		if (!list.contains(ChamberRoom.VESPULA)) {
 			return constants[1] != 0;
@@ -214,8 +207,8 @@ public class RaidLayout {
 		for (RouteNode node : layout.getNodes()) {
 			if (isNull(node)) {
 				continue;
-			} else if (isSame(this.rooms[node.getNodeId()].getCategory(), RoomCategory.COMBAT)) {
-				rooms.add(this.rooms[node.getNodeId()]);
+			} else if (isSame(this.rooms[node.getSlot()].getCategory(), RoomCategory.COMBAT)) {
+				rooms.add(this.rooms[node.getSlot()]);
 			}
 		}
 		return rooms.toArray(new ChamberRoom[constants[1]]);
@@ -224,7 +217,7 @@ public class RaidLayout {
 	public List<ChamberRoom> listRooms() {
 		List<ChamberRoom> rooms = new ArrayList<>();
 		for (RouteNode node : layout.getNodes()) {
-			ChamberRoom room = getRoom(node.getNodeId());
+			ChamberRoom room = getRoom(node.getSlot());
 			if (isNull(room)) {
 				continue;
 			}
@@ -255,8 +248,8 @@ public class RaidLayout {
 		return constants[1] != 0;
 	}
 
-	public String getName() {
-		return name;
+	public String getDirections() {
+		return directions;
 	}
 
 	String encodeLayout() {
@@ -288,7 +281,7 @@ public class RaidLayout {
 		// the matching key entry holds the layout's name after the separator
 		for (String layoutEntry : keys) {
 			if (layoutEntry.startsWith(layout.getCleanText())) {
-				name = layoutEntry.split(strings[constants[1]])[constants[2]].trim();
+				directions = layoutEntry.split(strings[constants[1]])[constants[2]].trim();
 			}
 		}
 		this.layout = layout;
@@ -303,7 +296,7 @@ public class RaidLayout {
 		}
 	}
 
-	public RaidChunk getChunkForSlot(int i) {
+	public RaidChunk getChunkForSlot(int slot) {
 		int x1 = this.getRotation() % constants[3];
 		int y1;
 		if (greaterThan(this.getRotation() % constants[4], constants[5])) {
@@ -311,8 +304,6 @@ public class RaidLayout {
 		} else {
 			y1 = constants[1];
 		}
-		int rotationOffset = y1;
-		int slot = i;
 		int x2 = slot % constants[3];
 		int y2;
 		if (greaterThan(slot % constants[4], constants[5])) {
@@ -320,16 +311,15 @@ public class RaidLayout {
 		} else {
 			y2 = constants[1];
 		}
-		int z = y2;
 		int n;
 		if (greaterThan(slot, constants[6])) {
 			n = constants[7];
 		} else {
 			n = constants[5];
 		}
-		int tileY = n;
+		int plane = n;
 		int relativeX = x2 - x1;
-		int relativeY = z - rotationOffset;
+		int relativeY = y2 - y1;
 		int absoluteX = this.getOrigin().getX() + relativeX * constants[8];
 		int absoluteY = this.getOrigin().getY() - relativeY * constants[8];
 		int sceneX = absoluteX - Static.getClient().getBaseX();
@@ -340,7 +330,7 @@ public class RaidLayout {
 		if (lessThan(sceneY, constants[2])) {
 			sceneY = constants[2];
 		}
-		Tile[][] tiles = Static.getClient().getScene().getTiles()[tileY];
+		Tile[][] tiles = Static.getClient().getScene().getTiles()[plane];
 		if (greaterThan(sceneX, tiles.length - constants[2])) {
 			sceneX = tiles.length - constants[2];
 		}

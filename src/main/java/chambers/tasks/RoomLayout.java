@@ -22,7 +22,7 @@ public class RoomLayout {
      */
     public WorldPoint innerPoint;
     public WorldArea area;
-    public RaidChunk status;
+    public RaidChunk chunk;
     public char startDirection;
     public char endDirection;
 
@@ -49,7 +49,7 @@ public class RoomLayout {
         this.outerPoint = outer;
         this.innerPoint = inner;
         this.area = new WorldArea(origin, constants[0], constants[0]);
-        this.status = RaidChunk.RAIDS_EMPTY;
+        this.chunk = RaidChunk.RAIDS_EMPTY;
 
         this.doorType = DoorType.fromDirections(startDirection, endDirection);
         this.startDirection = startDirection;
@@ -60,38 +60,37 @@ public class RoomLayout {
         return this.area.contains(locatable);
     }
 
-    public RaidChunk getStatus() {
-        return this.status;
+    public RaidChunk getChunk() {
+        return this.chunk;
     }
 
     private static WorldPoint offsetOutward(char c, WorldPoint point) {
-        WorldPoint pointCopy = point;
         switch (c) {
             case 'N':
-                return pointCopy.dx(constants[8])
+                return point.dx(constants[8])
                         .dy(constants[4]);
             case 'S':
-                return pointCopy.dx(constants[8])
+                return point.dx(constants[8])
                         .dy(constants[7]);
             case 'W':
-                return pointCopy.dx(constants[7])
+                return point.dx(constants[7])
                         .dy(constants[8]);
             case 'E':
-                return pointCopy.dx(constants[4])
+                return point.dx(constants[4])
                         .dy(constants[8]);
         }
         return new WorldPoint(constants[4], constants[4], constants[4]);
     }
 
     public static List<RoomLayout> buildRooms(RaidLayout raid) {
-        List<RoomLayout> chunks = new ArrayList<RoomLayout>();
+        List<RoomLayout> rooms = new ArrayList<RoomLayout>();
         List<WorldPoint> points = new ArrayList<WorldPoint>();
         WorldPoint startPoint = raid.getOrigin();
-        String layoutString = raid.getName();
+        String directions = raid.getDirections();
         points.add(startPoint);
-        for (int i = constants[1]; isLess(i, layoutString.length()); ++i) {
-            char startChar = layoutString.charAt(i);
-            switch (startChar) {
+        for (int i = constants[1]; isLess(i, directions.length()); ++i) {
+            char direction = directions.charAt(i);
+            switch (direction) {
                 case 'N': {
                     WorldPoint p = points.get(i - constants[1]).dy(constants[0]);
                     points.add(p);
@@ -121,33 +120,33 @@ public class RoomLayout {
         }
         List<WorldPoint> outerPoints = new ArrayList<WorldPoint>();
         List<WorldPoint> innerPoints = new ArrayList<WorldPoint>();
-        for (int i = constants[4]; isLess(i, layoutString.length()); ++i) {
+        for (int i = constants[4]; isLess(i, directions.length()); ++i) {
             WorldPoint nextInnerPoint = new WorldPoint(constants[4], constants[4], constants[4]);
-            int nextDirectionInner = constants[5];
-            if (isLess(i + constants[1], layoutString.length())) {
-                nextDirectionInner = layoutString.charAt(i + constants[1]);
-                nextInnerPoint = offsetInward((char) nextDirectionInner, points.get(i));
+            int exitDirection = constants[5];
+            if (isLess(i + constants[1], directions.length())) {
+                exitDirection = directions.charAt(i + constants[1]);
+                nextInnerPoint = offsetInward((char) exitDirection, points.get(i));
             }
             innerPoints.add(nextInnerPoint);
             WorldPoint newOutPoint = new WorldPoint(constants[4], constants[4], constants[4]);
-            int nextDirectionOuter = constants[5];
+            int entryDirection = constants[5];
             if (isNonZero(i)) {
-                nextDirectionOuter = layoutString.charAt(i);
-                newOutPoint = offsetOutward((char) nextDirectionOuter, points.get(i));
+                entryDirection = directions.charAt(i);
+                newOutPoint = offsetOutward((char) entryDirection, points.get(i));
             }
             outerPoints.add(newOutPoint);
-            RoomLayout chunk = new RoomLayout(raid.listRooms().get(i),
+            RoomLayout room = new RoomLayout(raid.listRooms().get(i),
                     points.get(i),
                     outerPoints.get(i),
                     innerPoints.get(i),
-                    (char) nextDirectionOuter,
-                    (char) nextDirectionInner);
-            if (notEquals(layoutString.charAt(i), constants[6])) {
-                chunk.doorType = DoorType.fromDirections((char) nextDirectionOuter, (char) nextDirectionInner);
+                    (char) entryDirection,
+                    (char) exitDirection);
+            if (notEquals(directions.charAt(i), constants[6])) {
+                room.doorType = DoorType.fromDirections((char) entryDirection, (char) exitDirection);
             }
-            chunks.add(chunk);
+            rooms.add(room);
         }
-        return chunks;
+        return rooms;
     }
 
     private static boolean isLess(int n, int n2) {
@@ -166,24 +165,23 @@ public class RoomLayout {
         return this.area.contains(point);
     }
 
-    public void setStatus(RaidChunk status) {
-        this.status = status;
+    public void setChunk(RaidChunk chunk) {
+        this.chunk = chunk;
     }
 
     private static WorldPoint offsetInward(char c, WorldPoint point) {
-        WorldPoint pointCopy = point;
         switch (c) {
             case 'N':
-                return pointCopy.dx(constants[8])
+                return point.dx(constants[8])
                         .dy(constants[7]);
             case 'S':
-                return pointCopy.dx(constants[8])
+                return point.dx(constants[8])
                         .dy(constants[4]);
             case 'W':
-                return pointCopy.dx(constants[4])
+                return point.dx(constants[4])
                         .dy(constants[8]);
             case 'E':
-                return pointCopy.dx(constants[7])
+                return point.dx(constants[7])
                         .dy(constants[8]);
         }
         return new WorldPoint(constants[4], constants[4], constants[4]);

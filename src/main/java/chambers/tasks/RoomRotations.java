@@ -64,12 +64,12 @@ public class RoomRotations {
      * Matches the known combat rooms against the rotations. When exactly one rotation fits,
      * the unknown and non-combat entries are filled in from it.
      */
-    public static boolean isValidLayout(final ChamberRoom[] rooms) {
+    public static boolean fillFromRotation(final ChamberRoom[] rooms) {
         // A null array is neither matched nor filled.
         if (isNull(rooms)) {
             return INDICES[0] != 0;
         }
-        List<ChamberRoom> list = null;
+        List<ChamberRoom> matchedRotation = null;
         Integer firstKnown = null;
         Integer offset = null;
         int knownCount = INDICES[0];
@@ -106,11 +106,9 @@ public class RoomRotations {
         if (isEqual(knownCount, rooms.length)) {
             return INDICES[2] != 0;
         }
-        Object[] layouts;
-        int length;
-        Object[] array = layouts = RoomRotations.layouts;
+        Object[] array = RoomRotations.layouts;
         int rotationIndex = INDICES[0];
-        int rotationCount = length = array.length;
+        int rotationCount = array.length;
         while (isLess(rotationIndex, rotationCount)) {
             final List<ChamberRoom> rotation = (List<ChamberRoom>)array[rotationIndex];
             int position = INDICES[0];
@@ -145,10 +143,10 @@ public class RoomRotations {
                     }
                     // If two different rotations fit the known rooms, the layout is ambiguous and
                     // nothing is filled.
-                    if (isNotNull(list) && isDifferentRef(list, rotation)) {
+                    if (isNotNull(matchedRotation) && isDifferentRef(matchedRotation, rotation)) {
                         return INDICES[0] != 0;
                     }
-                    list = rotation;
+                    matchedRotation = rotation;
                     // This may be negative, and floorMod below wraps it. Position 2 and firstKnown
                     // 5 give offset -3, so index 0 reads rotation entry floorMod(-3, 8) = 5.
                     offset = position - firstKnown;
@@ -166,7 +164,7 @@ public class RoomRotations {
             }
         }
         // No rotation fits the known rooms.
-        if (isNull(list)) {
+        if (isNull(matchedRotation)) {
             return INDICES[0] != 0;
         }
         int index = INDICES[0];
@@ -181,7 +179,7 @@ public class RoomRotations {
                 }
             }
             else if (!isSameRef(rooms[index].getCategory(), RoomCategory.COMBAT) || isSameRef(rooms[index], ChamberRoom.UNKNOWN_COMBAT)) {
-                rooms[index] = list.get(Math.floorMod((int)offset + index, list.size()));
+                rooms[index] = matchedRotation.get(Math.floorMod(offset + index, matchedRotation.size()));
             }
             ++index;
             "".length();

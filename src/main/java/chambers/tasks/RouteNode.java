@@ -6,7 +6,7 @@ public class RouteNode
 {
 	private WorldPoint position;
 	private final char letter;
-	private final int nodeId;
+	private final int slot;
 	private RouteNode next;
 	private RouteNode prev;
 
@@ -20,9 +20,9 @@ public class RouteNode
 		return prev;
 	}
 
-	public int getNodeId()
+	public int getSlot()
 	{
-		return nodeId;
+		return slot;
 	}
 
 	public char getLetter()
@@ -35,9 +35,9 @@ public class RouteNode
 		return position;
 	}
 
-	public RouteNode(final int nodeId, final char letter)
+	public RouteNode(final int slot, final char letter)
 	{
-		this.nodeId = nodeId;
+		this.slot = slot;
 		this.letter = letter;
 	}
 

@@ -52,13 +52,13 @@ public class RoutePath
 		return buildText().replaceAll(replacements[0], replacements[1]).replaceAll(replacements[2], replacements[3]);
 	}
 
-	public RouteNode findNode(final int nodeId)
+	public RouteNode findNode(final int slot)
 	{
 		final Iterator<RouteNode> iterator = nodes.iterator();
 		while (iterator.hasNext())
 		{
 			final RouteNode node = iterator.next();
-			if (node.getNodeId() == nodeId)
+			if (node.getSlot() == slot)
 			{
 				return node;
 			}

@@ -6,12 +6,12 @@ public class TileOffset
 {
 	int tileX;
 	int tileY;
-	private int size;
+	private int farEdge;
 
 	public TileOffset(final int tileX, final int tileY)
 	{
 		// far edge offset used when mirroring coordinates during rotation
-		size = 31;
+		farEdge = 31;
 		this.tileX = tileX;
 		this.tileY = tileY;
 	}
@@ -36,15 +36,15 @@ public class TileOffset
 		}
 		if (nRotations == 1)
 		{
-			return point.dx(size - tileY).dy(tileX);
+			return point.dx(farEdge - tileY).dy(tileX);
 		}
 		if (nRotations == 2)
 		{
-			return point.dx(size - tileX).dy(size - tileY);
+			return point.dx(farEdge - tileX).dy(farEdge - tileY);
 		}
 		if (nRotations == 3)
 		{
-			return point.dx(tileY).dy(size - tileX);
+			return point.dx(tileY).dy(farEdge - tileX);
 		}
 		return null;
 	}

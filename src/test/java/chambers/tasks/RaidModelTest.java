@@ -86,12 +86,12 @@ class RaidModelTest
 	{
 		ChamberRoom[] rooms = {ChamberRoom.TEKTON, ChamberRoom.UNKNOWN_COMBAT, ChamberRoom.UNKNOWN_COMBAT, ChamberRoom.MYSTICS};
 
-		assertTrue(RoomRotations.isValidLayout(rooms));
+		assertTrue(RoomRotations.fillFromRotation(rooms));
 		assertArrayEquals(new ChamberRoom[]{ChamberRoom.TEKTON, ChamberRoom.VASA, ChamberRoom.GUARDIANS, ChamberRoom.MYSTICS}, rooms);
 
 		// an unscouted slot stays empty
 		ChamberRoom[] unscouted = {ChamberRoom.TEKTON, null, ChamberRoom.UNKNOWN_COMBAT, ChamberRoom.MYSTICS};
-		assertTrue(RoomRotations.isValidLayout(unscouted));
+		assertTrue(RoomRotations.fillFromRotation(unscouted));
 		assertArrayEquals(new ChamberRoom[]{ChamberRoom.TEKTON, null, ChamberRoom.GUARDIANS, ChamberRoom.MYSTICS}, unscouted);
 	}
 
@@ -101,7 +101,7 @@ class RaidModelTest
 		// tekton then guardians two rooms on fits two rotations
 		ChamberRoom[] rooms = {ChamberRoom.TEKTON, ChamberRoom.UNKNOWN_COMBAT, ChamberRoom.GUARDIANS};
 
-		assertFalse(RoomRotations.isValidLayout(rooms));
+		assertFalse(RoomRotations.fillFromRotation(rooms));
 		assertEquals(ChamberRoom.UNKNOWN_COMBAT, rooms[1]);
 	}
 
@@ -143,8 +143,8 @@ class RaidModelTest
 	@Test
 	void vespulaIsAcceptedOnlyAfterAnotherRoom()
 	{
-		assertTrue(layout("", ChamberRoom.START, ChamberRoom.TEKTON, ChamberRoom.VESPULA).isValidLayout());
-		assertFalse(layout("", ChamberRoom.START, ChamberRoom.VESPULA, ChamberRoom.TEKTON).isValidLayout());
+		assertTrue(layout("", ChamberRoom.START, ChamberRoom.TEKTON, ChamberRoom.VESPULA).hasRoomBeforeVespula());
+		assertFalse(layout("", ChamberRoom.START, ChamberRoom.VESPULA, ChamberRoom.TEKTON).hasRoomBeforeVespula());
 	}
 
 	@Test

@@ -86,7 +86,7 @@ class RoomHarness implements BeforeEachCallback, AfterEachCallback
 		return new RaidLayout(ORIGIN, 0)
 		{
 			@Override
-			public String getName()
+			public String getDirections()
 			{
 				return directions;
 			}

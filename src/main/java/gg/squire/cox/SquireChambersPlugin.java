@@ -282,7 +282,7 @@ public class SquireChambersPlugin extends TaskPlugin
 			raid.setRoom(rooms[slot], slot);
 		}
 		ChamberRoom[] combatRooms = raid.getCombatRooms();
-		if (RoomRotations.isValidLayout(combatRooms))
+		if (RoomRotations.fillFromRotation(combatRooms))
 		{
 			raid.assignRooms(combatRooms);
 		}
