@@ -56,11 +56,11 @@ public class ScavengersPrepTask extends ChambersTask {
 
   @Override
   public List<Prayer> getPrayers() {
-    NPC nPC = NPCs.getNearest(new String[]{ScavengersPrepTask.strings[ScavengersPrepTask.numbers[12]]});
-    if (ScavengersPrepTask.isNull(nPC)) {
+    NPC npc = NPCs.getNearest(new String[]{ScavengersPrepTask.strings[ScavengersPrepTask.numbers[12]]});
+    if (ScavengersPrepTask.isNull(npc)) {
       return null;
     }
-    if (ScavengersPrepTask.isLessThan(ScavengersPrepTask.this.localPlayer.distanceTo(nPC), ScavengersPrepTask.numbers[10])) {
+    if (ScavengersPrepTask.isLessThan(this.localPlayer.distanceTo(npc), ScavengersPrepTask.numbers[10])) {
       return List.of(Prayer.PROTECT_FROM_MELEE);
     }
     return null;
@@ -98,7 +98,7 @@ public class ScavengersPrepTask extends ChambersTask {
 
   @Override
   public boolean performTask() {
-    if (ScavengersPrepTask.this.interactObject(this.currentRoom)) {
+    if (this.interactObject(this.currentRoom)) {
       return ScavengersPrepTask.numbers[1] != 0;
     }
     // Enough of both items collected: move on to the next room
@@ -115,31 +115,31 @@ public class ScavengersPrepTask extends ChambersTask {
       return ScavengersPrepTask.numbers[2] != 0;
     }
     if (Inventory.isFull()) {
-      ScavengersPrepTask.this.plugin.makeInventorySpace();
+      this.plugin.makeInventorySpace();
       return ScavengersPrepTask.numbers[1] != 0;
     }
     TileItem tileItem = TileItems.getNearest(item -> this.currentRoom.containsLocatable(item) && (ScavengersPrepTask.isEqual(item.getId(), ScavengersPrepTask.numbers[3]) || ScavengersPrepTask.isEqual(item.getId(), ScavengersPrepTask.numbers[5])));
     if (ScavengersPrepTask.isNotNull(tileItem)) {
-      if (ScavengersPrepTask.this.localPlayer.isMoving()) {
+      if (this.localPlayer.isMoving()) {
         return false;
       }
       tileItem.interact(strings[ScavengersPrepTask.numbers[1]]);
       return ScavengersPrepTask.numbers[1] != 0;
     }
-    NPC nPC = NPCs.getNearest(new String[]{ScavengersPrepTask.strings[ScavengersPrepTask.numbers[7]]});
-    if (ScavengersPrepTask.isNull(nPC)) {
+    NPC npc = NPCs.getNearest(new String[]{ScavengersPrepTask.strings[ScavengersPrepTask.numbers[7]]});
+    if (ScavengersPrepTask.isNull(npc)) {
       WorldPoint worldPoint = this.currentRoom.area.getCenter();
-      if (ScavengersPrepTask.isLessThan(worldPoint.distanceTo(ScavengersPrepTask.this.localPlayer), ScavengersPrepTask.numbers[8])) {
+      if (ScavengersPrepTask.isLessThan(worldPoint.distanceTo(this.localPlayer), ScavengersPrepTask.numbers[8])) {
         return false;
       }
       System.out.println(strings[ScavengersPrepTask.numbers[9]]);
       Movement.setDestination(worldPoint);
       return ScavengersPrepTask.numbers[1] != 0;
     }
-    if (ScavengersPrepTask.isNotNull(ScavengersPrepTask.this.localPlayer.getInteracting()) && ScavengersPrepTask.this.localPlayer.getInteracting().getName().contains(strings[ScavengersPrepTask.numbers[6]])) {
+    if (ScavengersPrepTask.isNotNull(this.localPlayer.getInteracting()) && this.localPlayer.getInteracting().getName().contains(strings[ScavengersPrepTask.numbers[6]])) {
       return ScavengersPrepTask.numbers[2] != 0;
     }
-    nPC.interact(strings[ScavengersPrepTask.numbers[10]]);
+    npc.interact(strings[ScavengersPrepTask.numbers[10]]);
     System.out.println(strings[ScavengersPrepTask.numbers[11]]);
     return ScavengersPrepTask.numbers[1] != 0;
   }

@@ -81,11 +81,11 @@ public class ScavengersTopFloorTask extends ChambersTask {
 
   @Override
   public List<Prayer> getPrayers() {
-    NPC nPC = NPCs.getNearest(new String[]{ScavengersTopFloorTask.strings[ScavengersTopFloorTask.numbers[4]]});
-    if (ScavengersTopFloorTask.isNull(nPC)) {
+    NPC npc = NPCs.getNearest(new String[]{ScavengersTopFloorTask.strings[ScavengersTopFloorTask.numbers[4]]});
+    if (ScavengersTopFloorTask.isNull(npc)) {
       return null;
     }
-    if (ScavengersTopFloorTask.isLessThan(ScavengersTopFloorTask.this.localPlayer.distanceTo(nPC), ScavengersTopFloorTask.numbers[5])) {
+    if (ScavengersTopFloorTask.isLessThan(this.localPlayer.distanceTo(npc), ScavengersTopFloorTask.numbers[5])) {
       return List.of(Prayer.PROTECT_FROM_MELEE);
     }
     return null;
@@ -117,7 +117,7 @@ public class ScavengersTopFloorTask extends ChambersTask {
 
   @Override
   public boolean performTask() {
-    if (ScavengersTopFloorTask.this.interactObject(this.currentRoom)) {
+    if (this.interactObject(this.currentRoom)) {
       return ScavengersTopFloorTask.numbers[1] != 0;
     }
     if (!Movement.shouldWalk()) {

@@ -26,7 +26,7 @@ import net.unethicalite.api.widgets.Dialog;
 public class ScoutRaidTask extends ChambersTask
 {
 	// Number of calls to skip before acting again
-	private int step = 0;
+	private int callsToSkip = 0;
 	private static final String dialogOption = decryptDes("", "");
 	private static final String chosenOption = decryptHashedKey("", "");
 	private static final String interactAction = decrypt("", "");
@@ -52,9 +52,9 @@ public class ScoutRaidTask extends ChambersTask
 	@Override
 	public boolean performTask()
 	{
-		if (step > 0)
+		if (callsToSkip > 0)
 		{
-			step--;
+			callsToSkip--;
 			return true;
 		}
 
@@ -66,7 +66,7 @@ public class ScoutRaidTask extends ChambersTask
 		if (Dialog.isViewingOptions() && Dialog.hasOption(dialogOption))
 		{
 			Dialog.chooseOption(chosenOption);
-			step = 5;
+			callsToSkip = 5;
 			return true;
 		}
 
@@ -80,7 +80,7 @@ public class ScoutRaidTask extends ChambersTask
 		}
 
 		target.interact(interactAction);
-		step = 2;
+		callsToSkip = 2;
 		return true;
 	}
 

@@ -34,7 +34,7 @@ public class StartRoomTask extends ChambersTask {
     /**
      * Starts at -1 (constants[0]) until isReady first copies the plug-in's room index.
      */
-    private int phase = constants[0];
+    private int roomIndex = constants[0];
 	private RoomLayout room;
 	private RoomLayout target;
 	private static String[] lookupStrings;
@@ -52,7 +52,7 @@ public class StartRoomTask extends ChambersTask {
     		return constants[2] != 0;
     	}
         room = plugin.getCurrentRoom();
-        phase = plugin.getCurrentRoomIndex();
+        roomIndex = plugin.getCurrentRoomIndex();
         target = plugin.getNextRoom();
         // Reference comparison: ready only when the current room's template is the START instance
         // itself.

@@ -47,10 +47,10 @@ public class TektonTask extends ChambersTask {
     private int lastAnimation = -1;
     int areaTicks = 0;
     private int idleTicks = 0;
-    private final int baseId = 660;
+    private final int projectileId = 660;
     @Inject protected TektonTask(SquireChambersPlugin plugin, SquireChambersConfig config, Client client) { super(plugin, config, client); }
     private RoomLayout roomData, exitData;
-    private int phase = -1;
+    private int roomIndex = -1;
 
     private static String[] strings;
 
@@ -130,7 +130,7 @@ public class TektonTask extends ChambersTask {
 
         if (tekton.isMoving() && tekton.getWorldArea().distanceTo(localPlayer) > 2) {
             WorldPoint target = SquireLocation.TEKTON_START.getWorldPoint(roomData);
-            Projectile projectile = Projectiles.getNearest(p -> p.getId() == baseId
+            Projectile projectile = Projectiles.getNearest(p -> p.getId() == projectileId
                     && WorldPoint.fromLocal(client, p.getTarget()).distanceTo(target) <= 1);
             // Wait while a projectile is landing next to the start tile
             if (projectile != null) {
@@ -143,8 +143,7 @@ public class TektonTask extends ChambersTask {
         if (tekton.getPoseAnimation() == poseAnimationId) {
             if (obj != null) {
                 // Move to the best tile clear of projectiles
-                WorldPoint safe = getSafeTile();
-                Movement.setDestination(safe);
+                Movement.setDestination(getSafeTile());
                 return true;
             }
             WorldPoint safe = start.createWorldArea(5).toWorldPointList().stream()
@@ -169,8 +168,8 @@ public class TektonTask extends ChambersTask {
         }
         if (config.flinchTekton())
         {
-            WorldPoint SafeTile = getFacingTile();
-            if (SafeTile == null) {
+            WorldPoint safeTile = getFacingTile();
+            if (safeTile == null) {
                 return false;
             }
             List<WorldPoint> cornerTiles = getCornerTiles();
@@ -183,7 +182,7 @@ public class TektonTask extends ChambersTask {
                     tekton.interact(strings[3]);
                     return true;
                 }
-                Movement.setDestination(SafeTile);
+                Movement.setDestination(safeTile);
                 return true;
             }
             areaTicks = 0;
@@ -227,17 +226,17 @@ public class TektonTask extends ChambersTask {
             Movement.setDestination(exitData.outerPoint);
             return true;
         }
-        TileObject crabObj = findTargetObject();
-        if (crabObj == null) return false;
+        TileObject targetObject = findTargetObject();
+        if (targetObject == null) return false;
         if (localPlayer.isMoving() || localPlayer.isAnimating()) return false;
-        crabObj.interact(strings[8]);
+        targetObject.interact(strings[8]);
         return true;
     }
 
     @Override
     public boolean isReady() {
         roomData = plugin.getCurrentRoom();
-        phase = plugin.getCurrentRoomIndex();
+        roomIndex = plugin.getCurrentRoomIndex();
         exitData = plugin.getNextRoom();
         return roomData.template == ChamberRoom.TEKTON;
     }
@@ -251,9 +250,9 @@ public class TektonTask extends ChambersTask {
     }
 
     private List<WorldPoint> getCornerTiles() {
-        NPC crab = NPCs.getNearest(n -> n.getName().contains(strings[11]));
-        if (crab == null) return null;
-        WorldPoint npcTile = crab.getWorldLocation();
+        NPC tekton = NPCs.getNearest(n -> n.getName().contains(strings[11]));
+        if (tekton == null) return null;
+        WorldPoint npcTile = tekton.getWorldLocation();
         // Four tiles around Tekton's location, one per facing direction
 
         return List.of(
@@ -265,12 +264,12 @@ public class TektonTask extends ChambersTask {
     }
 
     private WorldPoint getFacingTile() {
-        NPC crab = NPCs.getNearest(n -> n.getName().contains(strings[10]));
-        if (crab == null) return null;
-        WorldPoint npcTile = crab.getWorldLocation();
-        System.out.println(crab.getOrientation());
+        NPC tekton = NPCs.getNearest(n -> n.getName().contains(strings[10]));
+        if (tekton == null) return null;
+        WorldPoint npcTile = tekton.getWorldLocation();
+        System.out.println(tekton.getOrientation());
         // Snapped facing direction: 0, 512, 1024, 1536 or -1
-        int orientation = orientationToFacing(crab.getOrientation());
+        int orientation = orientationToFacing(tekton.getOrientation());
         // Tile depends on the direction Tekton faces
         switch (orientation) {
             case 0: return npcTile.dx(4).dy(3);
@@ -282,11 +281,11 @@ public class TektonTask extends ChambersTask {
     }
 
     private WorldPoint getOffsetTile() {
-        NPC crab = NPCs.getNearest(n -> n.getName().contains(strings[9]));
-        if (crab == null) return null;
+        NPC tekton = NPCs.getNearest(n -> n.getName().contains(strings[9]));
+        if (tekton == null) return null;
 
-        WorldPoint npcTile = crab.getWorldLocation();
-        int orientation = orientationToFacing(crab.getOrientation());
+        WorldPoint npcTile = tekton.getWorldLocation();
+        int orientation = orientationToFacing(tekton.getOrientation());
 
         switch (orientation) {
             case 0: return npcTile.dx(3).dy(-1);
@@ -318,14 +317,14 @@ public class TektonTask extends ChambersTask {
 
     private WorldPoint getSafeTile()
     {
-        WorldPoint crabSpot = SquireLocation.TEKTON_START.getWorldPoint(roomData);
+        WorldPoint startTile = SquireLocation.TEKTON_START.getWorldPoint(roomData);
         List<WorldPoint> playerTiles = localPlayer.getWorldLocation().createWorldArea(2).toWorldPointList();
-        List<Projectile> projectiles = Projectiles.getAll(baseId);
+        List<Projectile> projectiles = Projectiles.getAll(projectileId);
         List<WorldPoint> projectileTiles = new ArrayList<>();
 
         for (Projectile projectile : projectiles) {
-            WorldPoint startTile = WorldPoint.fromLocal(client, projectile.getTarget());
-            List<WorldPoint> adjacentTiles = startTile.createWorldArea(1).toWorldPointList();
+            WorldPoint landingTile = WorldPoint.fromLocal(client, projectile.getTarget());
+            List<WorldPoint> adjacentTiles = landingTile.createWorldArea(1).toWorldPointList();
 
            projectileTiles.addAll(adjacentTiles);
         }
@@ -334,7 +333,7 @@ public class TektonTask extends ChambersTask {
                 .filter(o -> Reachable.isWalkable(o)
                         && !projectileTiles.contains(o))
                 .min(Comparator.comparingInt((WorldPoint o) -> o.distanceTo(localPlayer))
-                        .thenComparingDouble(o -> o.distanceTo2DHypotenuse(crabSpot)))
+                        .thenComparingDouble(o -> o.distanceTo2DHypotenuse(startTile)))
                 .orElse(null);
     }
 

@@ -34,9 +34,9 @@ public class ThievingTask extends ChambersTask
     // Encrypted string table, decrypted once on class load
     private static String[] strings;
     private final int targetNpcId = 7603;
-    private int lastCount = -1;
-    private RoomLayout targetTile;
-    private RoomLayout playerState;
+    private int roomIndex = -1;
+    private RoomLayout nextRoom;
+    private RoomLayout currentRoom;
     private final int stallId = 29742;
 
     static
@@ -113,11 +113,11 @@ public class ThievingTask extends ChambersTask
     @Override
     public boolean isReady()
     {
-        playerState = plugin.getCurrentRoom();
-        lastCount = plugin.getCurrentRoomIndex();
-        targetTile = plugin.getNextRoom();
+        currentRoom = plugin.getCurrentRoom();
+        roomIndex = plugin.getCurrentRoomIndex();
+        nextRoom = plugin.getNextRoom();
 
-        if (playerState.template == ChamberRoom.THIEVING)
+        if (currentRoom.template == ChamberRoom.THIEVING)
         {
             return true;
         }
@@ -126,12 +126,12 @@ public class ThievingTask extends ChambersTask
 
     private boolean moveToTarget()
     {
-        if (!Reachable.isWalkable(playerState.innerPoint))
+        if (!Reachable.isWalkable(currentRoom.innerPoint))
         {
             TileObject stall = findNearestStall();
             if (stall == null)
             {
-                Movement.setDestination(playerState.origin.dx(14).dy(14));
+                Movement.setDestination(currentRoom.origin.dx(14).dy(14));
                 return true;
             }
             else if (!localPlayer.isMoving() && !localPlayer.isAnimating())
@@ -141,9 +141,9 @@ public class ThievingTask extends ChambersTask
             }
             return false;
         }
-        else if (Movement.getDestination() == null || !Movement.getDestination().equals(targetTile.outerPoint))
+        else if (Movement.getDestination() == null || !Movement.getDestination().equals(nextRoom.outerPoint))
         {
-            Movement.setDestination(targetTile.outerPoint);
+            Movement.setDestination(nextRoom.outerPoint);
             return true;
         }
         return false;
@@ -212,6 +212,6 @@ public class ThievingTask extends ChambersTask
     private TileObject findNearestStall()
     {
         return TileObjects.getNearest(n ->
-            n.getName().equals(strings[3]) && n.hasAction(strings[4]) && playerState.containsLocatable(n));
+            n.getName().equals(strings[3]) && n.hasAction(strings[4]) && currentRoom.containsLocatable(n));
     }
 }

@@ -58,13 +58,13 @@ public class TightropeTask extends ChambersTask {
             return npc.getName().contains(strings[24]) && npc.getInteracting() != null && npc.getInteracting().equals(Players.getLocal());
         });
 
-        Prayer bestMagePrayer = Prayer.PROTECT_FROM_MISSILES;
+        Prayer protectionPrayer = Prayer.PROTECT_FROM_MISSILES;
         if (magicNpc != null || (attacker != null && !attacker.getName().contains(strings[18]))) {
-            bestMagePrayer = Prayer.PROTECT_FROM_MAGIC;
+            protectionPrayer = Prayer.PROTECT_FROM_MAGIC;
         }
 
         List<Prayer> offensive = Prayers.getOffensive();
-        prayers.add(bestMagePrayer);
+        prayers.add(protectionPrayer);
         prayers.addAll(offensive);
         return prayers;
     }

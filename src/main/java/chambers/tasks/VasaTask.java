@@ -41,27 +41,27 @@ import net.unethicalite.client.Static;
 @TaskDesc(name = "Vasa", priority = 10000, blocking = true)
 public class VasaTask extends ChambersTask
 {
-	private RoomLayout data;
-	private RoomLayout safeTile;
+	private RoomLayout currentRoom;
+	private RoomLayout nextRoom;
 	private NPC cachedNpc;
 	private WorldPoint lastTile;
-	private int lastTicks;
+	private int lastAttackTick;
 	private NPC vasaNpc;
 
-	private int mode = -1;
+	private int roomIndex = -1;
 
 	@Override
 	public boolean isReady() {
-		data = plugin.getCurrentRoom();
-		mode = plugin.getCurrentRoomIndex();
-		safeTile = plugin.getNextRoom();
-		return isSame(data.template, ChamberRoom.VASA);
+		currentRoom = plugin.getCurrentRoom();
+		roomIndex = plugin.getCurrentRoomIndex();
+		nextRoom = plugin.getNextRoom();
+		return isSame(currentRoom.template, ChamberRoom.VASA);
 	}
 
 	@Inject
     protected VasaTask(SquireChambersPlugin plugin, SquireChambersConfig config, Client client) {
 		super(plugin, config, client);
-		lastTicks = -1;
+		lastAttackTick = -1;
 		lastTile = new WorldPoint(0, 0, 0);
 	}
 
@@ -124,14 +124,14 @@ public class VasaTask extends ChambersTask
 
 	@Override
 	public boolean performTask() {
-		if (isLessOrEqual(localPlayer.distanceTo(data.outerPoint), 1) && interactWithDoor()) {
+		if (isLessOrEqual(localPlayer.distanceTo(currentRoom.outerPoint), 1) && interactWithDoor()) {
 			return true;
 		}
 
-		int mode = PlayerState.getPhase();
+		int phase = PlayerState.getPhase();
 		System.out.println(PlayerState.getPhase() + "");
 		NPC nearest = NPCs.getNearest(n -> {
-			if (n.getName().contains(strings[20]) && data.containsLocatable(n)) {
+			if (n.getName().contains(strings[20]) && currentRoom.containsLocatable(n)) {
 				return true;
 			}
 			return false;
@@ -140,7 +140,7 @@ public class VasaTask extends ChambersTask
 			Movement.setDestination(nearest.getWorldArea().getRandom());
 			return true;
 		}
-		switch (mode) {
+		switch (phase) {
 			case 1:
 				return approachBoss();
 			case 3:
@@ -185,7 +185,7 @@ public class VasaTask extends ChambersTask
 
 	private void checkPosition()
 	{
-		WorldPoint origin = data.origin;
+		WorldPoint origin = currentRoom.origin;
 	}
 
 	private void noop()
@@ -194,20 +194,20 @@ public class VasaTask extends ChambersTask
 
 	private boolean walkToSafeTile()
 	{
-		if (Reachable.isWalkable(data.innerPoint))
+		if (Reachable.isWalkable(currentRoom.innerPoint))
 		{
-			if (isNonNull(Movement.getDestination()) && Movement.getDestination().equals(safeTile.outerPoint)) {
+			if (isNonNull(Movement.getDestination()) && Movement.getDestination().equals(nextRoom.outerPoint)) {
 				return false;
 			}
 
-			Movement.setDestination(safeTile.outerPoint);
+			Movement.setDestination(nextRoom.outerPoint);
 			return true;
 		}
 
 		TileObject vasaObject = getNearestVasaObject();
 		if (vasaObject == null)
 		{
-			Movement.setDestination(data.origin.dx(16).dy(16));
+			Movement.setDestination(currentRoom.origin.dx(16).dy(16));
 			return true;
 		}
 
@@ -224,7 +224,7 @@ public class VasaTask extends ChambersTask
 		return NPCs.getNearest(n -> {
 			if (n.getName().contains(strings[15])) {
 				if (n.hasAction(new String[]{strings[16]})) {
-					if (data.containsLocatable(n)) {
+					if (currentRoom.containsLocatable(n)) {
 						return true;
 					}
 				}
@@ -270,9 +270,9 @@ public class VasaTask extends ChambersTask
 			return true;
 		}
 
-		if (client.getTickCount() - lastTicks > 1) {
+		if (client.getTickCount() - lastAttackTick > 1) {
 			vasaNpc.interact(strings[3]);
-			lastTicks = client.getTickCount();
+			lastAttackTick = client.getTickCount();
 			lastTile = localPlayer.getWorldLocation();
 			System.out.println(strings[4]);
 			return true;
@@ -329,7 +329,7 @@ public class VasaTask extends ChambersTask
 			return false;
 		}
 		if (boss.isDead()) {
-			Movement.setDestination(this.data.origin.dx(15).dy(15));
+			Movement.setDestination(this.currentRoom.origin.dx(15).dy(15));
 			return true;
 		}
 		fixAttackStyle();
@@ -379,7 +379,7 @@ public class VasaTask extends ChambersTask
 			{
 				if (n.hasAction(new String[]{strings[14]}))
 				{
-					if (data.containsLocatable(n))
+					if (currentRoom.containsLocatable(n))
 					{
 						return true;
 					}
@@ -397,7 +397,7 @@ public class VasaTask extends ChambersTask
 			{
 				if (n.hasAction(new String[]{strings[18]}))
 				{
-					if (data.containsLocatable(n))
+					if (currentRoom.containsLocatable(n))
 					{
 						return true;
 					}
@@ -412,7 +412,7 @@ public class VasaTask extends ChambersTask
 		if (Inventory.isFull()) return false;
 		TileItem loot = TileItems.getNearest(i ->
 				i.getName().startsWith(strings[10]) &&
-						data.containsLocatable(i) && Reachable.isInteractable(i)
+						currentRoom.containsLocatable(i) && Reachable.isInteractable(i)
 		);
 		if (isNull(loot)) return false;
 		loot.interact(strings[9]);
@@ -432,8 +432,7 @@ public class VasaTask extends ChambersTask
 
 	public void fixAttackStyle() {
 		if (getEquipmentSetup().isFullyEquipped() && isNotSame(Combat.getAttackStyle(), Combat.AttackStyle.FIRST)) {
-			int[] ints = new int[]{22978, 11889};
-			if (Equipment.contains(ints)) {
+			if (Equipment.contains(22978, 11889)) {
 				Combat.setAttackStyle(Combat.AttackStyle.FIRST);
 			}
 		}

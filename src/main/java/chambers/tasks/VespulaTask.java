@@ -46,9 +46,9 @@ public class VespulaTask extends ChambersTask {
     private RoomLayout room;
     private RoomLayout adjacentRoom;
 
-    private int state, lastActionTick;
+    private int roomIndex, lastActionTick;
 
-    private final int offset;
+    private final int varbitId;
 
     private static final String[] STRINGS = new String[21];
 
@@ -80,9 +80,9 @@ public class VespulaTask extends ChambersTask {
     @Inject
     protected VespulaTask(SquireChambersPlugin plugin, SquireChambersConfig config, Client client) {
         super(plugin, config, client);
-        state = -1;
+        roomIndex = -1;
         lastActionTick = -1;
-        offset = 0x1529;
+        varbitId = 0x1529;
     }
 
     @Override
@@ -128,7 +128,7 @@ public class VespulaTask extends ChambersTask {
     @Override
     public boolean isReady() {
         room = plugin.getCurrentRoom();
-        state = plugin.getCurrentRoomIndex();
+        roomIndex = plugin.getCurrentRoomIndex();
         adjacentRoom = plugin.getNextRoom();
 
         return room.template == ChamberRoom.VESPULA;
@@ -235,7 +235,7 @@ public class VespulaTask extends ChambersTask {
         if (prayerPotion == null) {
             return false;
         }
-        if (Static.getClient().getVarbitValue(this.offset) > 0b0000000) {
+        if (Static.getClient().getVarbitValue(this.varbitId) > 0b0000000) {
             return false;
         }
         prayerPotion.interact(STRINGS[3]);

@@ -75,7 +75,7 @@ public class WithdrawItemsTask extends ChambersBaseTask {
 			sleep(constants3[5]);
 			return constants3[3] != 0;
 		}
-		if (!BankLoadouts.withdrawWithRetries(getBankLoadout(), constants3[6]).booleanValue()) {
+		if (!BankLoadouts.withdrawWithRetries(getBankLoadout(), constants3[6])) {
 			Log.info(strings[constants3[3]]);
 			return constants3[1] != 0;
 		}

@@ -47,10 +47,10 @@ public class WorldHopTask extends ChambersLobbyTask {
         // Check if a list of specific worlds to hop to is provided
         if (!worldsHopping.isEmpty()) {
             // Split the configured list of worlds into a string array
-            String[] worlds_hopping_split = worldsHopping.split(stringTable[intTable[7]]);
+            String[] listedWorlds = worldsHopping.split(stringTable[intTable[7]]);
             return Worlds.getRandom(world -> {
              // Any listed world other than the current world
-             return intTable[0] != (notEqual(world.getId(), currentWorld.getId()) && isNonZero(Stream.of(worlds_hopping_split)
+             return intTable[0] != (notEqual(world.getId(), currentWorld.getId()) && isNonZero(Stream.of(listedWorlds)
                      .anyMatch(element -> String.valueOf(world.getId()).equals(element)) ? intTable[1] : intTable[0]) ?
                      intTable[1] : intTable[0]);
             });
