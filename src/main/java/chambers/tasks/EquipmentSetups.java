@@ -302,7 +302,7 @@ public class EquipmentSetups
                 return withItemInSlot(item, bestMagicGear());
             }
             case VASA:
-                if (equalInts(PlayerState.getPhase(), _ints[4]))
+                if (equalInts(VasaPhase.getPhase(), _ints[4]))
                     return withItemInSlot(bestStabItem(BossName.VASA_CRYSTAL), bestMeleeGear());
 
                 return withItemInSlot(bestRangedItemFor(BossName.VASA), bestRangedGear());

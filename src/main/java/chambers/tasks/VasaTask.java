@@ -128,8 +128,8 @@ public class VasaTask extends ChambersTask
 			return true;
 		}
 
-		int phase = PlayerState.getPhase();
-		System.out.println(PlayerState.getPhase() + "");
+		int phase = VasaPhase.getPhase();
+		System.out.println(VasaPhase.getPhase() + "");
 		NPC nearest = NPCs.getNearest(n -> {
 			if (n.getName().contains(strings[20]) && currentRoom.containsLocatable(n)) {
 				return true;

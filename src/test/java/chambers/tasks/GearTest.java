@@ -140,17 +140,17 @@ class GearTest
 		NPC crystal = new NPC(BossName.VASA_CRYSTAL.getNpcId(), "crystal", ORIGIN.dx(5));
 		Projectile boulder = new Projectile(1329, null, null);
 
-		assertEquals(0, PlayerState.getPhase());
+		assertEquals(0, VasaPhase.getPhase());
 		game.client.getNpcs().add(vasa);
-		assertEquals(1, PlayerState.getPhase());
+		assertEquals(1, VasaPhase.getPhase());
 		game.client.getProjectiles().add(boulder);
-		assertEquals(4, PlayerState.getPhase());
+		assertEquals(4, VasaPhase.getPhase());
 		game.client.getNpcs().add(crystal);
-		assertEquals(2, PlayerState.getPhase());
+		assertEquals(2, VasaPhase.getPhase());
 		game.client.getProjectiles().clear();
-		assertEquals(3, PlayerState.getPhase());
+		assertEquals(3, VasaPhase.getPhase());
 		vasa.setDead(true);
-		assertEquals(0, PlayerState.getPhase());
+		assertEquals(0, VasaPhase.getPhase());
 	}
 
 	@Test

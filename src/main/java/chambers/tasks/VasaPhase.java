@@ -12,7 +12,7 @@ import net.unethicalite.api.entities.Projectiles;
  * 3 a glowing crystal is up: melee it;
  * 4 boulders are in flight and no crystal is up: dodge at a distance.
  */
-public class PlayerState
+public class VasaPhase
 {
 	// Vasa's second form (at a crystal) and its boulder projectile (public game data)
 	private static final int VASA_AT_CRYSTAL = 7566;
